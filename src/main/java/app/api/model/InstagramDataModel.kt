@@ -1,0 +1,6 @@
+package app.api.model
+
+/**
+ * Base for models that keep the raw JSON they were built from.
+ */
+open class InstagramDataModel(val rawJSonString: String)

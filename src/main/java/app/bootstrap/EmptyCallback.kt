@@ -1,0 +1,9 @@
+package app.bootstrap
+
+/**
+ * Callback that does nothing.
+ */
+object EmptyCallback : () -> Unit {
+    override fun invoke() {
+    }
+}

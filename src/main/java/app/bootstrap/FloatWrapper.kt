@@ -1,0 +1,8 @@
+package app.bootstrap
+
+/**
+ * Carries a single Float progress value as an object.
+ */
+class FloatWrapper(
+    val progressValue: Float,
+)

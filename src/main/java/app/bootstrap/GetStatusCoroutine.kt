@@ -1,0 +1,30 @@
+package app.bootstrap
+
+import app.bootstrap.SubscriptionState
+import app.api.model.UserActionError
+import app.jsbridge.BridgeAction
+import app.jsbridge.JSBridgeResult
+import app.jsbridge.JsEngine
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+
+internal class GetStatusCoroutine(
+    private val scope: CoroutineScope,
+    private val task: GetStatusTask,
+) {
+    fun run() {
+        val action = BridgeAction.getStatus
+        // Both outcomes go straight to task.callback, with no shared handler map to clean up.
+        val result = JsEngine.userAction(action, null) { success, failure ->
+            if (success != null) {
+                // The raw success string is handed to SubscriptionState unparsed; only failures go
+                // through Gson.
+                task.callback(SubscriptionState(success), null)
+            } else if (failure != null) {
+                val error = Gson().fromJson(failure, UserActionError::class.java)
+                task.callback(null, error)
+            }
+        }
+        val success = JSBridgeResult.success
+    }
+}

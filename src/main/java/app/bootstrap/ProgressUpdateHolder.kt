@@ -1,0 +1,10 @@
+package app.bootstrap
+
+import app.api.model.ProgressUpdate
+
+/**
+ * Wraps one ProgressUpdate in its own holder type.
+ */
+class ProgressUpdateHolder(
+    val progressUpdate: ProgressUpdate,
+)

@@ -1,0 +1,94 @@
+package app.bootstrap
+
+import app.purchase.IabHelper
+import app.purchase.IabResult
+import java.util.ArrayList
+import java.util.HashSet
+
+/**
+ * Every failure path disposes the helper, resets state to 0 and broadcasts a null update, so
+ * listeners always hear an outcome.
+ */
+class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
+
+    override fun onIabSetupFinished(result: IabResult) {
+        if (!result.isSuccess()) {
+            try {
+                SubscriptionDataManager.inventory?.dispose()
+                SubscriptionDataManager.inventory = null
+            } catch (e: Exception) {
+                // Disposal failures are ignored
+            }
+            // State 0 lets InitialLoadAction start a new setup on the next status load.
+            SubscriptionDataManager.state = 0
+
+            "Got inventory ${null} .Broadcasting message"
+            a0.a.a.c.b().b(StateUpdater(null))
+            return
+        }
+
+        // A null or disposed helper skips the query and falls through to the shared failure
+        // handling below.
+        if (SubscriptionDataManager.inventory != null && !SubscriptionDataManager.inventory!!.isDisposed()) {
+            try {
+                val allSubs: MutableSet<String> = HashSet()
+                // Collecting into a set drops duplicate ids; this throws if no status model is
+                // loaded, which the catch below handles.
+                allSubs.addAll(SubscriptionDataManager.subscriptionStatusModel!!.getAllAndroidSubIds())
+                var subIds: MutableList<String> = ArrayList()
+                // At most 20 subscription ids are queried
+                if (allSubs.size > 20) {
+                    val iterator = allSubs.iterator()
+                    while (iterator.hasNext() && subIds.size != 20) {
+                        val subId = iterator.next()
+                        subIds.add(subId)
+                    }
+                } else {
+                    subIds = ArrayList(allSubs)
+                }
+
+                // The helper is checked again just before the asynchronous query is issued.
+                if (SubscriptionDataManager.inventory == null || SubscriptionDataManager.inventory!!.isDisposed()) {
+                    try {
+                        SubscriptionDataManager.inventory?.dispose()
+                        SubscriptionDataManager.inventory = null
+                    } catch (e: Exception) {
+                        // Disposal failures are ignored
+                    }
+                    SubscriptionDataManager.state = 0
+                    "Got inventory ${null} .Broadcasting message"
+                    a0.a.a.c.b().b(StateUpdater(null))
+                    return
+                }
+
+                // The helper stays alive here; InventoryQueryListener disposes it once results
+                // arrive.
+                SubscriptionDataManager.inventory!!.queryInventoryAsync(true, null, subIds, InventoryQueryListener())
+                return
+            } catch (e: Exception) {
+                // Any exception while building ids or starting the query is treated as a setup
+                // failure.
+                try {
+                    SubscriptionDataManager.inventory?.dispose()
+                    SubscriptionDataManager.inventory = null
+                } catch (disposeError: java.lang.Exception) {
+                    // Disposal failures are ignored
+                }
+                SubscriptionDataManager.state = 0
+                "Got inventory ${null} .Broadcasting message"
+                a0.a.a.c.b().b(StateUpdater(null))
+                return
+            }
+        }
+
+        try {
+            SubscriptionDataManager.inventory?.dispose()
+            SubscriptionDataManager.inventory = null
+        } catch (e: Exception) {
+            // Disposal failures are ignored
+        }
+        SubscriptionDataManager.state = 0
+        "Got inventory ${null} .Broadcasting message"
+        a0.a.a.c.b().b(StateUpdater(null))
+    }
+}

@@ -1,0 +1,8 @@
+package app.bootstrap
+
+/**
+ * Each timer tick reloads status through InitialLoadAction.
+ */
+internal fun subscriptionTimerCoroutine() {
+    DataManager.loadSubscriptionStatus(InitialLoadAction)
+}

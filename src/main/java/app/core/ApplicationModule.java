@@ -1,0 +1,113 @@
+package app.core;
+
+import android.content.Context;
+
+import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf;
+import com.hyprmx.android.sdk.assert_.ThreadAssert;
+import com.hyprmx.android.sdk.consent.ConsentStatus;
+import com.hyprmx.android.sdk.network.NetworkController;
+
+import java.util.List;
+
+import o.a.b0;
+import o.a.f2.p;
+
+import api.data.Ad;
+import api.data.RequiredInformation;
+import api.data.UiComponents;
+import app.analytics.AdClosedHandler;
+import app.analytics.EventMarker;
+import app.cache.preload.CacheClearerHolder;
+import app.cache.preload.MraidController;
+import app.cache.preload.PreloadController;
+import app.consent.ConsentControllerIf;
+import app.image.cache.ImageCacheManager2;
+import app.image.cache.StorePictureManager;
+import app.initialization.InitializationControllerIf;
+import app.initialization.JavascriptResponseMarker;
+import app.om.session.OmSdkService;
+import app.parameters.PlatformParameters;
+import app.parameters.PreloadedVastData;
+import app.placement.controller.PlacementJsBridge;
+import app.power.PowerSaveModeListener;
+import app.preferences.PreferencesControllerIf;
+import app.presentation.customevent.ActivityResultListener;
+import app.viewcontroller.tasks.PlacementPresenter;
+import app.viewcontroller.tasks.UiComponentsHolder;
+import app.viewcontroller.tasks.ViewController;
+import vast.tracking.VastEvent;
+
+/**
+ * Service locator handed to view controllers and presenters; AdPresenter extends it, so any method
+ * added here must also be forwarded by AdPresenterImpl.
+ */
+public interface ApplicationModule {
+    ConsentControllerIf getEnvironment();
+
+    MraidController getNetworkClient();
+
+    CacheClearerHolder getStorage();
+
+    PowerSaveModeListener getEventLog();
+
+    PlatformParameters getPlatformData();
+
+    /**
+     * Coroutine scope shared by components; the default page-ready timer in AdPresenterImpl is
+     * built on it.
+     */
+    b0 getScope();
+
+    EventMarker getPreloadCache();
+
+    PlacementJsBridge getAdPresenterFactory();
+
+    JavascriptResponseMarker getUserData();
+
+    ClientErrorControllerIf getClientErrorController();
+
+    String getSdkVersion();
+
+    /**
+     * Factory for a per-ad view controller; AdPresenterImpl forwards this call unchanged to its
+     * wrapped module rather than building one itself.
+     */
+    ViewController createViewController(ApplicationModule applicationModule, Ad ad, ActivityResultListener activityResultListener, String str, long j, String str2, p<? extends VastEvent> pVar, AdClosedHandler adClosedHandler);
+
+    UiComponentsHolder createUiComponents(ActivityResultListener activityResultListener, UiComponents uiComponents);
+
+    PlacementPresenter createPlacementPresenter(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager2, PlatformParameters platformParameters, PreloadedVastData preloadedVastData, UiComponents uiComponents, List<? extends RequiredInformation> list);
+
+    OmSdkService getAdState();
+
+    void setAdState(OmSdkService omSdkService);
+
+    ImageCacheManager2 getImageCacheManager();
+
+    String getUserId();
+
+    Context getContext();
+
+    /**
+     * Session is Closeable, so whoever owns the module is responsible for closing it.
+     */
+    Session getSession();
+
+    NetworkController getNetworkController();
+
+    Configuration getConfiguration();
+
+    ThreadAssert getThreadAssert();
+
+    ConsentStatus getConsentStatus();
+
+    PreferencesControllerIf getTimeSpentRecorder();
+
+    PreloadedVastData getPreloadedVastData();
+
+    StorePictureManager getAdEventSink();
+
+    PreloadController getPlatformTools();
+
+    InitializationControllerIf getActivityLauncher();
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker type exposed by ApplicationModule.getConfiguration; it declares no members.
+ */
+public interface Configuration {
+}

@@ -1,0 +1,431 @@
+package app.feed
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.api.model.FeedPost
+import app.api.model.MediaType2
+import app.api.model.Paging
+import app.api.model.StoryItem
+import app.api.model.UserProfile
+import app.bootstrap.SubscriptionDataManager
+import app.ui.UserDetailedAnalysisItem
+import app.util.Utilities
+import com.app.followco.R
+import com.app.followco.util.SquareFrameLayout
+import com.squareup.picasso.Picasso
+import jp.wasabeef.picasso.transformations.BlurTransformation
+
+class MediaAdapter(
+    private val userProfile: UserProfile?,
+    userMediaList: List<FeedPost>?,
+    private val viewedStoriesList: List<StoryItem>?,
+    var selectedTabPosition: Int,
+    val unavailableReason: String
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * This holds mixed row data: FeedPost, StoryItem or UserDetailedAnalysisItem, plus the marker
+     * strings "EMPTY_VIEW" and "progress".
+     */
+    private val items = mutableListOf<Any>()
+    private var recyclerView: RecyclerView? = null
+
+    /**
+     * A null or empty media list becomes a single placeholder row, so getItemCount is 1 rather
+     * than 0.
+     */
+    init {
+        if (userMediaList != null && userMediaList.isNotEmpty()) {
+            items.addAll(userMediaList)
+        } else {
+            items.add("EMPTY_VIEW")
+        }
+    }
+
+    /**
+     * This only replaces the backing rows. Callers must notify the adapter afterwards, for example
+     * through notifyRecyclerChanged, or the RecyclerView keeps its old item count.
+     */
+    fun updateData(
+        userMediaList: List<FeedPost>?,
+        viewedStoriesList: List<StoryItem>?,
+        detailedAnalysisList: List<UserDetailedAnalysisItem>?,
+        selectedTabPosition: Int
+    ) {
+        // This is stored before the rows are rebuilt because the empty-state row reads it when
+        // bound to choose its message.
+        this.selectedTabPosition = selectedTabPosition
+        this.items.clear()
+        // The tab picks the source list. Tabs 0 and 1 both show userMediaList. Tab 3 adds no
+        // placeholder, so an empty or null analysis list gives zero rows instead of an empty-state
+        // row. Any other tab value leaves the list empty.
+        when (selectedTabPosition) {
+            0 -> {
+                if (userMediaList != null && userMediaList.isNotEmpty()) {
+                    items.addAll(userMediaList)
+                } else {
+                    items.add("EMPTY_VIEW")
+                }
+            }
+            1 -> {
+                if (userMediaList != null && userMediaList.isNotEmpty()) {
+                    items.addAll(userMediaList)
+                } else {
+                    items.add("EMPTY_VIEW")
+                }
+            }
+            2 -> {
+                if (viewedStoriesList != null && viewedStoriesList.isNotEmpty()) {
+                    items.addAll(viewedStoriesList)
+                } else {
+                    items.add("EMPTY_VIEW")
+                }
+            }
+            3 -> {
+                if (detailedAnalysisList != null && detailedAnalysisList.isNotEmpty()) {
+                    items.addAll(detailedAnalysisList)
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Every "progress" marker is removed, not just the last one. No change notification is sent
+     * here.
+     */
+    fun removeProgressDataItem() {
+        items.removeAll { item ->
+            item is String && item == "progress"
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    /**
+     * Row types are derived from each item's class, and onCreateViewHolder must keep the same
+     * numbering. FeedPost is 0, StoryItem is 1, the analysis item is 2 and "progress" is 4. Every
+     * other string, including "EMPTY_VIEW", and any unknown object maps to the empty row, 3.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return when {
+            items[position] is FeedPost -> 0
+            items[position] is StoryItem -> 1
+            items[position] is UserDetailedAnalysisItem -> 2
+            items[position] is String -> {
+                when (items[position]) {
+                    "progress" -> 4
+                    else -> 3
+                }
+            }
+            else -> 3
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is LogItemHolder) {
+
+            // The cast holds because only FeedPost rows get view type 0. Only the first media
+            // entry drives the camera overlay and the thumbnail.
+            val feedPost = items[position] as FeedPost
+            val itemView = holder.itemView
+            // contentType 2 shows the camera overlay; every other value hides it.
+            if (feedPost.media[0].contentType == 2) {
+                itemView.findViewById<ImageView>(R.id.image_view_camera).visibility = View.VISIBLE
+            } else {
+                itemView.findViewById<ImageView>(R.id.image_view_camera).visibility = View.GONE
+            }
+            val thumbUrl = feedPost.media?.get(0)?.imageData?.url
+            if (!thumbUrl.isNullOrEmpty()) {
+                Picasso.get().load(thumbUrl).into(itemView.findViewById<ImageView>(R.id.image_view_media_preview))
+            }
+
+            itemView.findViewById<SquareFrameLayout>(R.id.root_view_square).setOnClickListener {
+                // When the purchase check fails, a download limit below 1 opens the bottom sheet.
+                // Any other value shows the limit-exceeded toast instead.
+                if (BaseActivity.checkUserPostAvailabilityPurchase(holder.itemView.context)) {
+                    val openPostIntent = Intent(holder.itemView.context, DynamicPostsActivity::class.java)
+                    val bundle = Bundle()
+                    bundle.putParcelable("feedPost", feedPost)
+                    bundle.putSerializable("userProfile", userProfile)
+                    bundle.putBoolean("isDownloadFile", true)
+                    openPostIntent.putExtras(bundle)
+                    holder.itemView.context.startActivity(openPostIntent)
+                } else {
+
+                    if (BaseApplication.instance.getLimitDownloads() < 1) {
+                        holder.openBottomSheetDialog()
+                    } else {
+                        Toast.makeText(
+                            itemView.context,
+                            itemView.context.getString(R.string.text_download_limit_exceed_short),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+
+                }
+            }
+        } else if (holder is ViewedStoriesViewHolder) {
+            val storyItem = items[position] as StoryItem
+            val itemView = holder.itemView
+            if (storyItem.mediaType == MediaType2.video) {
+                itemView.findViewById<ImageView>(R.id.image_view_camera).visibility = View.VISIBLE
+            } else {
+                itemView.findViewById<ImageView>(R.id.image_view_camera).visibility = View.GONE
+            }
+
+            val thumbUrl = storyItem.smallUrl
+            if (!thumbUrl.isNullOrEmpty()) {
+                // With no loaded subscription status, the user counts as non-pro and the preview
+                // is blurred.
+                var isProUser = false
+                if (SubscriptionDataManager.subscriptionStatusModel?.subscriptionStatus != null) {
+                    isProUser = SubscriptionDataManager.subscriptionStatusModel?.subscriptionStatus!!.active
+                }
+                if (isProUser) {
+                    Picasso.get().load(thumbUrl).into(itemView.findViewById<ImageView>(R.id.image_view_media_preview))
+                } else {
+                    // Users without an active subscription only get a blurred preview
+                    Picasso.get()
+                        .load(thumbUrl)
+                        .transform(BlurTransformation(itemView.context, 20, 3))
+                        .into(itemView.findViewById<ImageView>(R.id.image_view_media_preview))
+                }
+            }
+
+            itemView.findViewById<SquareFrameLayout>(R.id.root_view_square).setOnClickListener {
+                val openPostIntent = Intent(holder.itemView.context, StoriesPostActivity::class.java)
+                val bundle = Bundle()
+                // The cast needs the constructor's viewedStoriesList to be a non-null ArrayList;
+                // otherwise it throws. start_page is the adapter position, so it indexes
+                // stories_list only while the rows were filled from that same list.
+                bundle.putSerializable("stories_list", viewedStoriesList as ArrayList<StoryItem>)
+                bundle.putInt("start_page", position)
+                bundle.putSerializable("user_profile", userProfile)
+                openPostIntent.putExtras(bundle)
+                holder.itemView.context.startActivity(openPostIntent)
+            }
+        } else if (holder is AnalysisViewHolder) {
+            val analysisItem = items[position] as UserDetailedAnalysisItem
+            val itemView = holder.itemView
+            // detailDesc is a format string that takes the username. For example, "%s follows you"
+            // with "ann" gives "ann follows you", and then the "ann" part is bolded.
+            itemView.findViewById<TextView>(R.id.text_view_log_desc).text =
+                Utilities.makeSectionOfTextBold(
+                    String.format(analysisItem.detailDesc, analysisItem.username),
+                    analysisItem.username
+                )
+            itemView.findViewById<ConstraintLayout>(R.id.root_view).setOnClickListener {
+                // POST_LIST, STORY and VIEWED_STORY all open UserPostsActivity with the same
+                // extras. Item types not listed here ignore the click.
+                when (analysisItem.itemType) {
+                    UserDetailedAnalysisItemType.FOLLOWING_YOU -> {
+                        val followingYouIntent = Intent(
+                            itemView.context,
+                            FollowingYouListActivity::class.java
+                        )
+                        val bundle = Bundle()
+                        bundle.putSerializable("userProfile", userProfile)
+                        followingYouIntent.putExtras(bundle)
+                        itemView.context.startActivity(followingYouIntent)
+                    }
+                    UserDetailedAnalysisItemType.FOLLOWER_NOT_FOLLOWING -> {
+                        val notFollowingYouIntent = Intent(itemView.context, NotFollowingYouListActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putSerializable("userProfile", userProfile)
+                        notFollowingYouIntent.putExtras(bundle)
+                        itemView.context.startActivity(notFollowingYouIntent)
+                    }
+                    UserDetailedAnalysisItemType.FOLLOWER -> {
+                        val followerIntent = Intent(itemView.context, FollowerListActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putSerializable("userProfile", userProfile)
+                        followerIntent.putExtras(bundle)
+                        itemView.context.startActivity(followerIntent)
+                    }
+                    UserDetailedAnalysisItemType.FOLLOWING -> {
+                        val followingIntent = Intent(itemView.context, FollowingListActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putSerializable("userProfile", userProfile)
+                        followingIntent.putExtras(bundle)
+                        itemView.context.startActivity(followingIntent)
+                    }
+                    UserDetailedAnalysisItemType.YOU_FOLLOWING -> {
+                        val youFollowingIntent = Intent(itemView.context, YouFollowingListActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putSerializable("userProfile", userProfile)
+                        youFollowingIntent.putExtras(bundle)
+                        itemView.context.startActivity(youFollowingIntent)
+                    }
+                    UserDetailedAnalysisItemType.BIO_CHANGE -> {
+                        val bioChangeIntent = Intent(itemView.context, BioDetailActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putSerializable("userProfile", userProfile)
+                        bioChangeIntent.putExtras(bundle)
+                        itemView.context.startActivity(bioChangeIntent)
+                    }
+                    UserDetailedAnalysisItemType.USERNAME_CHANGE -> {
+                        val usernameChangeIntent = Intent(itemView.context, NameDetailActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putSerializable("userProfile", userProfile)
+                        usernameChangeIntent.putExtras(bundle)
+                        itemView.context.startActivity(usernameChangeIntent)
+                    }
+                    UserDetailedAnalysisItemType.POST_LIST -> {
+                        val postListIntent = Intent(itemView.context, UserPostsActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putSerializable("userProfile", userProfile)
+                        bundle.putString("unavailable_reason", unavailableReason)
+                        postListIntent.putExtras(bundle)
+                        itemView.context.startActivity(postListIntent)
+                    }
+                    UserDetailedAnalysisItemType.STORY -> {
+                        val postListIntent = Intent(itemView.context, UserPostsActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putSerializable("userProfile", userProfile)
+                        bundle.putString("unavailable_reason", unavailableReason)
+                        postListIntent.putExtras(bundle)
+                        itemView.context.startActivity(postListIntent)
+                    }
+
+                    UserDetailedAnalysisItemType.VIEWED_STORY -> {
+                        val viewedStoryIntent = Intent(itemView.context, UserPostsActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putSerializable("userProfile", userProfile)
+                        bundle.putString("unavailable_reason", unavailableReason)
+                        viewedStoryIntent.putExtras(bundle)
+                        itemView.context.startActivity(viewedStoryIntent)
+                    }
+                    else -> {
+                    }
+                }
+            }
+        } else if (holder is EmptyViewViewHolder) {
+            val itemView = holder.itemView
+            // The message follows the tab stored by the last updateData call, or the constructor's
+            // tab if updateData has not been called. Only tab 0 looks at unavailableReason.
+            itemView.findViewById<TextView>(R.id.text_view_reason).text =
+                when (selectedTabPosition) {
+                    0 -> {
+                        // unavailableReason is mapped through Paging. Any value that matches none
+                        // of the four known cases falls through to the generic message.
+                        val unavailableReasonText = Paging.getActiveEnum(unavailableReason)
+                        when (unavailableReasonText) {
+                            Paging.privateText -> {
+                                itemView.context.getString(2131755362)
+                            }
+                            Paging.blockedYou -> {
+                                itemView.context.getString(2131755360)
+                            }
+                            Paging.blockedByYou -> {
+                                itemView.context.getString(2131755359)
+                            }
+                            Paging.deactivated -> {
+                                itemView.context.getString(2131755361)
+                            }
+                            else -> {
+                                itemView.context.getString(2131755550)
+
+                            }
+                        }
+                    }
+                    1 -> {
+                        itemView.context.getString(2131755546)
+                    }
+                    2 -> {
+                        itemView.context.getString(2131755561)
+                    }
+                    else -> {
+                        itemView.context.getString(2131755159)
+                    }
+                }
+        }
+    }
+
+    @SuppressLint("InflateParams")
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // Types 0 and 1 inflate the same layout. Stories and media therefore share the square
+        // cell, camera overlay and preview views that the bind code looks up.
+        return when (viewType) {
+            0 -> {
+                LogItemHolder(
+                    LayoutInflater.from(parent.context).inflate(
+                        2131558552,
+                        parent,
+                        false
+                    )
+                )
+            }
+            1 -> {
+                ViewedStoriesViewHolder(
+                    LayoutInflater.from(parent.context).inflate(
+                        2131558552,
+                        parent,
+                        false
+                    )
+                )
+            }
+            2 -> {
+                AnalysisViewHolder(
+                    LayoutInflater.from(parent.context).inflate(
+                        2131558555,
+                        parent,
+                        false
+                    )
+                )
+            }
+            3 -> {
+                EmptyViewViewHolder(
+                    LayoutInflater.from(parent.context).inflate(
+                        2131558556,
+                        parent,
+                        false
+                    )
+                )
+            }
+            4 -> {
+                LogSectionHolder(
+                    LayoutInflater.from(parent.context).inflate(
+                        2131558551,
+                        parent,
+                        false
+                    )
+                )
+            }
+            else -> {
+                // getItemViewType only returns 0–4, so this adapter never reaches this branch.
+                LogItemHolder(
+                    LayoutInflater.from(parent.context).inflate(
+                        2131558556,
+                        parent,
+                        false
+                    )
+                )
+            }
+        }
+    }
+
+    inner class EmptyViewViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    class ViewedStoriesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    /**
+     * Posting defers the full refresh to the RecyclerView's message queue, so it does not run
+     * during the current layout pass. While recyclerView is null, the call does nothing.
+     */
+    fun notifyRecyclerChanged() {
+        recyclerView?.post { notifyDataSetChanged() }
+    }
+}

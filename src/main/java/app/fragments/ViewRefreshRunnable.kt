@@ -1,0 +1,12 @@
+package app.fragments
+
+/**
+ * This runs the fragment's refreshViews(), so it can be posted to a Handler or View.
+ */
+class ViewRefreshRunnable(val fragment: StoryTabFragment) : Runnable {
+
+    override fun run() {
+        fragment.refreshViews()
+    }
+
+}

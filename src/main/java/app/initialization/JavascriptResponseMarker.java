@@ -1,0 +1,6 @@
+package app.initialization;
+
+/**
+ * Marker type with no members.
+ */
+public interface JavascriptResponseMarker {}

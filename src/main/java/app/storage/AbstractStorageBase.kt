@@ -1,0 +1,3 @@
+package app.storage
+
+abstract class AbstractStorageBase

@@ -1,0 +1,41 @@
+package app.ui
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.app.followco.R
+import com.app.followco.activity.GenericPostVideoPlayerActivity
+import com.google.android.exoplayer2.ui.PlayerView
+
+/**
+ * Toggles the video between its inline slot and the full-screen dialog.
+ */
+class PlayerToggleListener(private val activity: GenericPostVideoPlayerActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        if (!activity.mExoPlayerFullscreen) {
+            // Open the full screen dialog
+            val vg = activity.findViewById<PlayerView>(R.id.exo_player_view_video).parent as ViewGroup
+            // The view must leave its current parent before it can be added to the dialog.
+            vg.removeView(activity.findViewById<PlayerView>(R.id.exo_player_view_video))
+
+            // drop the player's constraints from the content view
+            val constraints = s.h.b.c_2()
+            constraints.c(activity.findViewById(R.id.content_view))
+            // Removing the player's entry stops the content layout from constraining a view it no
+            // longer holds.
+            constraints!!.a_4.remove(activity.findViewById<PlayerView>(R.id.exo_player_view_video).id)
+            constraints.b(activity.findViewById<ConstraintLayout>(R.id.content_view))
+            activity.findViewById<ConstraintLayout>(R.id.content_view).setConstraintSet(null)
+
+            activity.mFullScreenDialog?.addContentView(activity.findViewById<PlayerView>(R.id.exo_player_view_video), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            activity.mFullScreenIcon?.setImageDrawable(s.j.b.a.c(activity, R.drawable.ic_fullscreen_shrink))
+            // The flag is set before show so back handling in the dialog sees the full-screen
+            // state.
+            activity.mExoPlayerFullscreen = true
+            activity.mFullScreenDialog?.show()
+        } else {
+            // Second tap restores the inline player through the shared close routine.
+            GenericPostVideoPlayerActivity.closeFullscreenDialog(activity)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui
+
+import androidx.appcompat.app.AlertController
+import app.bootstrap.AppPreferences
+import app.bootstrap.DataManager
+import app.util.Utilities
+import com.app.followco.activity.MainActivity
+
+/**
+ * Handles the star rating answer.
+ */
+class RatingDialogCallback(val activity: MainActivity) : t.a.a.d {
+    override fun a(stars: Int) {
+        val message = "" + stars.toString()
+
+        // -1 and 0 mean no rating, so nothing is sent.
+        if (stars != -1 && stars != 0) {
+            DataManager.instance.rateAction(stars)
+        }
+
+
+        // Only 4 or 5 stars open the dialog that leads to the store; the rating is marked as asked
+        // only if that button is pressed.
+        if (stars == 4 || stars == 5) {
+            val builder = s.b.a.l.a(activity)
+            // the title is written straight into the builder's dialog params
+            val params: AlertController.AlertParams = builder.a
+            params.f = params.mContext.getText(2131755357)
+            builder.a(2131755356)
+            builder.b(2131755355, { dialogInterface, i ->
+                AppPreferences.instance.setRatingAskedBoolean(true)
+                Utilities.openMarket(activity)
+            })
+            val alert1 = builder.a()
+            alert1.show()
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.ui;
+
+// Ordinal lookup table used by switch statements over RequestType.
+public final class ReelViewerAnalysisSwitchMap {
+    /**
+     * Single case: reelMediaViewerAnalysis is 1, all other RequestType constants read 0.
+     */
+    public static final int[] $SwitchMap$app$model$RequestType = new int[app.model.RequestType.values().length];
+
+    static {
+        $SwitchMap$app$model$RequestType[app.model.RequestType.reelMediaViewerAnalysis.ordinal()] = 1;
+    }
+}

@@ -1,0 +1,8 @@
+package app.update;
+
+public class MaxRetryException extends Exception {
+
+    public MaxRetryException() {
+        super("Maximum retry exceeded");
+    }
+}

@@ -1,0 +1,6 @@
+package app.update.flags;
+
+public final class UpdateFlags {
+
+    public static boolean enabled = false;
+}

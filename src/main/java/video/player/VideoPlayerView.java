@@ -1,0 +1,7 @@
+package video.player;
+
+/**
+ * View of the video player.
+ */
+public interface VideoPlayerView {
+}
