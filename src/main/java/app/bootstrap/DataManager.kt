@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
 import app.api.model.FollowUnfollowActionResponse
-import app.api.model.GetStatusModel
+import app.api.model.PrivacySettings
 import app.api.model.InstagramDataModel
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.ResourceIdentifiers
@@ -205,7 +205,7 @@ object DataManager {
     /**
      * getStatus passes its handler directly to the coroutine instead of storing it under an id.
      */
-    fun getStatus(completionHandler: (GetStatusModel?, UserActionError?) -> Unit) {
+    fun getStatus(completionHandler: (PrivacySettings?, UserActionError?) -> Unit) {
 
         BeltaLiaQueue.enqueue {
             CoroutineScope(Dispatchers.Default).launch {

@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import app.api.model.JSEngineSettings
+import app.api.model.BundleUpdateResponse
 import app.auth.API
 import app.auth.SuccessCheckHandler
 import app.query.ColumnType
@@ -29,7 +29,7 @@ object RemoteLoggingManager {
     internal var dispatching = false
 
     private var lastDispatchTime: Long? = null
-    private lateinit var engineSettings: JSEngineSettings
+    private lateinit var engineSettings: BundleUpdateResponse
 
     private var timer: Timer? = null
 
@@ -206,7 +206,7 @@ object RemoteLoggingManager {
      * before the timer exists, so dispatch never reads it uninitialised. The first fire is
      * immediate, then one every 5000 ms.
      */
-    fun start(engineSettings: JSEngineSettings) {
+    fun start(engineSettings: BundleUpdateResponse) {
         if (timer == null) {
             this.engineSettings = engineSettings
             timer = Timer()

@@ -1,7 +1,7 @@
 package app.bootstrap
 
 import android.content.Context
-import app.api.model.JSEngineSettings
+import app.api.model.BundleUpdateResponse
 import app.auth.API
 import app.auth.SettingsHandler
 
@@ -10,11 +10,11 @@ import app.auth.SettingsHandler
  */
 class RemoteSettingsManager {
     companion object {
-        var lastFetchedSettings: JSEngineSettings? = null
+        var lastFetchedSettings: BundleUpdateResponse? = null
 
         fun fetchRemoteSettings(
             context: Context,
-            completionHandler: (Boolean, JSEngineSettings?) -> Unit
+            completionHandler: (Boolean, BundleUpdateResponse?) -> Unit
         ) {
             // The API is initialized before every fetch, not once at startup.
             API.getInstance().let { api ->
@@ -36,11 +36,11 @@ class RemoteSettingsManager {
          * settings.
          */
         private class SettingsFetchCallback(
-            private val completionHandler: (Boolean, JSEngineSettings?) -> Unit
+            private val completionHandler: (Boolean, BundleUpdateResponse?) -> Unit
         ) : (String?) -> Unit {
             override fun invoke(responseString: String?) {
                 if (responseString != null) {
-                    val remoteSettings = JSEngineSettings(responseString)
+                    val remoteSettings = BundleUpdateResponse(responseString)
                     // Only successful responses overwrite the cached settings, so a failed fetch
                     // keeps the previous value.
                     lastFetchedSettings = remoteSettings

@@ -6,7 +6,7 @@ import app.bootstrap.AppPreferences
 import app.bootstrap.Logger
 import app.bootstrap.ProdSettingsLoader
 import app.belterex.BelteRexConfig
-import app.belterex.JSSessionStartResponse
+import app.belterex.SubscriptionConfig
 import app.util.Utilities
 import com.google.gson.Gson
 import org.liquidplayer.javascript.JSContext
@@ -370,7 +370,7 @@ object JSEngine {
         }
     }
 
-    fun sessionStart(callback: (sessionStartResponse: JSSessionStartResponse?, error: String?) -> Unit):
+    fun sessionStart(callback: (sessionStartResponse: SubscriptionConfig?, error: String?) -> Unit):
             JSCEngineFunctionCallStatus {
         synchronized(tempAsyncLock) {
             val cb = SessionStartCallbackFunction(jsContext, "callback", this, callback)
@@ -378,15 +378,15 @@ object JSEngine {
         }
     }
 
-    private class SessionStartCallbackFunction internal constructor (context: JSContext, name: String, private val outer: JSEngine, private val callback: (sessionStartResponse: JSSessionStartResponse?, error: String?) -> Unit) : JSFunction(context, name) {
+    private class SessionStartCallbackFunction internal constructor (context: JSContext, name: String, private val outer: JSEngine, private val callback: (sessionStartResponse: SubscriptionConfig?, error: String?) -> Unit) : JSFunction(context, name) {
         fun callback(response: JSValue, error: JSValue) {
             try {
                 synchronized(tempAsyncLock) {
                     // Both null and undefined count as "no error". In that case response must
-                    // serialise to JSON the JSSessionStartResponse can read, and any other error
+                    // serialise to JSON the SubscriptionConfig can read, and any other error
                     // value is passed on as its string form.
                     if (error.isNull || error.isUndefined) {
-                        val sessionStartResponse = JSSessionStartResponse(response.toJSON())
+                        val sessionStartResponse = SubscriptionConfig(response.toJSON())
                         callback.invoke(sessionStartResponse, null)
                     } else {
                         callback.invoke(null, error.toString())

@@ -25,8 +25,8 @@ public abstract class InfiniteScrollListener extends RecyclerView.OnScrollListen
         }
 
         int visibleItemCount = recyclerView.getChildCount();
-        int totalItemCount = layoutManager.j();
-        int firstVisibleItem = layoutManager.Q();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // Request more items once the end of the list comes within the threshold
         synchronized (this) {

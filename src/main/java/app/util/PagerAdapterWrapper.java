@@ -5,101 +5,103 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 /**
  * Forwards every adapter call to the delegate while keeping a separate set of observers of its
  * own.
  */
-public class PagerAdapterWrapper extends s.c0.a.a {
+public class PagerAdapterWrapper extends PagerAdapter {
 
-    public final s.c0.a.a delegate;
+    public final PagerAdapter delegate;
 
-    public PagerAdapterWrapper(s.c0.a.a adapter) {
+    public PagerAdapterWrapper(PagerAdapter adapter) {
         this.delegate = adapter;
         // Changes reported by the delegate reach this wrapper through ForwardingObserver, which
         // calls notifyOuterChanged.
-        adapter.a(new ForwardingObserver(this));
+        adapter.registerDataSetObserver(new ForwardingObserver(this));
     }
 
     @Override
-    public void a(ViewGroup container) {
-        delegate.a(container);
+    public void startUpdate(ViewGroup container) {
+        delegate.startUpdate(container);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        return delegate.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return delegate.instantiateItem(container, position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        delegate.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        delegate.destroyItem(container, position, object);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        delegate.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        delegate.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public void b(ViewGroup container) {
-        delegate.b(container);
+    public void finishUpdate(ViewGroup container) {
+        delegate.finishUpdate(container);
     }
 
     @Override
-    public int a() {
-        return delegate.a();
+    public int getCount() {
+        return delegate.getCount();
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        return delegate.a(view, object);
+    public boolean isViewFromObject(View view, Object object) {
+        return delegate.isViewFromObject(view, object);
     }
 
     @Override
-    public void b() {
-        delegate.b();
+    public void notifyDataSetChanged() {
+        delegate.notifyDataSetChanged();
     }
 
     @Override
-    public void a(DataSetObserver observer) {
-        delegate.a(observer);
+    public void registerDataSetObserver(DataSetObserver observer) {
+        delegate.registerDataSetObserver(observer);
     }
 
     @Override
-    public void c(DataSetObserver observer) {
-        delegate.c(observer);
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        delegate.unregisterDataSetObserver(observer);
     }
 
     @Override
-    public int a(Object object) {
-        return delegate.a(object);
+    public int getItemPosition(Object object) {
+        return delegate.getItemPosition(object);
     }
 
     @Override
-    public CharSequence a(int position) {
-        return delegate.a(position);
+    public CharSequence getPageTitle(int position) {
+        return delegate.getPageTitle(position);
     }
 
     @Override
-    public float b(int position) {
-        return delegate.b(position);
+    public float getPageWidth(int position) {
+        return delegate.getPageWidth(position);
     }
 
     @Override
-    public Parcelable c() {
-        return delegate.c();
+    public Parcelable saveState() {
+        return delegate.saveState();
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
-        delegate.a(state, loader);
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        delegate.restoreState(state, loader);
     }
 
     // Notifies this wrapper's own observers without forwarding to the delegate.
     void notifyOuterChanged() {
-        // This class's own b() forwards to the delegate, so the superclass version is called
-        // directly instead.
-        super.b();
+        // This class's own notifyDataSetChanged() forwards to the delegate, so the superclass
+        // version is called directly instead.
+        super.notifyDataSetChanged();
     }
 
     public static class ForwardingObserver extends DataSetObserver {

@@ -2,7 +2,7 @@ package app.api.model
 
 import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
-import util.json.optNullableString
+import app.util.getStringOrDefault
 
 class DetailedAnalysisSettings(rawJsonString: String) : JsonModel(rawJsonString) {
     @SerializedName("users_not_following_other_user_back_availability")
@@ -41,19 +41,19 @@ class DetailedAnalysisSettings(rawJsonString: String) : JsonModel(rawJsonString)
      */
     init {
         val json = JSONObject(rawJson)
-        if (json.optNullableString("users_not_following_other_user_back_availability", null) != null) {
+        if (json.getStringOrDefault("users_not_following_other_user_back_availability", null) != null) {
             usersNotFollowingOtherUserBackAvailability =
                 DetailedAnalysisUnavailableReason.fromRawValue(json.getString("users_not_following_other_user_back_availability"))
         } else {
             usersNotFollowingOtherUserBackAvailability = null
         }
-        if (json.optNullableString("users_not_followed_by_other_user_back_availability", null) != null) {
+        if (json.getStringOrDefault("users_not_followed_by_other_user_back_availability", null) != null) {
             usersNotFollowedByOtherUserBackAvailability =
                 DetailedAnalysisUnavailableReason.fromRawValue(json.getString("users_not_followed_by_other_user_back_availability"))
         } else {
             usersNotFollowedByOtherUserBackAvailability = null
         }
-        if (json.optNullableString("users_most_liked_availability", null) != null) {
+        if (json.getStringOrDefault("users_most_liked_availability", null) != null) {
             usersMostLikedAvailability =
                 DetailedAnalysisUnavailableReason.fromRawValue(json.getString("users_most_liked_availability"))
         } else {

@@ -2,7 +2,7 @@ package app.api.model
 
 import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
-import util.json.optNullableString
+import app.util.getStringOrDefault
 
 class FeedPost(rawJsonString: String) : JsonModel(rawJsonString) {
     @SerializedName("id")
@@ -42,7 +42,7 @@ class FeedPost(rawJsonString: String) : JsonModel(rawJsonString) {
         viewCount = json.optInt("view_count")
         likeCount = json.optInt("like_count")
         commentCount = json.optInt("comment_count")
-        captionText = json.optNullableString("caption_text", null)
+        captionText = json.getStringOrDefault("caption_text", null)
         val userObject = json.optJSONObject("user")
         user = if (userObject != null) {
             User(userObject.toString())

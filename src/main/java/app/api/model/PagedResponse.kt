@@ -1,6 +1,7 @@
 package app.api.model
 
 import com.google.gson.annotations.SerializedName
+import app.util.getStringOrDefault
 import org.json.JSONObject
 
 /**
@@ -16,8 +17,8 @@ class PagedResponse(rawJsonString: String) : JsonModel(rawJsonString) {
     init {
         val json = JSONObject(rawJson)
         // A missing "next" gives null, which callers can read as no further page.
-        this.next = DpUtil.optString(json, "next", null)
-        val unaReason = DpUtil.optString(json, "unavailable_reason", null)
+        this.next = json.getStringOrDefault("next", null)
+        val unaReason = json.getStringOrDefault("unavailable_reason", null)
         // An unknown reason string yields whatever Paging.fromRawValue returns for it, and an
         // absent key gives null.
         this.unavailableReason = if (unaReason == null) null else Paging.fromRawValue(unaReason)

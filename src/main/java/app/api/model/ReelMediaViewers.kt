@@ -2,7 +2,7 @@ package app.api.model
 
 import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
-import text.DpUtil
+import app.util.getStringOrDefault
 
 /**
  * Groups the viewer lists returned for one story item.
@@ -55,7 +55,7 @@ class ReelMediaViewers(rawJsonString: String) : InstagramDataModel(rawJsonString
     init {
         val json = JSONObject(rawJSonString)
         // the state is only parsed when the response carries one
-        if (DpUtil.optOrDefault(json, "state", null) != null) {
+        if (json.getStringOrDefault("state", null) != null) {
             state = State.fromRawValue(json.getString("state"))
         }
         // All five lists are required. A missing key makes getJSONObject throw and the constructor

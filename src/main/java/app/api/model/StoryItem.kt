@@ -2,6 +2,7 @@ package app.api.model
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar
 import org.json.JSONObject
 
 /**
@@ -28,7 +29,7 @@ class StoryItem(rawJsonString: String) : JsonModel(rawJsonString) {
     val videoUrl: String?
 
     @Expose(serialize = false, deserialize = false)
-    var cachedState: PlayerState? = null;
+    var cachedState: RoundedHorizontalProgressBar? = null;
 
     init {
         val json = JSONObject(rawJson)

@@ -2,7 +2,7 @@ package app.api.model
 
 import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
-import util.json.PropertyReader
+import app.util.getStringOrDefault
 
 class TypedDataResponse(rawJsonString: String) : JsonModel(rawJsonString) {
 
@@ -17,7 +17,7 @@ class TypedDataResponse(rawJsonString: String) : JsonModel(rawJsonString) {
         val root = JSONObject(rawJson)
         // id falls back to null through the default argument; type and data are required and throw
         // if missing.
-        id = PropertyReader.getString(root, "id", null)
+        id = root.getStringOrDefault("id", null)
         type = root.getString("type")
         data = root.getJSONObject("data")
     }

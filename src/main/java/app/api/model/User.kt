@@ -6,7 +6,7 @@ import java.io.Serializable
 
 import org.json.JSONObject
 
-import text.DpUtil
+import app.util.getStringOrDefault
 
 open class User(rawJSonString: String) : JsonModel(rawJSonString), Serializable {
     @SerializedName("pk")
@@ -29,11 +29,11 @@ open class User(rawJSonString: String) : JsonModel(rawJSonString), Serializable 
         // read.
         val json = JSONObject(rawJSonString)
         // pk and username are required and throw when missing; the remaining fields fall back to
-        // null through DpUtil.getOptString.
+        // null through getStringOrDefault.
         pk = json.getLong("pk")
         username = json.getString("username")
-        name = DpUtil.getOptString(json, "name", null)
-        profilePicture = DpUtil.getOptString(json, "profile_picture", null)
-        actionUrl = DpUtil.getOptString(json, "action_url", null)
+        name = json.getStringOrDefault("name", null)
+        profilePicture = json.getStringOrDefault("profile_picture", null)
+        actionUrl = json.getStringOrDefault("action_url", null)
     }
 }

@@ -2,7 +2,7 @@ package app.api.model
 
 import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
-import text.DpUtil
+import app.util.getStringOrDefault
 
 class UserProfile(rawJSonString: String) : JsonModel(rawJSonString) {
     @SerializedName("pk")
@@ -58,10 +58,10 @@ class UserProfile(rawJSonString: String) : JsonModel(rawJSonString) {
         // pk and username are required and throw when missing.
         pk = json.getLong("pk")
         username = json.getString("username")
-        // Optional strings go through DpUtil.optString with a null fallback instead of
+        // Optional strings go through getStringOrDefault with a null fallback instead of
         // json.optString.
-        name = DpUtil.optString(json, "name", null)
-        profilePicture = DpUtil.optString(json, "profile_picture", null)
+        name = json.getStringOrDefault("name", null)
+        profilePicture = json.getStringOrDefault("profile_picture", null)
         // Each optional number or flag becomes null when its key is missing or has the wrong type,
         // rather than failing the whole profile.
         mediaCount = try {
@@ -69,7 +69,7 @@ class UserProfile(rawJSonString: String) : JsonModel(rawJSonString) {
         } catch (ignored: Exception) {
             null
         }
-        bio = DpUtil.optString(json, "bio", null)
+        bio = json.getStringOrDefault("bio", null)
         followerCount = try {
             json.getInt("follower_count")
         } catch (ignored: Exception) {
@@ -90,7 +90,7 @@ class UserProfile(rawJSonString: String) : JsonModel(rawJSonString) {
         } catch (ignored: Exception) {
             null
         }
-        externalUrl = DpUtil.optString(json, "external_url", null)
+        externalUrl = json.getStringOrDefault("external_url", null)
         // follow_status, follows_you, deactivated and detailed_analysis_settings are all required,
         // so a profile payload lacking any of them throws during construction.
         followStatus = json.getString("follow_status")

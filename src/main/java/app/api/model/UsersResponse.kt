@@ -6,7 +6,7 @@ import org.json.JSONObject
 class UsersResponse(rawJsonString: String) : JsonModel(rawJsonString) {
 
     @SerializedName("users")
-    var users: MutableList<UserSummary> = ArrayList()
+    var users: MutableList<LatestReelMediaResponse> = ArrayList()
     @SerializedName("totalCount")
     var totalCount: Int
 
@@ -16,7 +16,7 @@ class UsersResponse(rawJsonString: String) : JsonModel(rawJsonString) {
         val usersArr = root.getJSONArray("users")
         for (i in 0..usersArr.length()-1) {
             val entObj = usersArr.getJSONObject(i)
-            users.add(UserSummary(entObj.toString()))
+            users.add(LatestReelMediaResponse(entObj.toString()))
         }
         totalCount = root.getInt("total_count")
     }

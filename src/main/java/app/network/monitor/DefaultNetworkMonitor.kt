@@ -40,7 +40,7 @@ internal class DefaultNetworkMonitor(
         listeners.forEach { it.onChanged(true) }
     }
 
-    override fun onLost(network: Network?) {
+    override fun onLost(network: Network) {
         listeners.forEach { it.onChanged(false) }
     }
 }

@@ -41,7 +41,7 @@ internal class NetworkRequestMonitor(
         listeners.forEach { it.onChanged(true) }
     }
 
-    override fun onLost(network: Network?) {
+    override fun onLost(network: Network) {
         listeners.forEach { it.onChanged(false) }
     }
 }

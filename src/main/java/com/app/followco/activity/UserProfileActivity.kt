@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.model.BasicJsonModel
 import app.api.model.EmptyResponse
 import app.api.model.EngagementMetrics
-import app.api.model.FollowActionError
-import app.api.model.FollowActionResponse
+import app.api.model.UserActionError
+import app.api.model.FollowUnfollowActionResponse
 import app.api.model.FollowStatus
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.ItemsResponse
@@ -36,7 +36,7 @@ import app.api.model.PagedResponse
 import app.api.model.PlainJsonResponse
 import app.api.model.ResourceIdentifiers
 import app.api.model.StoryItem
-import app.api.model.SubscriptionStatusModel
+import app.api.model.PrivacySettings
 import app.api.model.UserProfile
 import app.api.model.UserReel
 import app.bootstrap.AnalyticsManager
@@ -293,7 +293,7 @@ class UserProfileActivity : FullScreenActivity() {
     /**
      * Apply the result of the follow action
      */
-    private inner class FollowActionResultTask(private val activity: UserProfileActivity, private val response: FollowActionResponse?, private val error: FollowActionError?) : Runnable {
+    private inner class FollowActionResultTask(private val activity: UserProfileActivity, private val response: FollowUnfollowActionResponse?, private val error: UserActionError?) : Runnable {
         override fun run() {
             addFollowActionResult()
         }
@@ -333,7 +333,7 @@ class UserProfileActivity : FullScreenActivity() {
     /**
      * Apply the result of the unfollow action
      */
-    private inner class FollowStatusTask(private val activity: UserProfileActivity, private val response: FollowActionResponse?, private val error: FollowActionError?) : Runnable {
+    private inner class FollowStatusTask(private val activity: UserProfileActivity, private val response: FollowUnfollowActionResponse?, private val error: UserActionError?) : Runnable {
         override fun run() {
             addFollowStatus()
         }
@@ -507,7 +507,7 @@ class UserProfileActivity : FullScreenActivity() {
             val subscriptionActive: Boolean? = SubscriptionDataManager.subscriptionStatusModel?.subscriptionStatus?.active ?: false
 
             if (subscriptionActive != true) {
-                val subscriptionModel: SubscriptionStatusModel? = SubscriptionDataManager.subscriptionStatusModel
+                val subscriptionModel: PrivacySettings? = SubscriptionDataManager.subscriptionStatusModel
 
                 // A loaded model opens the subscription screen at once; without one the
                 // configuration is fetched first behind a progress dialog.
@@ -517,7 +517,7 @@ class UserProfileActivity : FullScreenActivity() {
                     Utilities.showProgressDialog(this)
 
                     val configCallback = object : ConfigCallback {
-                        override fun onConfigLoaded(response: SubscriptionStatusModel?) {
+                        override fun onConfigLoaded(response: PrivacySettings?) {
                             // The callback may arrive after the screen has closed, so it returns
                             // before touching the dialog or starting a screen.
                             if (isDestroyed) {
@@ -651,7 +651,7 @@ class UserProfileActivity : FullScreenActivity() {
             finish()
         }
 
-        val subscriptionModel: SubscriptionStatusModel? = SubscriptionDataManager.subscriptionStatusModel
+        val subscriptionModel: PrivacySettings? = SubscriptionDataManager.subscriptionStatusModel
 
         // A missing subscription model is treated as the promo mode being off.
         watchAnonymousStoryPromoModeEnabled = subscriptionModel?.isWatchAnonymousStoryPromoMode ?: false
@@ -914,11 +914,11 @@ class UserProfileActivity : FullScreenActivity() {
                 if (followStatus != null) {
                     // Follow and unfollow results use separate tasks because a failure restores
                     // the opposite button state in each case.
-                    val actionHandler = fun(response: FollowActionResponse?, error: FollowActionError?) {
+                    val actionHandler = fun(response: FollowUnfollowActionResponse?, error: UserActionError?) {
                         runOnUiThread(FollowActionResultTask(this, response, error))
                     }
 
-                    val unFollowHandler = fun(response: FollowActionResponse?, error: FollowActionError?) {
+                    val unFollowHandler = fun(response: FollowUnfollowActionResponse?, error: UserActionError?) {
                         runOnUiThread(FollowStatusTask(this, response, error))
                     }
 
@@ -993,7 +993,7 @@ class UserProfileActivity : FullScreenActivity() {
             return
         }
 
-        val subscriptionModel: SubscriptionStatusModel? = SubscriptionDataManager.subscriptionStatusModel
+        val subscriptionModel: PrivacySettings? = SubscriptionDataManager.subscriptionStatusModel
 
         /* Determine if the free plan is active or not */
         val subscriptionActive: Boolean? = subscriptionModel?.subscriptionStatus?.active ?: false
@@ -1009,7 +1009,7 @@ class UserProfileActivity : FullScreenActivity() {
                 Utilities.showProgressDialog(this)
 
                 val configCallback = object : ConfigCallback {
-                    override fun onConfigLoaded(response: SubscriptionStatusModel?) {
+                    override fun onConfigLoaded(response: PrivacySettings?) {
                         if (isDestroyed) {
                             return
                         }

@@ -12,14 +12,14 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.api.model.BasicJsonModel
 import app.api.model.EmptyResponse
-import app.api.model.FeedPostList
-import app.api.model.FullUserProfile
+import app.api.model.PagedResponse
+import app.api.model.UserProfile
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.ItemsResponse
 import app.api.model.JsonModel
 import app.api.model.PlainJsonResponse
 import app.api.model.ResourceIdentifiers
-import app.api.model.UserEngagementMetrics
+import app.api.model.EngagementMetrics
 import app.api.model.UserReel
 import app.bootstrap.DataManager
 import app.ui.BaseActivity
@@ -38,10 +38,10 @@ class UserSelfProfileActivity : BaseActivity() {
         val TAG: String = UserSelfProfileActivity::class.java.simpleName
     }
 
-    private var userSelfProfile: FullUserProfile? = null
-    private var selfEngagementMetrics: UserEngagementMetrics? = null
+    private var userSelfProfile: UserProfile? = null
+    private var selfEngagementMetrics: EngagementMetrics? = null
     private var userReel: UserReel? = null
-    private var postList: FeedPostList? = null
+    private var postList: PagedResponse? = null
 
     private var errorOccurred = false
     private var mediaErrorOccurred = false
@@ -170,7 +170,7 @@ class UserSelfProfileActivity : BaseActivity() {
                 for ((identifier, _, response) in result) {
                     when (identifier) {
                         InstagramResourceIdentifier.selfPostFeed -> {
-                            if (response is FeedPostList) {
+                            if (response is PagedResponse) {
                                 postList = response
                             }
                             // As with errorOccurred, each entry overwrites mediaErrorOccurred, so
@@ -179,7 +179,7 @@ class UserSelfProfileActivity : BaseActivity() {
                         }
 
                         InstagramResourceIdentifier.selfEngagementMetrics -> {
-                            if (response is UserEngagementMetrics) {
+                            if (response is EngagementMetrics) {
                                 selfEngagementMetrics = response
                             }
                             mediaErrorOccurred = response is PlainJsonResponse || response is EmptyResponse
@@ -207,10 +207,10 @@ class UserSelfProfileActivity : BaseActivity() {
 
                     when (first) {
                         InstagramResourceIdentifier.fullProfile -> {
-                            if (third is FullUserProfile) {
-                                // Stores a new FullUserProfile built from the raw JSON of the
+                            if (third is UserProfile) {
+                                // Stores a new UserProfile built from the raw JSON of the
                                 // response rather than holding the response object itself.
-                                userSelfProfile = FullUserProfile(third.rawJson)
+                                userSelfProfile = UserProfile(third.rawJson)
                             }
                             // Each response overwrites errorOccurred, so the flag ends up
                             // reflecting only the last entry in the result list, not whether any
