@@ -3,6 +3,7 @@ package app.auth
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.provider.Settings
+import androidx.core.os.ConfigurationCompat
 import app.bootstrap.AppPreferences
 import app.util.Utilities
 import com.adjust.sdk.Adjust
@@ -14,6 +15,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.functions.FirebaseFunctionsException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.net.NetworkInterface
 import java.util.Collections
@@ -49,16 +51,16 @@ object API{
         // set it is never recomputed.
         if(clientLang == null || clientLang == "_") {
             try {
-                deviceLang = q.a.a.a.a.a(context.resources.configuration).a(0).language
-                "deviceLang got:$deviceLang".s()
+                deviceLang = ConfigurationCompat.getLocales(context.resources.configuration).get(0)!!.language
+                "deviceLang got:$deviceLang"
             } catch (ex: Exception){
-                "deviceLang error$ex".s()
+                "deviceLang error$ex"
             }
             deviceLang?.run {
                 // Both "in" and "id" map to "id"; any unlisted language falls back to "en".
                 clientLang = if(matchesLanguage("tr", deviceLang)) "tr" else if (matchesLanguage("en", deviceLang)) "en" else if (matchesLanguage("ar", deviceLang)) "ar" else if (matchesLanguage("de", deviceLang)) "de" else if (matchesLanguage("es", deviceLang)) "es" else if (matchesLanguage("in",deviceLang) || matchesLanguage("id",deviceLang)) "id" else if (matchesLanguage("ja",deviceLang)) "ja" else if (matchesLanguage("pt",deviceLang)) "pt" else if (matchesLanguage("fr",deviceLang)) "fr" else if (matchesLanguage("ko",deviceLang)) "ko" else if (matchesLanguage("ru",deviceLang)) "ru" else if (matchesLanguage("it",deviceLang)) "it" else if (matchesLanguage("ms",deviceLang)) "ms" else if(matchesLanguage("da",deviceLang)) "da" else "en"
             }
-            "clientLang set:$clientLang".s()
+            "clientLang set:$clientLang"
         }
 
         // apiV acts as the initialised flag, so FirebaseApp and the Functions and Auth instances
@@ -80,6 +82,10 @@ object API{
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context)
         return this
     }
+
+    /** The device language [lang] is [code] or one of its variants, e.g. "en-GB" for "en". */
+    private fun matchesLanguage(code: String, lang: String?): Boolean =
+        lang != null && (lang.equals(code, ignoreCase = true) || lang.startsWith("$code-", ignoreCase = true) || lang.startsWith("${code}_", ignoreCase = true))
 
     fun isUserLoggedIn(): Boolean {
         // Throws if getInstance() has not run first, since mAuth is lateinit.
@@ -126,11 +132,11 @@ object API{
         }
     }
 
-    fun callFirebaseCloudFunction(functionName: String,  withData: Map <String, Any?>, callback: (result: Map<String, Any>?, error: APIError?) -> Unit) {
+    fun callFirebaseCloudFunction(functionName: String,  withData: Map <String, Any?>, callback: (result: Map<String, Any>?, error: FunctionsErrorInfo?) -> Unit) {
         // Default form: includes the base client data and uses a 360-second timeout.
         callFirebaseCloudFunction(functionName,true,withData,360,callback)
     }
-    fun callFirebaseCloudFunction(functionName: String,includeBaseData:Boolean, withData: Map <String, Any?>, timeout: Long, callback: (result: Map<String, Any>?, error: APIError?) -> Unit) {
+    fun callFirebaseCloudFunction(functionName: String,includeBaseData:Boolean, withData: Map <String, Any?>, timeout: Long, callback: (result: Map<String, Any>?, error: FunctionsErrorInfo?) -> Unit) {
         val func = mFunctions.getHttpsCallable(functionName)
         // A timeout of zero or below leaves the callable's own timeout unchanged.
         if(timeout > 0)
@@ -158,13 +164,13 @@ object API{
 
             // The MAC address is read only when no Google advertiser ID is stored, so at most one
             // of "gps_adid" and "mac" is sent.
-            AppPreferences.instance.getGoogleAdvertiserId()?.let{
+            AppPreferences.getGoogleAdvertiserId()?.let{
                 clientParams["gps_adid"] = it
-                "googleAdvertiserId : $it".s()
+                "googleAdvertiserId : $it"
 
             } ?: macAddress()?.let{
                 clientParams["mac"] = it
-                "macAddress : $it".s()
+                "macAddress : $it"
 
             }
 
@@ -196,7 +202,7 @@ object API{
 
         func.call(args).addOnCompleteListener { task ->
 
-            CoroutineScope(o.a.p0.b).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 if (!task.isSuccessful) {
                     val e = task.exception
                     // A failed task with no exception never invokes the callback.
@@ -211,16 +217,16 @@ object API{
                                 details?.let {
                                     val detailsMap = details as Map<String, *>
                                     if (detailsMap.containsKey("api_error_code"))
-                                        apiError = MapParser.getInteger(detailsMap, "api_error_code")
+                                        apiError = APIUtils.getInteger(detailsMap, "api_error_code")
                                 }
                             } catch (error: Exception) {
 
                             }
                             // Even when details are not a map, the error still reports the
                             // Functions code; apiError stays null if the cast or parse throws.
-                            callback(null,APIError(code,apiError,details as MutableMap<String, Any?>?))
+                            callback(null,FunctionsErrorInfo(code,apiError,details as MutableMap<String, Any?>?))
                         } else {
-                            callback(null, APIError(null, null, null))
+                            callback(null, FunctionsErrorInfo(null, null, null))
                         }
 
                     }

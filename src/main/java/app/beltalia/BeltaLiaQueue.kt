@@ -13,15 +13,17 @@ class BeltaLiaQueue {
          * insertion order.
          */
         suspend fun removeFirst() = withContext(Dispatchers.IO) {
-            if (queue.size > 0) {
-                queue.removeAt(0)
-            }
-            if (queue.size > 0){
-                startNextTask()
+            synchronized(queue) {
+                if (queue.size > 0) {
+                    queue.removeAt(0)
+                }
+                if (queue.size > 0){
+                    startNextTask()
+                }
             }
         }
 
-        fun enqueueTask(task: InAppTask) {
+        fun enqueueTask(task: InAppTask) = synchronized(queue) {
             // Only the add that makes the queue non-empty starts a task; later adds wait for
             // removeFirst to advance the queue.
             val isQueueEmpty = queue.size == 0
@@ -30,6 +32,10 @@ class BeltaLiaQueue {
                 startNextTask()
             }
         }
+
+        fun enqueue(task: InAppTask) = enqueueTask(task)
+
+        fun enqueue(block: () -> Unit) = enqueueBlock(block)
 
         fun startNextTask() {
             if (queue.isEmpty()) return
@@ -42,7 +48,7 @@ class BeltaLiaQueue {
          * Wraps the block as a TaskDispatcher so plain code is ordered with the other queued
          * tasks.
          */
-        fun enqueueBlock(block: () -> Unit) {
+        fun enqueueBlock(block: () -> Unit) = synchronized(queue) {
             val isQueueEmpty = queue.size == 0
             queue.add(TaskDispatcher(block))
             if (isQueueEmpty) {

@@ -52,7 +52,7 @@ class DeviceStateReportTask(context: Context) : InAppTask() {
                 // Percentage from level and scale, e.g. level 45 with scale 50 gives 90.
                 level * 100 / scale
             }
-            val params: HashMap<String, Any?> = HashMap()
+            val params: HashMap<String, Any> = HashMap()
             params["network_reachability"] = networkReachability;
             params["app_state"] = appState;
             params["charging_status"] = chargingStatus;
@@ -77,8 +77,8 @@ class DeviceStateReportTask(context: Context) : InAppTask() {
                 val ex: Exception = Exception(err)
                 try {
                     Fabric.with(InstafracApplication.AppInstance.getApplication(), Answers())
-                    if (API.instance.isUserLoggedIn) {
-                        Crashlytics.setUserIdentifier(API.instance.uid)
+                    if (API.isUserLoggedIn()) {
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.logException(ex)
                 } catch (e: Exception) {

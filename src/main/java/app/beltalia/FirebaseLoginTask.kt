@@ -17,7 +17,7 @@ class FirebaseLoginTask(context: Context): InAppTask() {
 
     private fun auth() {
 
-        API.signInWithCustomAuth { success: Boolean ->
+        API.auth { success: Boolean ->
 
             if (success) {
                 login()
@@ -41,7 +41,7 @@ class FirebaseLoginTask(context: Context): InAppTask() {
 
         // Background work is cancelled before the kill so it is not left scheduled for a process
         // that failed to authenticate.
-        WorkScheduler.instance.cancel("bg_one")
+        WorkScheduler.cancel("bg_one")
 
         try {
             Process.killProcess(Process.myPid())

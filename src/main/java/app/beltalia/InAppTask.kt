@@ -54,11 +54,11 @@ open class InAppTask {
      */
     fun endTask(){
             CoroutineScope(Dispatchers.Main).launch {
-                BeltaLiaQueue.startNextTask()
+                BeltaLiaQueue.removeFirst()
             }
     }
 
     fun retry(){
-        InAppTaskExecutor.execute(this,true)
+        InAppTaskExecutor.executeTask(this,true)
     }
 }

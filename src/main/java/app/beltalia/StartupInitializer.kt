@@ -3,7 +3,7 @@ package app.beltalia
 import androidx.work.NetworkType
 import app.auth.API
 import app.bootstrap.InstallReferrerManager
-import app.bootstrap.Logger
+import app.bootstrap.RemoteLoggingManager
 import app.bootstrap.RemoteSettingsManager
 import app.scheduling.WorkScheduler
 import com.app.followco.InstafracApplication
@@ -16,15 +16,15 @@ import kotlin.math.min
 object StartupInitializer {
     operator fun invoke() {
         // Only accessed, the value is not used
-        API.instance.uid
-        InstallReferrerManager.instance.connect()
-        Logger.instance.initialize(RemoteSettingsManager.lastFetchedSettings!!)
+        API.getUID()
+        InstallReferrerManager.connect()
+        RemoteLoggingManager.start(RemoteSettingsManager.lastFetchedSettings!!)
         // Clamps the interval to at least 15 minutes (900 seconds), so a remote value of 60 still
         // schedules every 900 seconds.
         val jobIntervalInSeconds: Int = max(RemoteSettingsManager.lastFetchedSettings!!.periodicJobInterval, 15 * 60)
         val backoffIntervalInSeconds: Int = max(RemoteSettingsManager.lastFetchedSettings!!.periodicBackoffInterval, 10)
         try {
-            WorkScheduler.getInstance().schedulePeriodic(
+            WorkScheduler.schedulePeriodic(
                     "bg_one",
                     jobIntervalInSeconds.toLong(),
                     min(backoffIntervalInSeconds, 18000).toLong(),
@@ -37,8 +37,8 @@ object StartupInitializer {
             // swallowed so startup continues.
             try {
                 Fabric.with(InstafracApplication.AppInstance.getApplication(), Answers())
-                if (API.instance.isUserLoggedIn) {
-                    Crashlytics.setUserIdentifier(API.instance.uid)
+                if (API.isUserLoggedIn()) {
+                    Crashlytics.setUserIdentifier(API.getUID())
                 }
                 Crashlytics.logException(ex)
             } catch (e: Exception) {

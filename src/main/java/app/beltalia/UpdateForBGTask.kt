@@ -21,7 +21,7 @@ class UpdateForBGTask(
             subscriptionState.status = triggerReason
             // The handler runs from the update's callback, while execution completion is signalled
             // right away without waiting for it.
-            DataManager.instance.update(subscriptionState) {
+            DataManager.update(subscriptionState) {
                 updateCompletionHandler?.invoke(true)
             }
             callExecutionCompletionHandlerIfNotNilElseEnd()

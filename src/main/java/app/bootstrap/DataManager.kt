@@ -7,7 +7,7 @@ import app.api.model.FollowUnfollowActionResponse
 import app.api.model.PrivacySettings
 import app.api.model.InstagramDataModel
 import app.api.model.InstagramResourceIdentifier
-import app.api.model.ResourceIdentifiers
+import app.api.model.ResourceIdentifierGenerator
 import app.api.model.SubscriptionUserActionRequest
 import app.api.model.UserActionError
 import app.beltalia.BeltaLiaQueue
@@ -19,6 +19,7 @@ import com.app.followco.InstafracApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import java.util.UUID
 
 object DataManager {
@@ -27,17 +28,17 @@ object DataManager {
      * Handlers stay in these maps, keyed by request id, until the matching result handler removes
      * them. These maps are plain HashMaps with no locking of their own.
      */
-    private val fetchCompletionHandlers =
+    internal val fetchCompletionHandlers =
         HashMap<String, ((List<Triple<InstagramResourceIdentifier?, String?, InstagramDataModel>>) -> Unit)?>()
-    private val followUnFollowCompletionHandlers =
+    internal val followUnFollowCompletionHandlers =
         HashMap<String, ((FollowUnfollowActionResponse?, UserActionError?) -> Unit)?>()
-    private val superFollowCompletionHandlers =
+    internal val superFollowCompletionHandlers =
         HashMap<String, ((Boolean, UserActionError?) -> Unit)?>()
-    private val stringResponseCompleteHandlers =
+    internal val stringResponseCompleteHandlers =
         HashMap<String, ((String?) -> Unit)?>()
-    private val subscriptionUpdateCompletionHandlers =
+    internal val subscriptionUpdateCompletionHandlers =
         HashMap<String, ((SubscriptionStatus?, UserActionError?) -> Unit)?>()
-    private val booleanResponseCompleteHandlers =
+    internal val booleanResponseCompleteHandlers =
         HashMap<String, ((Boolean) -> Unit)?>()
     /**
      * Fetches data for the given identifiers.
@@ -56,7 +57,7 @@ object DataManager {
             // Typed identifiers are converted to their string form first and placed ahead of plain
             // strings. The combined order is what the result handler receives alongside the data.
             val instagramResourceIdentifiers = identifiers.filterIsInstance<InstagramResourceIdentifier>()
-            val resourceIdentifierStrings = ResourceIdentifiers.toIdentifierStrings(instagramResourceIdentifiers)
+            val resourceIdentifierStrings = ResourceIdentifierGenerator.extractIds(instagramResourceIdentifiers)
             val strings = identifiers.filterIsInstance<String>()
             val selectedStrings = mutableListOf<String>()
             selectedStrings.addAll(resourceIdentifierStrings)
@@ -65,7 +66,7 @@ object DataManager {
             val success = JsEngine.fetchData(
                 selectedStrings,
                 null,
-                getFetchDataResultHandler(uuid, selectedStrings)
+                ResultStringHandler(FetchTask(uuid), selectedStrings)
             )
 
             // A failed bridge call does not invoke the completion handler here, so the caller may
@@ -127,7 +128,8 @@ object DataManager {
             // The request runs on a background coroutine so the queued task returns without
             // waiting for the network.
             CoroutineScope(Dispatchers.Default).launch {
-                RemoteFetchCoroutine(identifiers, uuid, metaData, isEnqueued)
+                val hasLoggedIn = Ref.BooleanRef().apply { element = isEnqueued }
+                remoteFetchCoroutine(RemoteFetchTask(identifiers, uuid, hasLoggedIn), metaData, hasLoggedIn)
             }
 
         }
@@ -182,7 +184,7 @@ object DataManager {
                     subscriptionHolder.status?.reason?.let { this["update_trigger_reason"] = it }
                     subscriptionHolder.details?.rawValue?.let { this["prioritized_resource_group"] = it }
                 },
-                UpdateResultHandler(completionHandler, isEnqueued, subscriptionHolder)
+                UpdateResultHandler(UpdateTask(completionHandler), Ref.BooleanRef().apply { element = isEnqueued }, subscriptionHolder)
             )
         }
 
@@ -197,7 +199,7 @@ object DataManager {
         followUnFollowCompletionHandlers[uuid] = completionHandler
         BeltaLiaQueue.enqueue {
             CoroutineScope(Dispatchers.Default).launch {
-                UnfollowCoroutine(userId, uuid)
+                unfollowCoroutine(UnfollowActionTask(userId, uuid))
             }
         }
     }
@@ -209,7 +211,7 @@ object DataManager {
 
         BeltaLiaQueue.enqueue {
             CoroutineScope(Dispatchers.Default).launch {
-                GetStatusCoroutine(completionHandler)
+                GetStatusCoroutine(this, GetStatusTask(completionHandler)).run()
             }
         }
     }
@@ -220,7 +222,7 @@ object DataManager {
         subscriptionUpdateCompletionHandlers[uuid] = completionHandler
         BeltaLiaQueue.enqueue {
             CoroutineScope(Dispatchers.Default).launch {
-                UpdateAndroidSubscriptionCoroutine(subscriptionUserActionRequest,uuid)
+                UpdateAndroidSubscriptionTask(subscriptionUserActionRequest, uuid).updateAndroidSubscriptionCoroutine()
             }
         }
     }
@@ -230,7 +232,7 @@ object DataManager {
         followUnFollowCompletionHandlers[uuid] = completionHandler
         BeltaLiaQueue.enqueue {
             CoroutineScope(Dispatchers.Default).launch {
-                FollowActionCoroutine(userId, uuid)
+                FollowActionCoroutine(this, FollowActionTask(userId, uuid)).run()
             }
         }
     }
@@ -240,7 +242,7 @@ object DataManager {
         superFollowCompletionHandlers[uuid] = completionHandler
         BeltaLiaQueue.enqueue {
             CoroutineScope(Dispatchers.Default).launch {
-                SuperFollowAction(userIds, uuid)
+                SuperFollowAction.performSuperFollowAction(userIds, uuid)
             }
         }
     }
@@ -250,7 +252,7 @@ object DataManager {
         booleanResponseCompleteHandlers[uuid] = completionHandler
         BeltaLiaQueue.enqueue {
             CoroutineScope(Dispatchers.Default).launch {
-                LogoutActionCoroutine(uuid)
+                LogoutActionCoroutine(this, LogoutActionTask(uuid)).run()
             }
         }
     }
@@ -262,7 +264,7 @@ object DataManager {
     fun rateAction(rating: Int) {
         BeltaLiaQueue.enqueue {
             CoroutineScope(Dispatchers.Default).launch {
-                RateActionCoroutine(rating)
+                RateActionCoroutine(this, RateTask(rating)).run()
             }
         }
     }
@@ -277,7 +279,7 @@ object DataManager {
     ) {
         BeltaLiaQueue.enqueue {
             CoroutineScope(Dispatchers.Default).launch {
-                SendInstallReferrerAction(
+                SendInstallReferrerAction.sendInstallReferrer(
                     referrer, installBeginTimestampSeconds, referrerClickTimestampSeconds
                 )
             }
@@ -287,8 +289,16 @@ object DataManager {
     fun logoutAction() {
         BeltaLiaQueue.enqueue {
             CoroutineScope(Dispatchers.Default).launch {
-                ShareInstallPromoAction()
+                ShareInstallPromoAction.performShareInstallPromoInfoAction()
             }
         }
     }
+
+    /** The fetch a fetchData answer belongs to. */
+    class FetchTask(val handlerKey: String)
+
+    /** The update an update answer belongs to. */
+    class UpdateTask(val onComplete: (() -> Unit)?)
+
+    class UnfollowActionTask(val userId: Long, val handlerKey: String)
 }

@@ -68,7 +68,7 @@ internal class DeleteSentLogsAction(
         }
 
         // Cleared right after the delete is issued, so the next timer fire can start a new batch.
-        synchronized(RemoteLoggingManager.dispatching) {
+        synchronized(RemoteLoggingManager) {
             RemoteLoggingManager.dispatching = false
         }
         callback.callback.invoke()

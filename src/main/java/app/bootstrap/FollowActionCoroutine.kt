@@ -24,15 +24,15 @@ internal class FollowActionCoroutine(
                 // Exactly one of response or error is passed to the handler; if both strings are
                 // null it is never called but still removed.
                 val response = Gson().fromJson(success, FollowUnfollowActionResponse::class.java)
-                DataManager.userActionCompletionHandlers[task.callbackKey]?.invoke(response, null)
+                DataManager.followUnFollowCompletionHandlers[task.callbackKey]?.invoke(response, null)
             } else if (failure != null) {
                 val error = Gson().fromJson(failure, UserActionError::class.java)
-                DataManager.userActionCompletionHandlers[task.callbackKey]?.invoke(null, error)
+                DataManager.followUnFollowCompletionHandlers[task.callbackKey]?.invoke(null, error)
             }
 
             // The handler is one-shot: clear and drop it once called
-            DataManager.userActionCompletionHandlers[task.callbackKey] = null
-            DataManager.userActionCompletionHandlers.remove(task.callbackKey)
+            DataManager.followUnFollowCompletionHandlers[task.callbackKey] = null
+            DataManager.followUnFollowCompletionHandlers.remove(task.callbackKey)
         }
         val success = JSBridgeResult.success
     }

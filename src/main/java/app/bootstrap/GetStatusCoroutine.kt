@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import app.bootstrap.SubscriptionState
+import app.api.model.PrivacySettings
 import app.api.model.UserActionError
 import app.jsbridge.BridgeAction
 import app.jsbridge.JSBridgeResult
@@ -17,9 +17,8 @@ internal class GetStatusCoroutine(
         // Both outcomes go straight to task.callback, with no shared handler map to clean up.
         val result = JsEngine.userAction(action, null) { success, failure ->
             if (success != null) {
-                // The raw success string is handed to SubscriptionState unparsed; only failures go
-                // through Gson.
-                task.callback(SubscriptionState(success), null)
+                // The success string is the status model's JSON; failures go through Gson.
+                task.callback(PrivacySettings(success), null)
             } else if (failure != null) {
                 val error = Gson().fromJson(failure, UserActionError::class.java)
                 task.callback(null, error)

@@ -19,7 +19,7 @@ object InstallReferrerManager: InstallReferrerStateListener  {
 
         // Skipping the connection after first install keeps the referrer action from being sent
         // again on later launches.
-        if (AppPreferences.instance.firstInstallBoolean){
+        if (AppPreferences.getFirstInstallBoolean()){
             referrerClient = InstallReferrerClient.newBuilder(InstafracApplication.instance).build()
             referrerClient.startConnection(this)
         }
@@ -54,7 +54,7 @@ object InstallReferrerManager: InstallReferrerStateListener  {
                 val querySet = query.hasParameter("referrer")
                 if (querySet) {
                     val referralCode = query.getValue("referrer")
-                    DataManager.instance.sendInstallReferrerAction(referralCode, response.installBeginTimestampSeconds, response.referrerClickTimestampSeconds)
+                    DataManager.sendInstallReferrerAction(referralCode, response.installBeginTimestampSeconds, response.referrerClickTimestampSeconds)
                 }
 
                 // The connection is ended only after an OK response, whether or not a referrer

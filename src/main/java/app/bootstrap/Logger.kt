@@ -8,7 +8,8 @@ import app.query.DatabaseName
 import app.query.QueryExecutor
 import app.query.QueryType
 import com.google.gson.Gson
-import io.requery.android.database.CursorWindowAllocationException
+import android.database.CursorWindowAllocationException
+import com.crashlytics.android.Crashlytics
 import java.util.Timer
 import java.util.TimerTask
 import java.util.UUID
@@ -74,18 +75,18 @@ object RemoteLoggingManager {
         val createdAtMillis = System.currentTimeMillis()
         // Every log shares one session id. The first log creates and stores it when none is
         // stored.
-        var sessionUUID: String? = AppSessionState.instance.getSessionId()
+        var sessionUUID: String? = AppSessionState.getSessionId()
 
         // Create a session id if none is stored
         if (sessionUUID.isNullOrEmpty()) {
             sessionUUID = UUID.randomUUID().toString()
-            AppSessionState.instance.setSessionId(sessionUUID)
+            AppSessionState.setSessionId(sessionUUID)
         }
 
         ProdSettingsLoader.isEnabled()
 
         // Throws if no engine version is stored, so log must not be called before one is.
-        val bundleVersion = AppPreferences.instance.getStoredJSEngineVersion()!!
+        val bundleVersion = AppPreferences.getStoredJSEngineVersion()!!
 
         val queryParameters = arrayListOf(
             QueryType(ColumnType.TEXT.rawValue, uuid),
@@ -123,7 +124,7 @@ object RemoteLoggingManager {
                 queryParametersString,
                 LogInsertCallback
             )
-        } catch (crash: java.lang.Exception) {
+        } catch (crash: Throwable) {
             // A CursorWindowAllocationException is recorded and the log dropped. Any other
             // exception is rethrown to the caller of log.
             if (crash is OutOfMemoryError ||
@@ -147,7 +148,7 @@ object RemoteLoggingManager {
             dispatching = true
 
             // Check for existing logs
-            val sqlQuery = "SELECT uuid, type, log, session_id, js_bundle_version FROM logs ORDER BY created_at ASC LIMIT ${engineSettings.getLogDispatchSize()}"
+            val sqlQuery = "SELECT uuid, type, log, session_id, js_bundle_version FROM logs ORDER BY created_at ASC LIMIT ${engineSettings.logDispatchSize}"
             QueryExecutor.instance.runQuery(
                 DatabaseName.REMOTE_LOG_BRIDGE,
                 sqlQuery,
@@ -170,7 +171,7 @@ object RemoteLoggingManager {
             )
         }
 
-        API.instance.callFirebaseCloudFunction(
+        API.callFirebaseCloudFunction(
             "commonFunctions",
             mapOf<String, Any>(Pair<String, Any>("method_name", "consumeLogs"), Pair<String, Any>("logs", firebaseFormattedLogs)),
             SuccessCheckHandler(ConsumeCallback(completionHandler))
@@ -216,6 +217,10 @@ object RemoteLoggingManager {
 
     private val TAG = RemoteLoggingManager::class.simpleName
 
+    private fun logCrash(message: String) = Crashlytics.log(message)
+
+    private fun logCrash(crash: Throwable) = Crashlytics.logException(crash)
+
     private object TableCreateCallback : (List<Any>?, Int?, String?, Int?) -> Unit {
         override fun invoke(
             rows: List<Any>?,
@@ -257,7 +262,7 @@ object RemoteLoggingManager {
 
             // A null result set ends the cycle without sending. The rows stay for a later fire.
             if (resultSet == null) {
-                synchronized(dispatching) {
+                synchronized(RemoteLoggingManager) {
                     dispatching = false
                 }
                 callback()
@@ -272,7 +277,7 @@ object RemoteLoggingManager {
                 sendLogs(resultSet, handler)
                 return
             }
-            synchronized(dispatching) {
+            synchronized(RemoteLoggingManager) {
                 dispatching = false
             }
             callback()

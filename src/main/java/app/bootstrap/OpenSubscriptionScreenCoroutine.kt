@@ -1,7 +1,7 @@
 package app.bootstrap
 
 internal fun ConfigCallback.openSubscriptionScreenCoroutine() {
-    DataManager.loadSubscriptionStatus { statusModel, error ->
+    DataManager.getStatus { statusModel, error ->
         SubscriptionDataManager.subscriptionStatusModel = statusModel
         val details = SubscriptionDataManager.subscriptionStatusModel
         // Callers get null on any error, even when a status model was returned.

@@ -3,7 +3,7 @@ package app.bootstrap
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.JsonModel
 import app.api.model.ModelListParser
-import app.api.model.ResourceIdentifiers
+import app.api.model.ResourceIdentifierGenerator
 import app.api.model.TokenResponse
 import app.jsbridge.JsEngine
 import com.app.followco.InstafracApplication
@@ -19,7 +19,7 @@ import java.util.HashMap
  */
 internal fun remoteFetchCoroutine(
     task: RemoteFetchTask,
-    urlDict: HashMap<String, Any?>,
+    urlDict: HashMap<String, Any>,
     hasLoggedIn: Ref.BooleanRef
 ) {
 
@@ -29,7 +29,7 @@ internal fun remoteFetchCoroutine(
     val urlVariables = task.identifiers.mapNotNull { it as? String }
 
     val urls = arrayListOf<String>()
-    urls += ResourceIdentifiers.toStringList(identifiers)
+    urls += ResourceIdentifierGenerator.extractIds(identifiers)
     urls += urlVariables
 
     val models = arrayListOf<Triple<InstagramResourceIdentifier?, String?, JsonModel?>>()
@@ -44,7 +44,7 @@ internal fun remoteFetchCoroutine(
             if (InstafracApplication.AppInstance.isAppInForeground()) {
                 val tokenResponses = jsModels.mapNotNull { it.third as? TokenResponse }
                 tokenResponses.forEach {
-                    AppSessionState.instance.setCurrentUser(it)
+                    AppSessionState.setCurrentUser(it)
                     hasLoggedIn.element = true
                 }
             }

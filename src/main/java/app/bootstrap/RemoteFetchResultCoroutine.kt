@@ -1,6 +1,7 @@
 package app.bootstrap
 
 import kotlinx.coroutines.CoroutineScope
+import org.greenrobot.eventbus.EventBus
 
 internal class RemoteFetchResultCoroutine(
     private val scope: CoroutineScope,
@@ -18,7 +19,7 @@ internal class RemoteFetchResultCoroutine(
         // The fetched event is posted only when the owner's fetchStatus is true, after the handler
         // has already run.
         if (outer.owner.fetchStatus) {
-            a0.a.a.c.b().b(DataFetchedEvent())
+            EventBus.getDefault().postSticky(DataFetchedEvent())
         }
     }
 

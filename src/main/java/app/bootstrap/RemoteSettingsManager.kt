@@ -18,10 +18,9 @@ class RemoteSettingsManager {
         ) {
             // The API is initialized before every fetch, not once at startup.
             API.getInstance().let { api ->
-                api.initialize()
                 api.callFirebaseCloudFunction(
                     functionName = "commonFunctions",
-                    parameters = mapOf<String, Any>("method_name" to "getSettings"),
+                    withData = mapOf<String, Any>("method_name" to "getSettings"),
                     callback = SettingsHandler(
                         SettingsFetchCallback(
                             completionHandler,

@@ -7,8 +7,8 @@ class ResultStringHandler(val key: DataManager.FetchTask, val identifiers:Mutabl
         "identifiersToSent: ${identifiers} resultStr: $resultStr"
         // Handler runs at most once: it is removed right after, so a duplicate result for the same
         // key finds nothing.
-        DataManager.getInstance().fetchCompletionHandlers.get(key.handlerKey)?.invoke(ModelListParser.parseList(resultStr))
-        DataManager.getInstance().fetchCompletionHandlers.put(key.handlerKey, null)
-        DataManager.getInstance().fetchCompletionHandlers.remove(key.handlerKey)
+        DataManager.fetchCompletionHandlers.get(key.handlerKey)?.invoke(ModelListParser.parseList(resultStr))
+        DataManager.fetchCompletionHandlers.put(key.handlerKey, null)
+        DataManager.fetchCompletionHandlers.remove(key.handlerKey)
     }
 }

@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import app.api.model.InstallReferrerRequest
+import app.api.model.SendInstallReferrerActionRequest
 import app.jsbridge.BridgeAction
 import app.jsbridge.JsEngine
 import com.google.gson.Gson
@@ -14,12 +14,11 @@ object SendInstallReferrerAction {
         beginTimestamp: Long,
         clickTimestamp: Long
     ) {
-        // Field names use snake case because Gson serializes property names as written into the
-        // JSON payload.
-        val request = InstallReferrerRequest(
+        // Gson writes the fields under their SerializedName keys.
+        val request = SendInstallReferrerActionRequest(
             referrer = referrer,
-            install_begin_ts = beginTimestamp,
-            referrer_click_ts = clickTimestamp
+            installBeginTimestampSeconds = beginTimestamp,
+            referrerClickTimestampSeconds = clickTimestamp
         )
 
         // The bridge requires a completion callback; results and errors are both dropped here.
@@ -30,9 +29,9 @@ object SendInstallReferrerAction {
         }
 
         JsEngine.userAction(
-            action = BridgeAction.sendInstallReferrer,
-            payload = Gson().toJson(request),
-            onCompletion = callback
+            BridgeAction.sendInstallReferrer,
+            Gson().toJson(request),
+            callback
         )
     }
 }

@@ -10,9 +10,9 @@ import com.google.gson.Gson
  */
 object ShareInstallPromoAction {
     fun performShareInstallPromoInfoAction() {
-        // The screen value is fixed, so every request reports the same screen.
+        // The type is fixed, so every request reports the same promo.
         val request = ShareInstallPromoActionRequest(
-            screen = "free_profile_viewer"
+            type = "free_profile_viewer"
         )
 
         // A completion callback is required by the bridge, so results and errors are both
@@ -24,9 +24,9 @@ object ShareInstallPromoAction {
         }
 
         JsEngine.userAction(
-            action = BridgeAction.shareInstallPromoInfo,
-            payload = Gson().toJson(request),
-            onCompletion = callback
+            BridgeAction.shareInstallPromoInfo,
+            Gson().toJson(request),
+            callback
         )
     }
 }

@@ -4,5 +4,5 @@ package app.bootstrap
  * Each timer tick reloads status through InitialLoadAction.
  */
 internal fun subscriptionTimerCoroutine() {
-    DataManager.loadSubscriptionStatus(InitialLoadAction)
+    DataManager.getStatus(InitialLoadAction)
 }

@@ -9,22 +9,22 @@ import com.google.gson.Gson
 import org.json.JSONObject
 
 /**
- * Sends a super follow request and reports the result to the handler registered for the user list.
+ * Sends a super follow request and reports the result to the handler registered under its key.
  */
 object SuperFollowAction {
     fun performSuperFollowAction(
-        userList: List<String>,
-        userListHash: Long
+        userIds: List<Long>,
+        handlerKey: String
     ) {
         val request = SuperFollowActionRequest(
-            user_list = userList
+            userIds = userIds
         )
 
         JsEngine.userAction(
-            action = BridgeAction.superFollow,
-            payload = Gson().toJson(request)) { responseString: String?, error: String? ->
+            BridgeAction.superFollow,
+            Gson().toJson(request)) { responseString: String?, error: String? ->
             // Get local completion handler
-            val completionHandler = DataManager.instance.superFollowCompletionHandlers.get(userListHash)
+            val completionHandler = DataManager.superFollowCompletionHandlers.get(handlerKey)
 
             // A response takes precedence over an error; if both are null the handler is not
             // called but still removed.
@@ -38,9 +38,9 @@ object SuperFollowAction {
             }
 
             // Clean completion handler
-            DataManager.instance.superFollowCompletionHandlers.put(userListHash, null)
+            DataManager.superFollowCompletionHandlers.put(handlerKey, null)
             // Removal after the call means each handler runs at most once per request.
-            DataManager.instance.superFollowCompletionHandlers.remove(userListHash)
+            DataManager.superFollowCompletionHandlers.remove(handlerKey)
         }
 
         // This value is evaluated and discarded; the function returns Unit.

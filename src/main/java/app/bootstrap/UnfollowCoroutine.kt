@@ -26,7 +26,7 @@ internal fun unfollowCoroutine(parent: DataManager.UnfollowActionTask) {
                 val response = Gson().fromJson(result, FollowUnfollowActionResponse::class.java)
 
                 //Sending data in handler
-                DataManager.instance.userActionCompletionHandlers[parent.handlerKey]
+                DataManager.followUnFollowCompletionHandlers[parent.handlerKey]
                     .let { handler ->
                         if (handler != null) {
                             handler(response, null)
@@ -38,7 +38,7 @@ internal fun unfollowCoroutine(parent: DataManager.UnfollowActionTask) {
                 val errorResult = Gson().fromJson(error, UserActionError::class.java)
 
                 //Sending data in handler
-                DataManager.instance.userActionCompletionHandlers[parent.handlerKey]
+                DataManager.followUnFollowCompletionHandlers[parent.handlerKey]
                     .let { handler ->
                         if (handler != null) {
                             handler(null, errorResult)
@@ -47,9 +47,9 @@ internal fun unfollowCoroutine(parent: DataManager.UnfollowActionTask) {
             }
             //Clearing handlers
 
-            DataManager.instance.userActionCompletionHandlers.put(parent.handlerKey, null)
+            DataManager.followUnFollowCompletionHandlers.put(parent.handlerKey, null)
             // Removing the entry after the callback makes each handlerKey answer at most once.
-            DataManager.instance.userActionCompletionHandlers.remove(parent.handlerKey)
+            DataManager.followUnFollowCompletionHandlers.remove(parent.handlerKey)
         }
         JSBridgeResult.success
 }

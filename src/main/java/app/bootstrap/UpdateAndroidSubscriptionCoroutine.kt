@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import org.json.JSONObject
 
 internal fun UpdateAndroidSubscriptionTask.updateAndroidSubscriptionCoroutine() {
-    JsEngine.ApiClient.userAction(
+    JsEngine.userAction(
         BridgeAction.updateAndroidSubscription,
         Gson().toJson(request)
     ) { success, error ->
@@ -19,7 +19,7 @@ internal fun UpdateAndroidSubscriptionTask.updateAndroidSubscriptionCoroutine() 
             val json = JSONObject(success)
             val status = Gson().fromJson(json.getJSONObject("subscription_status").toString(), SubscriptionStatus::class.java)
 
-            SubscriptionDataManager.subscriptionStatusModel?.setSubscriptionStatus(status)
+            SubscriptionDataManager.subscriptionStatusModel?.subscriptionStatus = status
             SubscriptionDataManager.hideProfileViewers = json.optBoolean("hide_profile_viewers", false)
             val handlers = DataManager.subscriptionUpdateCompletionHandlers
             // The handler registered under this task's key is called once, with status or error

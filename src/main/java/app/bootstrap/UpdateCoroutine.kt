@@ -9,6 +9,7 @@ internal fun updateCoroutine(parent: UpdateResultHandler) {
     // onComplete always runs first; the update event follows only when the user changed.
     when(parent.owner.onComplete != null){
         true -> parent.owner.onComplete!!()
+        false -> {}
     }
 
     if(parent.changed.element){

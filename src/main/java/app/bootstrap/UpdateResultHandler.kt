@@ -28,14 +28,14 @@ class UpdateResultHandler(
                 for ((_, _, model) in models) {
                     when (model) {
                         is TokenResponse -> {
-                            app.bootstrap.AppSessionState.instance.updateUser(model)
+                            app.bootstrap.AppSessionState.updateUser(model)
                             // Marks the session as changed so updateCoroutine posts an
                             // UpdateEvent.
                             changed.element = true
                         }
                         is ProgressUpdate -> {
                             // Sending event to handler or activity
-                            when(handler.getStatus()) {
+                            when(handler.status) {
                                 // Progress is posted only for these three triggers; any other
                                 // status drops it silently.
                                 app.bootstrap.UpdateTrigger.userInitiated,
@@ -44,6 +44,7 @@ class UpdateResultHandler(
                                     val holder = app.bootstrap.ProgressUpdateHolder(model)
                                     EventBus.getDefault().post(holder)
                                 }
+                                else -> {}
                             }
                         }
                     }
@@ -52,7 +53,7 @@ class UpdateResultHandler(
         }
 
         // Distributing all received data
-        app.bootstrap.UpdatedModelDistributor.instance.distribute(models)
+        app.bootstrap.UpdatedModelDistributor.distribute(models)
 
         if (!p2) {
             val context = Dispatchers.Default

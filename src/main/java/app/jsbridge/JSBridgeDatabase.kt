@@ -43,12 +43,12 @@ class JSBridgeDatabase
                 val firebaseErrorMessage = "Class: " + JSBridgeDatabase::class.java.simpleName + " 1"
                 try {
                     Fabric.with(InstafracApplication.get(), Answers())
-                    API.ensureInitialized()
+                    API.getInstance()
                     // The user identifier is set only when someone is logged in, so reports from
                     // anonymous sessions carry no uid.
-                    if (API.isUserLoggedIn) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.uid)
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.log(firebaseErrorMessage)
                 } catch(e: Exception) {
@@ -56,10 +56,10 @@ class JSBridgeDatabase
                 }
                 try {
                     Fabric.with(InstafracApplication.get(), Answers())
-                    API.ensureInitialized()
-                    if (API.isUserLoggedIn) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.uid)
+                    API.getInstance()
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.logException(e)
                 } catch(e: Exception) {

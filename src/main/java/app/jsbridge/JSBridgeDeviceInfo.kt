@@ -25,10 +25,10 @@ class JSBridgeDeviceInfo
                     // Fabric is initialised before logging, so reporting works even if app startup
                     // has not done it.
                     Fabric.with(InstafracApplication.get(), Answers())
-                    API.ensureInitialized()
-                    if (API.isUserLoggedIn) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.uid)
+                    API.getInstance()
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     // Each logging block has its own guard, so if one fails to report, the other
                     // still runs.
@@ -38,10 +38,10 @@ class JSBridgeDeviceInfo
                 }
                 try {
                     Fabric.with(InstafracApplication.get(), Answers())
-                    API.ensureInitialized()
-                    if (API.isUserLoggedIn) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.uid)
+                    API.getInstance()
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.logException(e)
                 } catch (e: Exception) {

@@ -1,13 +1,13 @@
 package app.jsbridge
 
-import app.storage.FileBackedInMemoryKvStorage
+import app.storage.FileBackedInMemoryKVStorage
 
 class JSBridgeFileBackedStorage {
 
     companion object {
         val TAG = JSBridgeFileBackedStorage::class.simpleName;
 
-        private var storageCls = FileBackedInMemoryKvStorage.getInstance()
+        private var storageCls = FileBackedInMemoryKVStorage.instance
 
         /**
          * Exposed as a static bridge entry point. A stored value that is not a String reads back

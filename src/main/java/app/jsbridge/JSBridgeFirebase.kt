@@ -2,7 +2,7 @@ package app.jsbridge
 
 import android.os.Bundle
 import app.auth.API
-import app.jsbridge.JSBridgeUtils.callCallbackIfFunction
+import app.jsbridge.JSEngine.callCallbackIfFunction
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.liquidplayer.javascript.JSValue
@@ -92,7 +92,7 @@ class JSBridgeFirebase {
                     }
                 }
 
-                API.getMFirebaseAnalytics().logEvent(rawName, bundle)
+                API.mFirebaseAnalytics.logEvent(rawName, bundle)
             } catch(e: Exception) {
                 crashlyticsLog("Class: ${JSBridgeFirebase::class.java.simpleName} 3");
                 crashlyticsLogException(e);
@@ -106,11 +106,11 @@ class JSBridgeFirebase {
                 // null.
                 if (value.isString) {
                     TAG.logi("setAnalyticsUserProperty ${key} = ${value}")
-                    API.getMFirebaseAnalytics().setUserProperty(key, value.toString())
+                    API.mFirebaseAnalytics.setUserProperty(key, value.toString())
 
                 } else {
                     TAG.logi("setAnalyticsUserProperty ${key} = null")
-                    API.getMFirebaseAnalytics().setUserProperty(key, null)
+                    API.mFirebaseAnalytics.setUserProperty(key, null)
                 }
             } catch(e: Exception) {
                 crashlyticsLog("Class: ${JSBridgeFirebase::class.java.simpleName} 4");
@@ -140,11 +140,11 @@ class JSBridgeFirebase {
 
                 TAG.logi("callCloudFunction ${functionName} ${includeBaseData} ${timeout} withData:${withData}")
 
-                API.callFirebaseCloudFunction(functionName, includeBaseData, withData, timeout) { jsonMap, jsonError ->
+                API.callFirebaseCloudFunction(functionName, includeBaseData, withData, timeout.toLong()) { jsonMap, jsonError ->
                     if (jsonMap != null) {
                         callCallbackIfFunction(callback, Gson().toJson(jsonMap), null)
                     } else if (jsonError != null) {
-                        callCallbackIfFunction(callback, null, jsonError.toJson2())
+                        callCallbackIfFunction(callback, null, jsonError.toJson())
                     } else {
                         callCallbackIfFunction(callback, null, null)
                     }

@@ -5,6 +5,7 @@ import app.storage.InMemoryKeyValueStorage
 import com.app.followco.InstafracApplication
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.answers.Answers
+import io.fabric.sdk.android.Fabric
 
 /**
  * Static facade over one shared in-memory key-value store; each call catches any exception,
@@ -29,11 +30,11 @@ class JSBridgeMemoryStorage {
                 // Each report step has its own catch, so a failure while reporting is dropped and
                 // never escapes the method.
                 try {
-                    v.b.a.a.f.a(InstafracApplication.getInstance(), Answers())
-                    API.ensureInitialized()
-                    if (API.isLoggedIn()) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.getUserId())
+                    Fabric.with(InstafracApplication.getInstance(), Answers())
+                    API.getInstance()
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.log(log)
                 } catch (ignored: Exception) {
@@ -41,11 +42,11 @@ class JSBridgeMemoryStorage {
                 // The exception is reported separately from the message, so the exception is still
                 // sent if the message step threw.
                 try {
-                    v.b.a.a.f.a(InstafracApplication.getInstance(), Answers())
-                    API.ensureInitialized()
-                    if (API.isLoggedIn()) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.getUserId())
+                    Fabric.with(InstafracApplication.getInstance(), Answers())
+                    API.getInstance()
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.logException(e)
                 } catch (ignored: Exception) {
@@ -63,21 +64,21 @@ class JSBridgeMemoryStorage {
             } catch (e: Exception) {
                 val log = "Class: ${JSBridgeMemoryStorage::class.java.simpleName} 5"
                 try {
-                    v.b.a.a.f.a(InstafracApplication.getInstance(), Answers())
-                    API.ensureInitialized()
-                    if (API.isLoggedIn()) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.getUserId())
+                    Fabric.with(InstafracApplication.getInstance(), Answers())
+                    API.getInstance()
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.log(log)
                 } catch (ignored: Exception) {
                 }
                 try {
-                    v.b.a.a.f.a(InstafracApplication.getInstance(), Answers())
-                    API.ensureInitialized()
-                    if (API.isLoggedIn()) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.getUserId())
+                    Fabric.with(InstafracApplication.getInstance(), Answers())
+                    API.getInstance()
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.logException(e)
                 } catch (ignored: Exception) {
@@ -96,21 +97,21 @@ class JSBridgeMemoryStorage {
             } catch (e: Exception) {
                 val log = "Class: ${JSBridgeMemoryStorage::class.java.simpleName} 2"
                 try {
-                    v.b.a.a.f.a(InstafracApplication.getInstance(), Answers())
-                    API.ensureInitialized()
-                    if (API.isLoggedIn()) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.getUserId())
+                    Fabric.with(InstafracApplication.getInstance(), Answers())
+                    API.getInstance()
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.log(log)
                 } catch (ignored: Exception) {
                 }
                 try {
-                    v.b.a.a.f.a(InstafracApplication.getInstance(), Answers())
-                    API.ensureInitialized()
-                    if (API.isLoggedIn()) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.getUserId())
+                    Fabric.with(InstafracApplication.getInstance(), Answers())
+                    API.getInstance()
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.logException(e)
                 } catch (ignored: Exception) {
@@ -128,21 +129,21 @@ class JSBridgeMemoryStorage {
             } catch (e: Exception) {
                 val log = "Class: ${JSBridgeMemoryStorage::class.java.simpleName} 3"
                 try {
-                    v.b.a.a.f.a(InstafracApplication.getInstance(), Answers())
-                    API.ensureInitialized()
-                    if (API.isLoggedIn()) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.getUserId())
+                    Fabric.with(InstafracApplication.getInstance(), Answers())
+                    API.getInstance()
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.log(log)
                 } catch (ignored: Exception) {
                 }
                 try {
-                    v.b.a.a.f.a(InstafracApplication.getInstance(), Answers())
-                    API.ensureInitialized()
-                    if (API.isLoggedIn()) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.getUserId())
+                    Fabric.with(InstafracApplication.getInstance(), Answers())
+                    API.getInstance()
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.logException(e)
                 } catch (ignored: Exception) {
@@ -158,21 +159,21 @@ class JSBridgeMemoryStorage {
             } catch (e: Exception) {
                 val log = "Class: ${JSBridgeMemoryStorage::class.java.simpleName} 1"
                 try {
-                    v.b.a.a.f.a(InstafracApplication.getInstance(), Answers())
-                    API.ensureInitialized()
-                    if (API.isLoggedIn()) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.getUserId())
+                    Fabric.with(InstafracApplication.getInstance(), Answers())
+                    API.getInstance()
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.log(log)
                 } catch (ignored: Exception) {
                 }
                 try {
-                    v.b.a.a.f.a(InstafracApplication.getInstance(), Answers())
-                    API.ensureInitialized()
-                    if (API.isLoggedIn()) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.getUserId())
+                    Fabric.with(InstafracApplication.getInstance(), Answers())
+                    API.getInstance()
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.logException(e)
                 } catch (ignored: Exception) {

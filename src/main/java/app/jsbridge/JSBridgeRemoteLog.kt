@@ -1,13 +1,14 @@
 package app.jsbridge
 
 import app.auth.API
-import app.bootstrap.Logger
+import app.bootstrap.RemoteLoggingManager
 import com.app.followco.InstafracApplication
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.answers.Answers
-import n.a.a.a.x0.m.CoroutineScope
-import n.a.a.a.x0.m.launch
-import o.a.p0
+import io.fabric.sdk.android.Fabric
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Forwards log lines from the JS bridge to Logger without blocking the caller.
@@ -21,28 +22,28 @@ class JSBridgeRemoteLog {
             try {
                 // The send runs in a coroutine, so this catch only sees failures in starting it;
                 // errors thrown inside Logger.sendLog are not caught here.
-                CoroutineScope(p0.b).launch {
-                    Logger.sendLog(type, log)
+                CoroutineScope(Dispatchers.IO).launch {
+                    RemoteLoggingManager.log(type, log)
                 }
             } catch (e: Exception) {
                 // Report the failure to Crashlytics, tagged with the signed-in user if there is one
                 val message = "Class: ${JSBridgeRemoteLog::class.java.simpleName} 1"
                 try {
-                    v.b.a.a.f.a(InstafracApplication.getInstance(), Answers())
-                    API.ensureInitialized()
-                    if (API.isLoggedIn()) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.getUserId())
+                    Fabric.with(InstafracApplication.getInstance(), Answers())
+                    API.getInstance()
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.log(message)
                 } catch (ignored: Exception) {
                 }
                 try {
-                    v.b.a.a.f.a(InstafracApplication.getInstance(), Answers())
-                    API.ensureInitialized()
-                    if (API.isLoggedIn()) {
-                        API.ensureInitialized()
-                        Crashlytics.setUserIdentifier(API.getUserId())
+                    Fabric.with(InstafracApplication.getInstance(), Answers())
+                    API.getInstance()
+                    if (API.isUserLoggedIn()) {
+                        API.getInstance()
+                        Crashlytics.setUserIdentifier(API.getUID())
                     }
                     Crashlytics.logException(e)
                 } catch (ignored: Exception) {

@@ -3,7 +3,7 @@ package app.jsbridge
 import android.content.Context
 import app.auth.API
 import app.bootstrap.AppPreferences
-import app.bootstrap.Logger
+import app.bootstrap.RemoteLoggingManager
 import app.bootstrap.ProdSettingsLoader
 import app.belterex.BelteRexConfig
 import app.belterex.SubscriptionConfig
@@ -15,18 +15,20 @@ import org.liquidplayer.javascript.JSObject
 import org.liquidplayer.javascript.JSValue
 import java.util.UUID
 
+typealias JsEngine = JSEngine
+
 object JSEngine {
     val TAG = JSEngine::class.simpleName
     val tempAsyncLock = Any()
     val jsContext: JSContext = JSContext()
     val jsBridgeDeviceInfo: JSObject =
-        JSObject(jsContext, DeviceInfoBridge::class.java)
+        JSObject(jsContext, JSBridgeDeviceInfo::class.java)
     val jsBridgeConsoleLog: JSObject =
-        JSObject(jsContext, ConsoleLog::class.java)
+        JSObject(jsContext, JSBridgeConsoleLog::class.java)
     val jsBridgeNetwork: JSObject =
         JSObject(jsContext, NetworkBridge::class.java)
     val jsBridgeDatabase: JSObject =
-        JSObject(jsContext, DatabaseBridge::class.java)
+        JSObject(jsContext, JSBridgeDatabase::class.java)
     val jsBridgeMemoryStorageType: JSObject =
         JSObject(jsContext, JSBridgeMemoryStorage::class.java)
     val jsBridgeFileBackedStorageType: JSObject =
@@ -41,7 +43,7 @@ object JSEngine {
     private val temporaryBlockBridges = HashMap<String, ((state: JSValue?, context: JSValue?) -> Unit)?>()
     private val booleanResponseCompleteHandlers = HashMap<String, ((doAllow: Boolean) -> Unit)?>()
 
-    private lateinit var entryPoints: JSEngineEntryPoints
+    private lateinit var entryPoints: JSBridgeFunctions
 
     private fun initEngine(context: Context) {
         API.getInstance()
@@ -52,7 +54,7 @@ object JSEngine {
         }
         // The stored engine version must be present. A missing value throws here, before the
         // exception handler is set.
-        val currentVersion = AppPreferences.instance.getStoredJSEngineVersion()!!
+        val currentVersion = AppPreferences.getStoredJSEngineVersion()!!
         jsContext.setExceptionHandler(JSEngineExceptionHandler(currentVersion))
         jsContext.property("deviceInfo", jsBridgeDeviceInfo)
         jsContext.property("console", jsBridgeConsoleLog)
@@ -83,7 +85,7 @@ object JSEngine {
         jsContext.evaluateScript(fileData, ProdSettingsLoader.getBundleUrl(context), 0)
         // Every entry point must exist as a function once the bundle has run. The first one that
         // is missing or has the wrong type throws, and entryPoints stays uninitialised.
-        entryPoints = JSEngineEntryPoints(
+        entryPoints = JSBridgeFunctions(
                 engineStart = extractJSFunction(jsContext, "engineStart"),
                 sessionStart = extractJSFunction(jsContext, "sessionStart"),
                 getRequiredActionConfig = extractJSFunction(jsContext, "getRequiredActionConfig"),
@@ -116,7 +118,7 @@ object JSEngine {
      * through callback, possibly several times while isOngoing is true.
      */
     fun update(deviceState: Map<String, Any>, activeIdentifiers: List<String>?, options: Map<String, Any>?, callback: (dataObject: String, isOngoing: Boolean) -> Unit):
-            JSCEngineFunctionCallStatus {
+            JSBridgeResult {
         synchronized(tempAsyncLock) {
             val cb = UpdateCallbackFunction(jsContext, "callback", this, callback, deviceState, activeIdentifiers, options)
             return callJSFunction("update", entryPoints.update, deviceState, activeIdentifiers, options, cb).first
@@ -146,7 +148,7 @@ object JSEngine {
     private fun extractJSFunction(jsContext: JSContext, key: String): JSFunction {
         synchronized(tempAsyncLock) {
             if (!jsContext.hasProperty(key)) {
-                Logger.instance.logEvent("ExtractJSFunction", mapOf(
+                RemoteLoggingManager.log("ExtractJSFunction", hashMapOf(
                         Pair("log_time", System.currentTimeMillis()),
                         Pair("methodName", key),
                         Pair("error", "not_hasProperty")
@@ -155,7 +157,7 @@ object JSEngine {
             }
             val value = jsContext.property(key)
             if (!value.isObject) {
-                Logger.instance.logEvent("ExtractJSFunction", mapOf(
+                RemoteLoggingManager.log("ExtractJSFunction", hashMapOf(
                         Pair("log_time", System.currentTimeMillis()),
                         Pair("methodName", key),
                         Pair("error", "not_isObject")
@@ -164,7 +166,7 @@ object JSEngine {
             }
             val obj = value.toObject()
             if (!obj.isFunction) {
-                Logger.instance.logEvent("ExtractJSFunction", mapOf(
+                RemoteLoggingManager.log("ExtractJSFunction", hashMapOf(
                         Pair("log_time", System.currentTimeMillis()),
                         Pair("methodName", key),
                         Pair("error", "not_isFunction")
@@ -180,7 +182,7 @@ object JSEngine {
      * success. Failures are logged with the arguments serialised by Gson, falling back to the
      * string "null" if serialisation throws.
      */
-    private fun callJSFunction(methodName: String, function: JSFunction, vararg javaObjArgs: Any?): Pair<JSCEngineFunctionCallStatus, JSValue?> {
+    private fun callJSFunction(methodName: String, function: JSFunction, vararg javaObjArgs: Any?): Pair<JSBridgeResult, JSValue?> {
         val isUndefined: Boolean
         val isNull: Boolean
         val isFunction: Boolean
@@ -192,7 +194,7 @@ object JSEngine {
             isFunction = function.isFunction
         } catch (e: Exception) {
             Utilities.handleExceptionInRelease(e, TAG, 11)
-            Logger.instance.logEvent("CallJSFunctionERROR", mapOf(
+            RemoteLoggingManager.log("CallJSFunctionERROR", hashMapOf(
                     Pair("log_time", System.currentTimeMillis()),
                     Pair("methodName", methodName),
                     Pair("with", try { Gson().toJson(javaObjArgs) } catch (e: Exception) { "null" }),
@@ -201,7 +203,7 @@ object JSEngine {
                     Pair("is_function", "missing"),
                     Pair("error", "notAValidFunction")
             ))
-            return Pair(JSCEngineFunctionCallStatus.notAValidFunction, null)
+            return Pair(JSBridgeResult.notAValidFunction, null)
         }
         if (!isUndefined && !isNull && isFunction) {
             val mappedArgs: Array<JSValue>
@@ -214,14 +216,14 @@ object JSEngine {
                 }
             } catch (e: Exception) {
                 Utilities.handleExceptionInRelease(e, TAG, 11)
-                Logger.instance.logEvent("CallJSFunctionERROR", mapOf(
+                RemoteLoggingManager.log("CallJSFunctionERROR", hashMapOf(
                         Pair("log_time", System.currentTimeMillis()),
                         Pair("methodName", methodName),
                         Pair("with", try { Gson().toJson(javaObjArgs) } catch (e: Exception) { "null" }),
                         Pair("exception", e.toString()),
                         Pair("error", "argumentPrepFailed")
                 ))
-                return Pair(JSCEngineFunctionCallStatus.argumentPrepFailed, null)
+                return Pair(JSBridgeResult.argumentPrepFailed, null)
             }
             val result: JSValue
             try {
@@ -230,31 +232,31 @@ object JSEngine {
                 result = function.call(null, *mappedArgs)
             } catch (e: Exception) {
                 Utilities.handleExceptionInRelease(e, TAG, 12)
-                Logger.instance.logEvent("CallJSFunctionERROR", mapOf(
+                RemoteLoggingManager.log("CallJSFunctionERROR", hashMapOf(
                         Pair("log_time", System.currentTimeMillis()),
                         Pair("methodName", methodName),
                         Pair("with", try { Gson().toJson(javaObjArgs) } catch (e: Exception) { "null" }),
                         Pair("exception", e.toString()),
                         Pair("error", "functionExecutionFailed")
                 ))
-                return Pair(JSCEngineFunctionCallStatus.functionExecutionFailed, null)
+                return Pair(JSBridgeResult.functionExecutionFailed, null)
             }
             // An undefined return value is treated as a failure, not a success with no data.
             // Callers relying only on the status can't tell this apart from a thrown exception,
             // because both report functionExecutionFailed.
             if (!result.isUndefined) {
                 Utilities.getDebugInfo()
-                return Pair(JSCEngineFunctionCallStatus.success, result)
+                return Pair(JSBridgeResult.success, result)
             }
-            Logger.instance.logEvent("CallJSFunctionERROR", mapOf(
+            RemoteLoggingManager.log("CallJSFunctionERROR", hashMapOf(
                     Pair("log_time", System.currentTimeMillis()),
                     Pair("methodName", methodName),
                     Pair("with", try { Gson().toJson(javaObjArgs) } catch (e: Exception) { "null" }),
                     Pair("error", "functionExecutionFailed")
             ))
-            return Pair(JSCEngineFunctionCallStatus.functionExecutionFailed, null)
+            return Pair(JSBridgeResult.functionExecutionFailed, null)
         }
-        Logger.instance.logEvent("CallJSFunctionERROR", mapOf(
+        RemoteLoggingManager.log("CallJSFunctionERROR", hashMapOf(
                 Pair("log_time", System.currentTimeMillis()),
                 Pair("methodName", methodName),
                 Pair("with", try { Gson().toJson(javaObjArgs) } catch (e: Exception) { "null" }),
@@ -263,7 +265,7 @@ object JSEngine {
                 Pair("is_function", isFunction),
                 Pair("error", "notAValidFunction")
         ))
-        return Pair(JSCEngineFunctionCallStatus.notAValidFunction, null)
+        return Pair(JSBridgeResult.notAValidFunction, null)
     }
 
     fun attachTempBridge(exposedName: String, jsCallbackBlock: (state: JSValue?, context: JSValue?) -> Unit) {
@@ -355,13 +357,13 @@ object JSEngine {
             // re-evaluates the bundle in the same jsContext, so calling it twice evaluates the
             // script twice in one global scope.
             initEngine(context)
-            val payload = JSBridgeRequestPayload(Utilities.getClientParams(context), settingsStr, deviceState)
+            val payload = BridgeRequestPayload(Utilities.getClientParams(context), settingsStr, deviceState)
             // engineStart also counts as failed when the JS function returns undefined.
             // callJSFunction maps an undefined result to functionExecutionFailed, so the script
             // must return some value for startup to succeed.
             val result = callJSFunction("engineStart", entryPoints.engineStart, Gson().toJson(payload)).first
-            if (result != JSCEngineFunctionCallStatus.success) {
-                Logger.instance.logEvent("engineStartFail", mapOf(
+            if (result != JSBridgeResult.success) {
+                RemoteLoggingManager.log("engineStartFail", hashMapOf(
                         Pair("log_time", System.currentTimeMillis()),
                         Pair("withSettings", settingsStr)
                 ))
@@ -371,7 +373,7 @@ object JSEngine {
     }
 
     fun sessionStart(callback: (sessionStartResponse: SubscriptionConfig?, error: String?) -> Unit):
-            JSCEngineFunctionCallStatus {
+            JSBridgeResult {
         synchronized(tempAsyncLock) {
             val cb = SessionStartCallbackFunction(jsContext, "callback", this, callback)
             return callJSFunction("sessionStart", entryPoints.sessionStart, cb).first
@@ -470,7 +472,7 @@ object JSEngine {
         }
     }
 
-    fun fetchData(identifiers: List<String>?, options: Map<String, Any>?, callback: (dataObject: String) -> Unit): JSCEngineFunctionCallStatus {
+    fun fetchData(identifiers: List<String>?, options: Map<String, Any>?, callback: (dataObject: String) -> Unit): JSBridgeResult {
         synchronized(tempAsyncLock) {
             val cb = FetchDataCallbackFunction(jsContext, "callback", this, callback, identifiers, options)
             return callJSFunction("fetchData", entryPoints.fetchData, identifiers, options, cb).first
@@ -491,14 +493,14 @@ object JSEngine {
         }
     }
 
-    fun fetchRemote(deviceState: Map<String, Any>, identifiers: List<String>?, options: Map<String, Any>?, callback: (dataObject: String, isOngoing: Boolean) -> Unit): JSCEngineFunctionCallStatus {
+    fun fetchRemote(deviceState: Map<String, Any>, identifiers: List<String>?, options: Map<String, Any>?, callback: (dataObject: String, isOngoing: Boolean) -> Unit): JSBridgeResult {
         synchronized(tempAsyncLock) {
             val cb = FetchRemoteCallbackFunction(jsContext, "callback", this, callback, deviceState, identifiers, options)
             return callJSFunction("fetchRemote", entryPoints.fetchRemote, deviceState, identifiers, options, cb).first
         }
     }
 
-    private class UserActionCallbackFunction internal constructor(context: JSContext, name: String, private val outer: JSEngine, private val callback: (dataObject: String?, error: String?) -> Unit, private val actionType: JSCEngineUserActionType, private val data: String?) : JSFunction(context, name) {
+    private class UserActionCallbackFunction internal constructor(context: JSContext, name: String, private val outer: JSEngine, private val callback: (dataObject: String?, error: String?) -> Unit, private val actionType: BridgeAction, private val data: String?) : JSFunction(context, name) {
         fun callback(result: JSValue, error: JSValue) {
             try {
                 synchronized(tempAsyncLock) {
@@ -519,8 +521,8 @@ object JSEngine {
         }
     }
 
-    fun userAction(actionType: JSCEngineUserActionType, data: String?, callback: (dataObject: String?, error: String?) -> Unit):
-            JSCEngineFunctionCallStatus {
+    fun userAction(actionType: BridgeAction, data: String?, callback: (dataObject: String?, error: String?) -> Unit):
+            JSBridgeResult {
         synchronized(tempAsyncLock) {
             val cb = UserActionCallbackFunction(jsContext, "callback", this, callback, actionType, data)
             return callJSFunction("userAction", entryPoints.userAction, actionType.action, data, cb).first

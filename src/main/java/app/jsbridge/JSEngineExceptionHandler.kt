@@ -1,23 +1,25 @@
 package app.jsbridge
 
-import app.bootstrap.Logger
+import app.bootstrap.RemoteLoggingManager
+import org.liquidplayer.javascript.JSContext
+import org.liquidplayer.javascript.JSException
 
-class JSEngineExceptionHandler(private val bundleVersion: String) : a0.b.a.d.a {
+class JSEngineExceptionHandler(private val bundleVersion: String) : JSContext.IJSExceptionHandler {
     private val logTag = JSEngineExceptionHandler::class.simpleName
 
     /**
      * A null exception still produces a log entry, so the event is recorded even without details.
      */
-    override fun handle(exception: a0.b.a.g?) {
+    override fun handle(exception: JSException?) {
         if (exception == null) {
-            Logger.sendLog("JSCEngineExceptionHandler", "MISSING_ERROR_VALUE")
+            RemoteLoggingManager.log("JSCEngineExceptionHandler", "MISSING_ERROR_VALUE")
             return
         }
         // Locks on JSEngine.tempAsyncLock, so reading properties of the JS error value does not
         // overlap other work that takes the same lock.
         synchronized(JSEngine.tempAsyncLock) {
-            val error = exception.a
-            var exceptionLogDict = hashMapOf(
+            val error = exception.error
+            var exceptionLogDict = hashMapOf<String, Any>(
                     "bundle_version" to bundleVersion
             )
             // Only the raw-string conversion is guarded; failures reading message, name or stack
@@ -45,7 +47,7 @@ class JSEngineExceptionHandler(private val bundleVersion: String) : a0.b.a.d.a {
                 exceptionLogDict["errorObjectValue"] = errorObjectValue
             }
 
-            Logger.sendLogData("JSCEngineExceptionHandler", exceptionLogDict)
+            RemoteLoggingManager.log("JSCEngineExceptionHandler", exceptionLogDict)
         }
     }
 }

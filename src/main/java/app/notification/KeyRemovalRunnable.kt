@@ -7,7 +7,7 @@ import app.auth.API
  */
 internal class KeyRemovalRunnable(private val key: String) : Runnable {
     override fun run() {
-        if (API.getInstance().isUserLoggedIn) {
+        if (API.getInstance().isUserLoggedIn()) {
             API.getInstance().updatePushToken(key)
         }
     }

@@ -76,8 +76,8 @@ class FileBackedInMemoryKVStorage : InMemoryKeyValueStorage() {
                     // Logging failures are swallowed so they never block loading.
                     try {
                         Fabric.with(InstafracApplication.getInstance(), Answers())
-                        if (API.getInstance().isUserLoggedIn)
-                            Crashlytics.setUserIdentifier(API.getInstance().uid)
+                        if (API.getInstance().isUserLoggedIn())
+                            Crashlytics.setUserIdentifier(API.getInstance().getUID())
                         Crashlytics.log(log)
                     } catch (e: Exception) {
 
@@ -150,8 +150,8 @@ class FileBackedInMemoryKVStorage : InMemoryKeyValueStorage() {
                         atomicFile.failWrite(fileOutput)
                     try {
                         Fabric.with(InstafracApplication.getInstance(), Answers())
-                        if (API.getInstance().isUserLoggedIn)
-                            Crashlytics.setUserIdentifier(API.getInstance().uid)
+                        if (API.getInstance().isUserLoggedIn())
+                            Crashlytics.setUserIdentifier(API.getInstance().getUID())
                         Crashlytics.logException(e)
                     } catch (e: Exception) {
                     }

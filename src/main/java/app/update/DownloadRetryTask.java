@@ -39,7 +39,7 @@ public class DownloadRetryTask implements Runnable {
                 retryTask.startUpdate(listener.getContext(), listener.getBundleUrl(), listener.getJsEngineVersion());
             } else {
                 InAppTask failedTask = listener.getBundleUpdateTask();
-                AnalyticsManager.Companion.logError("bundle_update", "download_fail");
+                AnalyticsManager.INSTANCE.logError("bundle_update", "download_fail");
                 InAppTaskResult failedResult = failedTask.getResult();
                 failedResult.setSuccess(false);
                 failedResult.setErrorDescription("download fail");

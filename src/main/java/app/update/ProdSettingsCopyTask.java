@@ -5,7 +5,7 @@ import android.util.AtomicFile;
 import android.util.Log;
 
 import app.api.model.BundleUpdateResponse;
-import app.auth.AuthLogic;
+import app.auth.API;
 import app.bootstrap.AnalyticsManager;
 import app.bootstrap.AppPreferences;
 import app.bootstrap.ProdSettingsLoader;
@@ -79,10 +79,10 @@ public class ProdSettingsCopyTask implements Runnable {
                     mdPassed = true;
                     try {
                         Fabric.with(InstafracApplication.Companion.getContext(), new Answers());
-                        AuthLogic.INSTANCE.getInstance();
-                        if (AuthLogic.INSTANCE.isUserLoggedIn()) {
-                            AuthLogic.INSTANCE.getInstance();
-                            Crashlytics.setUserIdentifier(AuthLogic.INSTANCE.getUID());
+                        API.INSTANCE.getInstance();
+                        if (API.INSTANCE.isUserLoggedIn()) {
+                            API.INSTANCE.getInstance();
+                            Crashlytics.setUserIdentifier(API.INSTANCE.getUID());
                         }
 
                         Crashlytics.logException((Throwable)e);
@@ -111,10 +111,10 @@ public class ProdSettingsCopyTask implements Runnable {
                         String errorTag = listener.getBundleUpdateTask().getTag();
                         try {
                             Fabric.with(InstafracApplication.Companion.getContext(), new Answers());
-                            AuthLogic.INSTANCE.getInstance();
-                            if (AuthLogic.INSTANCE.isUserLoggedIn()) {
-                                AuthLogic.INSTANCE.getInstance();
-                                Crashlytics.setUserIdentifier(AuthLogic.INSTANCE.getUID());
+                            API.INSTANCE.getInstance();
+                            if (API.INSTANCE.isUserLoggedIn()) {
+                                API.INSTANCE.getInstance();
+                                Crashlytics.setUserIdentifier(API.INSTANCE.getUID());
                             }
 
                             Crashlytics.logException((Throwable)e);
@@ -123,7 +123,7 @@ public class ProdSettingsCopyTask implements Runnable {
                     }
 
                     //mark the JSEngine bundle version
-                    AppPreferences.Companion.saveStoredJSEngineVersion(listener.getJsEngineVersion());
+                    AppPreferences.INSTANCE.saveStoredJSEngineVersion(listener.getJsEngineVersion());
                     //mark the JSEngine bundle update task result
                     InAppTask bundleTask = listener.getBundleUpdateTask();
                     InAppTaskResult taskResult = bundleTask.getResult();
@@ -158,10 +158,10 @@ public class ProdSettingsCopyTask implements Runnable {
                     String errorTag = listener.getBundleUpdateTask().getTag();
                     try {
                         Fabric.with(InstafracApplication.Companion.getContext(), new Answers());
-                        AuthLogic.INSTANCE.getInstance();
-                        if (AuthLogic.INSTANCE.isUserLoggedIn()) {
-                            AuthLogic.INSTANCE.getInstance();
-                            Crashlytics.setUserIdentifier(AuthLogic.INSTANCE.getUID());
+                        API.INSTANCE.getInstance();
+                        if (API.INSTANCE.isUserLoggedIn()) {
+                            API.INSTANCE.getInstance();
+                            Crashlytics.setUserIdentifier(API.INSTANCE.getUID());
                         }
 
                         Crashlytics.logException((Throwable)e);
@@ -177,7 +177,7 @@ public class ProdSettingsCopyTask implements Runnable {
                     String retryTag = task.getTag();
                     String message = "EngineBundleUpdateTask will retry for md5 after: " + retryInSecond + " seconds";
                     //if there is cached JS Engine bundle, delete it
-                    AppPreferences.Companion.clearStoredJSEngineVersion();
+                    AppPreferences.INSTANCE.clearStoredJSEngineVersion();
                     Thread.sleep(retryInSecond * 1000);
                     BundleUpdateTask retryTask = listener.getBundleUpdateTask();
                     retryTask.setRetryCount(retryTask.getRetryCount() + 1);
@@ -186,7 +186,7 @@ public class ProdSettingsCopyTask implements Runnable {
                     InAppTask failedTask = listener.getBundleUpdateTask();
                     String category = "bundle_update";
                     String action = "md5_fail";
-                    AnalyticsManager.Companion.logError(category, action);
+                    AnalyticsManager.INSTANCE.logError(category, action);
                     InAppTaskResult failedResult = failedTask.getResult();
                     failedResult.setSuccess(false);
                     failedResult.setErrorDescription("md5 fail");

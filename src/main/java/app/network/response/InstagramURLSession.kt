@@ -1,6 +1,6 @@
 package app.network.response
 
-import c.g.c.a.k
+import com.google.common.base.Throwables
 import com.app.followco.InstafracApplication
 import app.auth.API
 import app.util.Utilities
@@ -64,7 +64,7 @@ class InstagramURLSession {
         }
         catch (e: Exception) {
             completionHandler(InstagramURLSessionResponse(ErrorType.badURL, null, null,
-                    null, e.message, k.a(e)))
+                    null, e.message, Throwables.getStackTraceAsString(e)))
             return
         }
 
@@ -77,7 +77,7 @@ class InstagramURLSession {
         }
         catch (e: Exception) {
             completionHandler(InstagramURLSessionResponse(ErrorType.requestBodyPrep, null, null,
-                    null, e.message, k.a(e)))
+                    null, e.message, Throwables.getStackTraceAsString(e)))
             return
         }
 
@@ -88,7 +88,7 @@ class InstagramURLSession {
         }
         catch (e: Exception) {
             completionHandler(InstagramURLSessionResponse(ErrorType.requestMethod, null, null,
-                    null, e.message, k.a(e)))
+                    null, e.message, Throwables.getStackTraceAsString(e)))
             return
         }
 
@@ -101,7 +101,7 @@ class InstagramURLSession {
             }
             catch (e: Exception) {
                 completionHandler(InstagramURLSessionResponse(ErrorType.requestHeaderPrep, null, null,
-                        null, e.message, k.a(e)))
+                        null, e.message, Throwables.getStackTraceAsString(e)))
                 return
             }
         }
@@ -113,7 +113,7 @@ class InstagramURLSession {
         catch (e: Exception) {
             // A build failure is reported with the same requestHeaderPrep type as header errors.
             completionHandler(InstagramURLSessionResponse(ErrorType.requestHeaderPrep, null, null,
-                    null, e.message, k.a(e)))
+                    null, e.message, Throwables.getStackTraceAsString(e)))
             return
         }
 
@@ -157,7 +157,7 @@ class InstagramURLSession {
                         // below.
                         Fabric.with(InstafracApplication.applicationContext(), Answers())
                         if (API.getInstance().isUserLoggedIn()) {
-                            Crashlytics.setUserIdentifier(API.getInstance().UID)
+                            Crashlytics.setUserIdentifier(API.getInstance().getUID())
                         }
                         Crashlytics.log(message)
                     }
@@ -168,7 +168,7 @@ class InstagramURLSession {
                     try {
                         Fabric.with(InstafracApplication.applicationContext(), Answers())
                         if (API.getInstance().isUserLoggedIn()) {
-                            Crashlytics.setUserIdentifier(API.getInstance().UID)
+                            Crashlytics.setUserIdentifier(API.getInstance().getUID())
                         }
                         Crashlytics.logException(e)
                     }
@@ -177,7 +177,7 @@ class InstagramURLSession {
                 }
 
                 completionHandler(InstagramURLSessionResponse(errorType, null, null,
-                        null, e.message, k.a(e)))
+                        null, e.message, Throwables.getStackTraceAsString(e)))
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -199,7 +199,7 @@ class InstagramURLSession {
                     }
                     catch (e: Exception) {
                         completionHandler(InstagramURLSessionResponse(ErrorType.responseDecode,
-                                null, null, null, e.message, k.a(e)))
+                                null, null, null, e.message, Throwables.getStackTraceAsString(e)))
                         return
                     }
                 }

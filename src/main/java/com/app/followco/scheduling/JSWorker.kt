@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import app.bootstrap.UpdateTrigger
 import app.beltalia.BeltaLiaQueue
 import app.beltalia.UpdateForBGTask
-import app.storage.FileBackedInMemoryKvStorage
+import app.storage.FileBackedInMemoryKVStorage
 import app.scheduling.WorkerStopHandler
 import com.google.common.util.concurrent.ListenableFuture
 import okhttp3.CookieJar
@@ -21,7 +21,7 @@ class JSWorker(appContext: Context, params: WorkerParameters) :
      * Persists the in-memory store when WorkManager stops this worker.
      */
     override fun onStopped() {
-        FileBackedInMemoryKvStorage.getInstance().forceSave()
+        FileBackedInMemoryKVStorage.instance.forceSave()
     }
 
     // startWork() occurs on the main thread -- don't do anything time consuming immediately
@@ -45,5 +45,10 @@ class JSWorker(appContext: Context, params: WorkerParameters) :
         }
 
         val tag = JSWorker::class.java.simpleName
+
+        /** The worker's update is done: its storage is saved, as when WorkManager stops it. */
+        fun onWorkerStopped() {
+            FileBackedInMemoryKVStorage.instance.forceSave()
+        }
     }
 }

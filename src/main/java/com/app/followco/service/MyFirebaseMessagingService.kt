@@ -18,16 +18,16 @@ import app.bootstrap.AppPreferences
 import app.notification.KeyRemovalRunnable
 import app.notification.NotificationRunnable
 import app.util.PlaceholderTarget
-import c.o.b.e0
 import com.app.followco.InstafracApplication
 import com.app.followco.R
-import com.app.followco.activity.SplashActivity
 import com.crashlytics.android.Crashlytics
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.squareup.picasso.Picasso
-import s.j.a.h
-import x.a.a.c_2
+import com.squareup.picasso.Target
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import me.leolin.shortcutbadger.ShortcutBadger
 import java.util.Calendar
 
 /**
@@ -36,17 +36,17 @@ import java.util.Calendar
  */
 class MyFirebaseMessagingService : FirebaseMessagingService() {
     private var notifData: Map<String, String>? = null
-    private var sendNotificationPicassoTarget: e0? = null
+    private var sendNotificationPicassoTarget: Target? = null
 
     /**
      * Both variant values post the same notification; the variant only tells apart which fallback
      * queued the runnable.
      */
-    private class NotifyRunnable(private val variant: Int, private val manager: NotificationManager, private val builder: h) : Runnable {
+    private class NotifyRunnable(private val variant: Int, private val manager: NotificationManager, private val builder: NotificationCompat.Builder) : Runnable {
         override fun run() {
             when (variant) {
-                0 -> manager.notify(0, builder.a())
-                1 -> manager.notify(0, builder.a())
+                0 -> manager.notify(0, builder.build())
+                1 -> manager.notify(0, builder.build())
             }
         }
 
@@ -56,26 +56,26 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * Inner class so the Picasso target is kept in the service field while the image loads, not
      * only in a local.
      */
-    inner class ImageLoadRunnable(private val builder: h, private val manager: NotificationManager, private val imageUrl: String?) : Runnable {
+    inner class ImageLoadRunnable(private val builder: NotificationCompat.Builder, private val manager: NotificationManager, private val imageUrl: String?) : Runnable {
         override fun run() {
-            sendNotificationPicassoTarget = object : e0 {
-                override fun a(bitmap: Bitmap?, from: Picasso.e?) {
+            sendNotificationPicassoTarget = object : Target {
+                override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                     // The bitmap is set on the builder before it is rebuilt, so the reposted
                     // notification with id 0 replaces the text-only one.
-                    builder.a(bitmap)
-                    manager.notify(0, builder.a())
+                    builder.setLargeIcon(bitmap)
+                    manager.notify(0, builder.build())
                 }
 
                 // On a failed load nothing is posted from here.
-                override fun a(e: Exception?, errorDrawable: Drawable?) {}
+                override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
 
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
             }
             val requestCreator = Picasso.get().load(imageUrl)
-            requestCreator.b.a(PlaceholderTarget())
+            requestCreator.transform(PlaceholderTarget())
             val box = sendNotificationPicassoTarget
                     ?: throw NullPointerException()
-            requestCreator.a(box)
+            requestCreator.into(box)
         }
     }
 
@@ -96,7 +96,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (remoteMessage.notification != null) {
             fcmNotificationTitle = remoteMessage.notification!!.title
             fcmNotificationBody = remoteMessage.notification!!.body
-            "Message Notification Body: ${remoteMessage.notification!!.body!!}"
+            "Message Notification Body: ${remoteMessage.notification!!.body}"
             remoteMessage.data.toString()
         }
         // Kept in a field because sendNotification reads "picture_url" from it; this assignment
@@ -156,7 +156,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             "token: $token"
             try {
-                if (API.getInstance().isUserLoggedIn)
+                if (API.getInstance().isUserLoggedIn())
                     API.getInstance().updatePushToken(token)
             } catch (e: ExceptionInInitializerError) {
                 e.printStackTrace()
@@ -186,7 +186,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
 
         try {
-            c_2.a(this, mLocalBadgeCount)
+            ShortcutBadger.applyCount(this, mLocalBadgeCount)
         } catch (e: Exception) {
         }
 
@@ -197,10 +197,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val i: Intent?
 
         if (InstafracApplication.disableNotificationOpen()) {
-            i = Intent(this, SplashActivity::class.java).apply {
+            i = Intent().setClassName(this, SPLASH_ACTIVITY).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             }
-        } else i = Intent(this, SplashActivity::class.java).apply {
+        } else i = Intent().setClassName(this, SPLASH_ACTIVITY).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
         val pendingIntent: PendingIntent?
@@ -211,16 +211,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     PendingIntent.FLAG_UPDATE_CURRENT)
 
         val channelId = getString(R.string.default_notification_channel_id)
-        val notificationBuilder = h(this, channelId)
-        notificationBuilder.a(6)
-        notificationBuilder.O.icon = R.drawable.ic_stat_onesignal_default
-        notificationBuilder.C = s.j.b.a.a(this, R.color.notification_color)
-        notificationBuilder.a(true)
-        notificationBuilder.b(title ?: getString(R.string.app_name))
-        notificationBuilder.a(messageBody ?: "")
-        notificationBuilder.a(16, true)
-        notificationBuilder.f = pendingIntent
-        notificationBuilder.l = 1
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
+        notificationBuilder.setDefaults(6)
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_onesignal_default)
+        notificationBuilder.setColor(ContextCompat.getColor(this, R.color.notification_color))
+        notificationBuilder.setShowWhen(true)
+        notificationBuilder.setContentTitle(title ?: getString(R.string.app_name))
+        notificationBuilder.setContentText(messageBody ?: "")
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setContentIntent(pendingIntent)
+        notificationBuilder.priority = NotificationCompat.PRIORITY_HIGH
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Since android Oreo notification channel is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -237,7 +237,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         notificationManager, fcmImageUrl))
             } catch (e: Exception) {
                 try {
-                    notificationManager.notify(0 /* ID of notification */, notificationBuilder.a())
+                    notificationManager.notify(0 /* ID of notification */, notificationBuilder.build())
                 } catch (e1: Exception) {
                     Handler(Looper.getMainLooper()).post(NotifyRunnable(0, notificationManager, notificationBuilder))
                 }
@@ -246,7 +246,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         } else {
             try {
-                notificationManager.notify(0 /* ID of notification */, notificationBuilder.a())
+                notificationManager.notify(0 /* ID of notification */, notificationBuilder.build())
             } catch (e: Exception) {
                 Handler(Looper.getMainLooper()).post(NotifyRunnable(1, notificationManager, notificationBuilder))
             }
@@ -255,7 +255,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     companion object {
-        internal var sharedPicassoTarget: e0? = null
+        /** The launcher screen a tapped notification opens. */
+        private const val SPLASH_ACTIVITY = "com.app.followco.activity.SplashActivity"
+
+        internal var sharedPicassoTarget: Target? = null
 
         /**
          * Unlike messages from the service, these use identifier as the tag, so notifications with
@@ -275,7 +278,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
             val i: Intent?
-            i = Intent(context, SplashActivity::class.java)
+            i = Intent().setClassName(context, SPLASH_ACTIVITY)
 
             i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
 
@@ -288,18 +291,18 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             val channelId = context.getString(R.string.default_notification_channel_id)
 
-            val notificationBuilder = h(context, channelId)
-            notificationBuilder.a(6)
-            notificationBuilder.O.icon = R.drawable.ic_stat_onesignal_default
-            notificationBuilder.C = s.j.b.a.a(context, R.color.notification_color)
-            notificationBuilder.a(true)
-            notificationBuilder.l = 1
-            notificationBuilder.b(title ?: context.getString(R.string.app_name))
-            notificationBuilder.a(body)
-            notificationBuilder.a(16, true)
-            notificationBuilder.f = pendingIntent
+            val notificationBuilder = NotificationCompat.Builder(context, channelId)
+            notificationBuilder.setDefaults(6)
+            notificationBuilder.setSmallIcon(R.drawable.ic_stat_onesignal_default)
+            notificationBuilder.setColor(ContextCompat.getColor(context, R.color.notification_color))
+            notificationBuilder.setShowWhen(true)
+            notificationBuilder.priority = NotificationCompat.PRIORITY_HIGH
+            notificationBuilder.setContentTitle(title ?: context.getString(R.string.app_name))
+            notificationBuilder.setContentText(body)
+            notificationBuilder.setAutoCancel(true)
+            notificationBuilder.setContentIntent(pendingIntent)
             // Only this path sets the default notification sound explicitly.
-            notificationBuilder.a(defaultSoundUri)
+            notificationBuilder.setSound(defaultSoundUri)
             if (imageUrl != null && imageUrl.isNotEmpty()) {
                 try {
                     Handler(Looper.getMainLooper()).post(NotificationRunnable(delay, notificationManager, identifier,
@@ -309,7 +312,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     // it.
                     if (delay <= 0) {
                         try {
-                            notificationManager.notify(identifier, 0, notificationBuilder.a())
+                            notificationManager.notify(identifier, 0, notificationBuilder.build())
                         } catch (e1: Exception) {
                             // Posted without the tag, so this fallback uses id 0 with no tag
                             // rather than the tagged slot.
@@ -317,20 +320,20 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         }
 
                     } else {
-                        scheduleNotification(context, notificationBuilder.a(), identifier, delay)
+                        scheduleNotification(context, notificationBuilder.build(), identifier, delay)
                     }
                 }
 
             } else {
                 if (delay <= 0) {
                     try {
-                        notificationManager.notify(identifier, 0, notificationBuilder.a())
+                        notificationManager.notify(identifier, 0, notificationBuilder.build())
                     } catch (e: Exception) {
                         Handler(Looper.getMainLooper()).post(NotifyRunnable(1, notificationManager, notificationBuilder))
                     }
 
                 } else {
-                    scheduleNotification(context, notificationBuilder.a(), identifier, delay)
+                    scheduleNotification(context, notificationBuilder.build(), identifier, delay)
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.app.followco.InstafracApplication
 import com.app.followco.R
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.answers.Answers
-import v.b.a.a.f
+import io.fabric.sdk.android.Fabric
 
 /**
  * Receives the alarms set by scheduleNotification and posts the Notification carried in the
@@ -32,9 +32,9 @@ class ScheduledNotificationPublisher : BroadcastReceiver() {
             try {
                 // The Crashlytics setup runs again before logging, since a receiver can run when
                 // the process was started only for this broadcast.
-                f.a(InstafracApplication.instance(), Answers())
-                if (API.getInstance().isUserLoggedIn)
-                    Crashlytics.setUserIdentifier(API.getInstance().uid)
+                Fabric.with(InstafracApplication.instance(), Answers())
+                if (API.getInstance().isUserLoggedIn())
+                    Crashlytics.setUserIdentifier(API.getInstance().getUID())
                 Crashlytics.logException(e)
             } catch (ignored: Exception) {
             }
@@ -47,9 +47,9 @@ class ScheduledNotificationPublisher : BroadcastReceiver() {
                 handler.post(runn)
             } catch (e2: Exception) {
                 try {
-                    f.a(InstafracApplication.instance(), Answers())
-                    if (API.getInstance().isUserLoggedIn)
-                        Crashlytics.setUserIdentifier(API.getInstance().uid)
+                    Fabric.with(InstafracApplication.instance(), Answers())
+                    if (API.getInstance().isUserLoggedIn())
+                        Crashlytics.setUserIdentifier(API.getInstance().getUID())
                     Crashlytics.logException(e2)
                 } catch (ignored: Exception) {
                 }

@@ -1,0 +1,4 @@
+package app.bootstrap
+
+/** A logout request: the key its handler waits under. */
+internal class LogoutActionTask(val callbackKey: String)

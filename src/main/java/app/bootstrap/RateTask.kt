@@ -1,0 +1,4 @@
+package app.bootstrap
+
+/** A rating the user gave the app. */
+internal class RateTask(val rating: Int)

@@ -1,0 +1,4 @@
+package app.bootstrap
+
+/** Posted when an update brought action-required tokens (AppSessionState.popActionRequired gives them). */
+class UpdateEvent
