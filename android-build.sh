@@ -22,8 +22,9 @@ for aar in $T/aar-files/*.aar; do
 done
 rm -f $T/classes/META-INF/MANIFEST.MF
 
-RES="-S src/main/res"
-PACKAGES=""
+# stubs/res: stand-in resources of libraries that are not served (com.zendesk.sdk).
+RES="-S src/main/res -S stubs/res"
+PACKAGES=":com.zendesk.sdk"
 for d in $T/aars/*; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RES="$RES -S $d/res"; fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
