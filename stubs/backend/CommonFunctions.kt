@@ -48,12 +48,16 @@ object CommonFunctions {
         else -> throw FirebaseFunctionsException("unknown method_name $method", Code.INVALID_ARGUMENT, null)
     }
 
-    /** The settings JSON: the bundle's address, md5 and version (from its bytes), timings, logging. */
+    /**
+     * The settings JSON: the bundle's address, md5 and version (from its bytes), timings, logging. The system
+     * property "stubs.bundle.md5" names another md5, for a run whose download must fail its check.
+     */
     private fun settings(): String {
         val bytes = LocalServer.bundleFile().readBytes()
         val md5 = String.format("%032x", BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)))
         return Gson().toJson(mapOf(
-            "bundle" to mapOf("version" to md5.take(8), "url" to LocalServer.start() + LocalServer.BUNDLE_PATH, "md5" to md5),
+            "bundle" to mapOf("version" to md5.take(8), "url" to LocalServer.start() + LocalServer.BUNDLE_PATH,
+                "md5" to System.getProperty("stubs.bundle.md5", md5)),
             "timings" to HashMap(timings),
             "logging" to mapOf("batch_size" to logBatchSize)))
     }
