@@ -24,6 +24,9 @@ rm -f $T/classes/META-INF/MANIFEST.MF
 
 RES="-S src/main/res"
 PACKAGES=""
+# Stand-in resources of outside code (stubs/res) and the packages whose R classes the code names.
+[ -d stubs/res ] && RES="$RES -S stubs/res"
+PACKAGES="$PACKAGES:com.hyprmx.android"
 for d in $T/aars/*; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RES="$RES -S $d/res"; fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)

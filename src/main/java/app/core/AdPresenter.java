@@ -12,13 +12,13 @@ import app.tracking.PageTimeRecorder;
 import app.tracking.VideoTrackingDelegate;
 import app.viewcontroller.tasks.BrowserWebViewClient;
 import app.viewcontroller.tasks.DelayedScheduler;
-import vast.tracking.VastEvent;
+import vast.tracking.TrampolineEvent;
 
 /**
  * Per-ad view of the application module: adds the objects that belong to a single ad presentation.
  */
 public interface AdPresenter extends ApplicationModule {
-    p<VastEvent> getTrampolineChannel();
+    p<TrampolineEvent> getTrampolineChannel();
 
     String getAdId();
 

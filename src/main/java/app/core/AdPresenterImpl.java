@@ -49,7 +49,7 @@ import app.viewcontroller.tasks.UiComponentsHolder;
 import app.viewcontroller.tasks.ViewController;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
-import vast.tracking.VastEvent;
+import vast.tracking.TrampolineEvent;
 
 /**
  * Per-ad module: ad-specific objects live in its own fields, and every other ApplicationModule
@@ -63,7 +63,7 @@ public final class AdPresenterImpl implements AdPresenter, ApplicationModule {
     public final long timestamp;
     public final String catalogFrameParams;
     public final PageTimeRecorder pageTimeRecorder;
-    public final p<VastEvent> trampolineChannel;
+    public final p<TrampolineEvent> trampolineChannel;
     public final AdClosedHandler adProgressTracking;
     public final BrowserWebViewClient webviewClient;
     public final MraidJSInterface mraidJSInterface;
@@ -142,7 +142,7 @@ public final class AdPresenterImpl implements AdPresenter, ApplicationModule {
      * ad and listener fields.
      */
     @Override
-    public ViewController createViewController(ApplicationModule applicationModule, Ad ad, ActivityResultListener activityResultListener, String str, long j2, String str2, p<? extends VastEvent> pVar, AdClosedHandler adClosedHandler) {
+    public ViewController createViewController(ApplicationModule applicationModule, Ad ad, ActivityResultListener activityResultListener, String str, long j2, String str2, p<? extends TrampolineEvent> pVar, AdClosedHandler adClosedHandler) {
         Intrinsics.checkParameterIsNotNull(applicationModule, "applicationModule");
         Intrinsics.checkParameterIsNotNull(ad, "ad");
         Intrinsics.checkParameterIsNotNull(activityResultListener, "activityResultListener");
@@ -219,7 +219,7 @@ public final class AdPresenterImpl implements AdPresenter, ApplicationModule {
      * Per-ad getters like this one return this presenter's fields; they are never delegated.
      */
     @Override
-    public p<VastEvent> getTrampolineChannel() {
+    public p<TrampolineEvent> getTrampolineChannel() {
         return this.trampolineChannel;
     }
 

@@ -35,7 +35,7 @@ import app.presentation.customevent.ActivityResultListener;
 import app.viewcontroller.tasks.PlacementPresenter;
 import app.viewcontroller.tasks.UiComponentsHolder;
 import app.viewcontroller.tasks.ViewController;
-import vast.tracking.VastEvent;
+import vast.tracking.TrampolineEvent;
 
 /**
  * Service locator handed to view controllers and presenters; AdPresenter extends it, so any method
@@ -72,7 +72,7 @@ public interface ApplicationModule {
      * Factory for a per-ad view controller; AdPresenterImpl forwards this call unchanged to its
      * wrapped module rather than building one itself.
      */
-    ViewController createViewController(ApplicationModule applicationModule, Ad ad, ActivityResultListener activityResultListener, String str, long j, String str2, p<? extends VastEvent> pVar, AdClosedHandler adClosedHandler);
+    ViewController createViewController(ApplicationModule applicationModule, Ad ad, ActivityResultListener activityResultListener, String str, long j, String str2, p<? extends TrampolineEvent> pVar, AdClosedHandler adClosedHandler);
 
     UiComponentsHolder createUiComponents(ActivityResultListener activityResultListener, UiComponents uiComponents);
 

@@ -18,7 +18,7 @@ import app.cache.preload.MraidController
 import app.cache.preload.PreloadController
 import app.consent.ConsentController
 import app.consent.ConsentControllerIf
-import app.image.cache.ImageCacheManager
+import app.image.cache.ImageCacheManager2
 import app.image.cache.ImageCacheManagerIf
 import app.image.cache.StorePictureManager
 import app.initialization.InitializationController
@@ -52,7 +52,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.plus
-import vast.tracking.VastTrackingEvent
+import vast.tracking.TrampolineEvent
 
 /**
  * Default arguments are evaluated in declaration order, so each default may only use parameters
@@ -164,7 +164,7 @@ internal class SdkController(
         powerSaveModeListener,
         scope,
     ),
-    override val imageCacheManager: ImageCacheManagerIf = ImageCacheManager(applicationContext, networkController),
+    override val imageCacheManager: ImageCacheManagerIf = ImageCacheManager2(applicationContext, networkController),
     private val preloadController: PreloadController = PreloadController(
         jsEngine = jsEngine,
         errorController = errorCaptureController,
@@ -293,7 +293,7 @@ internal class SdkController(
         placementName: String?,
         catalogItems: Long,
         catalogFrameParams: String,
-        trampolineChannel: o.a.f2.p<out VastTrackingEvent>,
+        trampolineChannel: o.a.f2.p<out TrampolineEvent>,
         adProgressTracking: AdClosedHandler
     ): AdPresenterTask {
         // Built fresh for each ad, using the module passed in for sdkVersion but this controller's

@@ -37,7 +37,7 @@ public final class PreloadedMraidParameters implements ParameterCollectorIf {
                     Object element = iterator.next();
                     MraidPreloadedWebView webView = (MraidPreloadedWebView)element;
                     JSONObject adJson = new JSONObject();
-                    adJson.put("ad_id", webView.getAdId$HyprMX_Mobile_Android_SDK_release());
+                    adJson.put("ad_id", webView.getAdId());
                     // Expiry time is read from the view's preload handler at the moment of
                     // collection, so it shrinks on later calls.
                     adJson.put("time_to_expiration", webView.getMraidPreloadHandler().getTimeToExpiration());

@@ -20,7 +20,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
         String name = buttonText;
         JSAlertDialogPresenterImpl presenterImpl = (JSAlertDialogPresenterImpl) presenter;
         if (name == null) {
-            Intrinsics.a("name");
+            Intrinsics.checkNotNullParameter(null, "name");
             throw null;
         }
         // Looked up at click time, so a later dialog reusing this name replaces the action.

@@ -34,15 +34,15 @@ public final class JSAlertDialogPresenterImpl implements JSAlertDialogPresenter 
 
     public JSAlertDialogPresenterImpl(JSAlertDialogView jsAlertDialogView, WebViewPresenter webViewPresenter, AdDialogPresenter adDialogPresenter) {
         if (jsAlertDialogView == null) {
-            Intrinsics.a("jsAlertDialogView");
+            Intrinsics.checkNotNullParameter(null, "jsAlertDialogView");
             throw null;
         }
         if (webViewPresenter == null) {
-            Intrinsics.a("webViewPresenter");
+            Intrinsics.checkNotNullParameter(null, "webViewPresenter");
             throw null;
         }
         if (adDialogPresenter == null) {
-            Intrinsics.a("adDialogPresenter");
+            Intrinsics.checkNotNullParameter(null, "adDialogPresenter");
             throw null;
         }
         this.view = jsAlertDialogView;
@@ -56,11 +56,11 @@ public final class JSAlertDialogPresenterImpl implements JSAlertDialogPresenter 
 
     public void presentDialog(Context context, PresentDialogData presentDialog) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (presentDialog == null) {
-            Intrinsics.a("presentDialog");
+            Intrinsics.checkNotNullParameter(null, "presentDialog");
             throw null;
         }
         // No dialog is shown when the message is null or there are no buttons.
@@ -79,7 +79,7 @@ public final class JSAlertDialogPresenterImpl implements JSAlertDialogPresenter 
                 String title = presentDialog.title;
                 String message = presentDialog.message;
                 // Only the first three of these names are turned into dialog buttons by the view.
-                List list = n.w.f.h(this.buttonActions.keySet());
+                List list = kotlin.collections.CollectionsKt.toList(this.buttonActions.keySet());
                 ((JSAlertDialogViewImpl) alertView).showDialog(context, title, message, list);
             }
         }

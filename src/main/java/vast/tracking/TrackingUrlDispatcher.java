@@ -18,19 +18,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import c.i.a.a.b.g.a;
-
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.Job;
-
-import n.a.a.a.x0.m.s0;
-import n.e0.k;
-import n.w.f;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Builds lookup tables of tracking URLs from the ad once, at construction. Each track call then
@@ -49,22 +49,22 @@ public final class TrackingUrlDispatcher implements CoroutineScope, ViewabilityT
     public TrackingUrlDispatcher(VastAd hyprVastAd, NetworkController networkController, ThreadAssert threadAssert) {
         super();
         if (hyprVastAd == null) {
-            Intrinsics.a("hyprVastAd");
+            Intrinsics.checkNotNullParameter(null, "hyprVastAd");
             throw null;
         }
         if (networkController == null) {
-            Intrinsics.a("networkController");
+            Intrinsics.checkNotNullParameter(null, "networkController");
             throw null;
         }
         if (threadAssert == null) {
-            Intrinsics.a("assert");
+            Intrinsics.checkNotNullParameter(null, "assert");
             throw null;
         }
 
         this.networkController = networkController;
         this.threadAssert = threadAssert;
 
-        this.job = s0.a((Job) null, 1);
+        this.job = JobKt.Job(null);
 
         Map<Long, List<String>> offsetTrackings = new HashMap<>();
 
@@ -74,7 +74,7 @@ public final class TrackingUrlDispatcher implements CoroutineScope, ViewabilityT
             VastTracking it = (VastTracking) element;
             // Progress and non-progress entries use the same url filter and opposite event tests.
             // Each tracking therefore lands in exactly one of progressUrlsByOffset or eventUrls.
-            boolean progressCompletion = Intrinsics.a((Object) it.event, (Object) "progress") && !k.c((CharSequence) it.url);
+            boolean progressCompletion = Intrinsics.areEqual((Object) it.event, (Object) "progress") && !StringsKt.isBlank((CharSequence) it.url);
             if (progressCompletion) {
                 progressTrackings.add(element);
             }
@@ -91,7 +91,7 @@ public final class TrackingUrlDispatcher implements CoroutineScope, ViewabilityT
                 list = new ArrayList<>();
             }
             List urls = list;
-            List mutableUrls = f.a((Collection) urls);
+            List mutableUrls = CollectionsKt.toMutableList((Collection) urls);
             mutableUrls.add(vastTracking.url);
             offsetTrackings.put(offset, mutableUrls);
         }
@@ -99,7 +99,7 @@ public final class TrackingUrlDispatcher implements CoroutineScope, ViewabilityT
         this.progressUrlsByOffset = offsetTrackings;
 
         Iterable<VastImpression> vastImpressions = hyprVastAd.impressions;
-        Collection impressionUrlList = new ArrayList(a.a(vastImpressions, 10));
+        Collection impressionUrlList = new ArrayList();
         for (VastImpression impression : vastImpressions) {
             impressionUrlList.add(impression.url);
         }
@@ -112,8 +112,8 @@ public final class TrackingUrlDispatcher implements CoroutineScope, ViewabilityT
         Collection nonProgressTrackings = new ArrayList();
         for (Object element : eventTrackings) {
             VastTracking it = (VastTracking) element;
-            boolean nonProgressCompletion = (!Intrinsics.a((Object) it.event, (Object) "progress")
-                    && !k.c((CharSequence) it.url));
+            boolean nonProgressCompletion = (!Intrinsics.areEqual((Object) it.event, (Object) "progress")
+                    && !StringsKt.isBlank((CharSequence) it.url));
             if (nonProgressCompletion) {
                 nonProgressTrackings.add(element);
             }
@@ -126,7 +126,7 @@ public final class TrackingUrlDispatcher implements CoroutineScope, ViewabilityT
                 list = new ArrayList<>();
             }
             List urls = list;
-            List mutableUrls = f.a((Collection) urls);
+            List mutableUrls = CollectionsKt.toMutableList((Collection) urls);
             mutableUrls.add(vastTracking.url);
             trackings.put(vastTracking.event, mutableUrls);
         }
@@ -146,7 +146,7 @@ public final class TrackingUrlDispatcher implements CoroutineScope, ViewabilityT
             }
             List impressionList = impressions;
 
-            List<String> impressionListNew = f.a((Collection) impressionList);
+            List<String> impressionListNew = CollectionsKt.toMutableList((Collection) impressionList);
             impressionListNew.add(viewableImpression.url);
             viewabilities.put(viewableImpression.type, impressionListNew);
         }
@@ -156,19 +156,20 @@ public final class TrackingUrlDispatcher implements CoroutineScope, ViewabilityT
 
     public final void sendUrls(List<String> urls) {
         if (urls == null) {
-            Intrinsics.a("urls");
+            Intrinsics.checkNotNullParameter(null, "urls");
             throw null;
         }
         // Must be called on the main thread.
         this.threadAssert.runningOnMainThread();
         for (String next : urls) {
             String url = next;
-            Intrinsics.b(url, "url");
+            Intrinsics.checkNotNullExpressionValue(url, "url");
             // Invalid URLs are skipped without a log. Each valid URL gets its own request, so a
             // duplicated URL is sent twice.
             if (URLUtil.isValidUrl(url)) {
                 HyprMXLog.d("Sending tracking to " + url);
-                s0.a(this, null, null, new SendTrackingRequest(this, url, null), 3, null);
+                BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new SendTrackingRequest(this, url).send(continuation));
             }
         }
     }
@@ -291,6 +292,6 @@ public final class TrackingUrlDispatcher implements CoroutineScope, ViewabilityT
     @Override
     public CoroutineContext getCoroutineContext() {
         // Every request launched by sendUrls runs with job as its parent.
-        return this.job.plus(Dispatchers.b);
+        return this.job.plus(Dispatchers.getIO());
     }
 }

@@ -28,19 +28,19 @@ public abstract class TrampolineEvent {
                                   String impressions) {
             super();
             if (trampoline == null) {
-                Intrinsics.a("trampoline");
+                Intrinsics.checkNotNullParameter(null, "trampoline");
                 throw null;
             }
             if (completionUrl == null) {
-                Intrinsics.a("completionUrl");
+                Intrinsics.checkNotNullParameter(null, "completionUrl");
                 throw null;
             }
             if (sdkConfig == null) {
-                Intrinsics.a("sdkConfig");
+                Intrinsics.checkNotNullParameter(null, "sdkConfig");
                 throw null;
             }
             if (impressions == null) {
-                Intrinsics.a("impressions");
+                Intrinsics.checkNotNullParameter(null, "impressions");
                 throw null;
             }
             this.trampoline = trampoline;
@@ -58,7 +58,7 @@ public abstract class TrampolineEvent {
         public TrampolineError(String error) {
             super();
             if (error == null) {
-                Intrinsics.a("error");
+                Intrinsics.checkNotNullParameter(null, "error");
                 throw null;
             }
         }

@@ -25,19 +25,19 @@ public final class ViewingEventReporter implements ViewabilityTracker {
     public ViewingEventReporter(EventMarker eventController, float sampleRate, String viewingToken, String viewingId, ThreadAssert threadAssert) {
         super();
         if (eventController == null) {
-            Intrinsics.a("eventController");
+            Intrinsics.checkNotNullParameter(null, "eventController");
             throw null;
         }
         if (viewingToken == null) {
-            Intrinsics.a("viewingToken");
+            Intrinsics.checkNotNullParameter(null, "viewingToken");
             throw null;
         }
         if (viewingId == null) {
-            Intrinsics.a("viewingId");
+            Intrinsics.checkNotNullParameter(null, "viewingId");
             throw null;
         }
         if (threadAssert == null) {
-            Intrinsics.a("assert");
+            Intrinsics.checkNotNullParameter(null, "assert");
             throw null;
         }
         this.eventController = eventController;

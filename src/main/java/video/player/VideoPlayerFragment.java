@@ -17,12 +17,14 @@ import com.hyprmx.android.sdk.utility.HyprMXLog;
 import java.util.HashMap;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
-
-import n.a.a.a.x0.m.s0;
 
 /**
  * Hosts the video player UI. Lifecycle calls are forwarded to VideoPlayerPresenterImpl and
@@ -37,15 +39,15 @@ public final class VideoPlayerFragment extends Fragment implements CoroutineScop
     public VideoPlayerFragment(VideoPlayerView videoPlayerView, VideoPlayerPresenter presenter, CoroutineScope scope) {
         super();
         if (videoPlayerView == null) {
-            Intrinsics.a("videoPlayerView");
+            Intrinsics.checkNotNullParameter(null, "videoPlayerView");
             throw null;
         }
         if (presenter == null) {
-            Intrinsics.a("presenter");
+            Intrinsics.checkNotNullParameter(null, "presenter");
             throw null;
         }
         if (scope == null) {
-            Intrinsics.a("scope");
+            Intrinsics.checkNotNullParameter(null, "scope");
             throw null;
         }
         this.videoPlayerView = videoPlayerView;
@@ -66,7 +68,7 @@ public final class VideoPlayerFragment extends Fragment implements CoroutineScop
                 videoContainer.setLayoutParams(LayoutParamsFactory.Companion.create(view.context));
             }
         } else {
-            Intrinsics.a("newConfig");
+            Intrinsics.checkNotNullParameter(null, "newConfig");
             throw null;
         }
     }
@@ -76,7 +78,7 @@ public final class VideoPlayerFragment extends Fragment implements CoroutineScop
         if (inflater != null) {
             return inflater.inflate(R.layout.hyprmx_video_player, container, false);
         }
-        Intrinsics.a("inflater");
+        Intrinsics.checkNotNullParameter(null, "inflater");
         throw null;
     }
 
@@ -111,7 +113,7 @@ public final class VideoPlayerFragment extends Fragment implements CoroutineScop
         ((VideoPlayerLayout) presenterImpl.videoPlayerView).pauseVideo();
         Job job = presenterImpl.job;
         if (job != null) {
-            s0.a(job, null, 1, null);
+            job.cancel(null);
         }
         super.onPause();
     }
@@ -136,7 +138,8 @@ public final class VideoPlayerFragment extends Fragment implements CoroutineScop
                 view2.videoView.setOnPreparedListener(new VideoPreparedListener(view2, seekPosition));
             }
             // Replaces presenterImpl.job on every resume; this is the job onPause reads.
-            presenterImpl.job = s0.a(presenterImpl, null, null, new CountdownCoroutine(presenterImpl, null), 3, null);
+            presenterImpl.job = BuildersKt.launch(presenterImpl, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> new CountdownCoroutine(presenterImpl).countdown(scope, continuation));
         }
     }
 
@@ -145,7 +148,7 @@ public final class VideoPlayerFragment extends Fragment implements CoroutineScop
         if (view != null) {
             ((VideoPlayerLayout) this.videoPlayerView).initView(view);
         } else {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(null, "view");
             throw null;
         }
     }
@@ -159,6 +162,6 @@ public final class VideoPlayerFragment extends Fragment implements CoroutineScop
     public void onDestroy() {
         super.onDestroy();
         CoroutineScope coroutineScope = this.scope;
-        s0.a(coroutineScope, null, 1);
+        CoroutineScopeKt.cancel(coroutineScope, null);
     }
 }

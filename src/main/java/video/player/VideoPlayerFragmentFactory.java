@@ -6,11 +6,11 @@ import androidx.fragment.app.FragmentFactory;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
-
-import n.a.a.a.x0.m.s0;
-
-import o.a.f2.g;
-import o.a.f2.p;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.channels.BroadcastChannel;
+import kotlinx.coroutines.channels.BroadcastChannelKt;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ReceiveChannel;
 
 /**
  * Fragment factory that builds the video player fragment from its view, presenter and scope.
@@ -26,7 +26,7 @@ public final class VideoPlayerFragmentFactory extends FragmentFactory {
      */
     public VideoPlayerFragmentFactory(
             String url,
-            g viewStateChannel,
+            BroadcastChannel viewStateChannel,
             CoroutineScope scope,
             VideoPlayerView view,
             VideoPlayerPresenter presenter,
@@ -35,35 +35,35 @@ public final class VideoPlayerFragmentFactory extends FragmentFactory {
         super();
         // Each set bit of defaultMask replaces the matching argument with its default.
         if ((defaultMask & 2) != 0)
-            viewStateChannel = s0.b(-2);
+            viewStateChannel = BroadcastChannelKt.BroadcastChannel(Channel.BUFFERED);
         // Order matters: the view default (bit 8) reads viewStateChannel, and the presenter
         // default (bit 16) reads view and scope.
         if ((defaultMask & 4) != 0)
-            scope = s0.a();
+            scope = CoroutineScopeKt.MainScope();
         if ((defaultMask & 8) != 0) {
-            Intrinsics.b(viewStateChannel, "viewStateChannel");
+            Intrinsics.checkNotNullExpressionValue(viewStateChannel, "viewStateChannel");
             view = new VideoPlayerLayout(viewStateChannel);
         }
         if ((defaultMask & 16) != 0) {
-            p viewStateEvents = viewStateChannel.a();
-            Intrinsics.b(view, "view");
+            ReceiveChannel viewStateEvents = viewStateChannel.openSubscription();
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             if (url == null) {
-                Intrinsics.a("url");
+                Intrinsics.checkNotNullParameter(null, "url");
                 throw null;
             }
-            Intrinsics.b(viewStateEvents, "viewStateEvents");
-            Intrinsics.b(scope, "scope");
+            Intrinsics.checkNotNullExpressionValue(viewStateEvents, "viewStateEvents");
+            Intrinsics.checkNotNullExpressionValue(scope, "scope");
             presenter = new VideoPlayerPresenterImpl(view, url, viewStateEvents, scope);
         }
         // url is checked even when the presenter is passed in rather than built.
         if (url == null) {
-            Intrinsics.a("url");
+            Intrinsics.checkNotNullParameter(null, "url");
             throw null;
         }
-        Intrinsics.b(viewStateChannel, "viewStateEvents");
-        Intrinsics.b(scope, "scope");
-        Intrinsics.b(view, "view");
-        Intrinsics.b(presenter, "presenter");
+        Intrinsics.checkNotNullExpressionValue(viewStateChannel, "viewStateEvents");
+        Intrinsics.checkNotNullExpressionValue(scope, "scope");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
+        Intrinsics.checkNotNullExpressionValue(presenter, "presenter");
         this.scope = scope;
         this.view = view;
         this.presenter = presenter;
@@ -72,20 +72,20 @@ public final class VideoPlayerFragmentFactory extends FragmentFactory {
     @Override
     public Fragment instantiate(ClassLoader classLoader, String className) {
         if (classLoader == null) {
-            Intrinsics.a("classLoader");
+            Intrinsics.checkNotNullParameter(null, "classLoader");
             throw null;
         }
         if (className == null) {
-            Intrinsics.a("className");
+            Intrinsics.checkNotNullParameter(null, "className");
             throw null;
         }
         // Only VideoPlayerFragment receives the shared view, presenter and scope. Other class
         // names go to the default factory.
-        if (Intrinsics.a((Object) className, (Object) VideoPlayerFragment.class.getName())) {
+        if (Intrinsics.areEqual((Object) className, (Object) VideoPlayerFragment.class.getName())) {
             return new VideoPlayerFragment(this.view, this.presenter, this.scope);
         }
         Fragment instantiate = super.instantiate(classLoader, className);
-        Intrinsics.a((Object) instantiate, "super.instantiate(classLoader, className)");
+        Intrinsics.checkNotNullExpressionValue((Object) instantiate, "super.instantiate(classLoader, className)");
         return instantiate;
     }
 }

@@ -6,4 +6,5 @@ import com.hyprmx.android.sdk.mvp.BasePresenter;
  * The fragment casts this to VideoPlayerPresenterImpl.
  */
 public interface VideoPlayerPresenter extends BasePresenter {
+    void finishVideo();
 }

@@ -46,7 +46,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
                 StringBuilder sb = JsonUtils.newStringBuilder("Seek completed.  Resuming video from ")
                         .append(videoPlayerLayout.videoView.getCurrentPosition()).append(". ");
                 MediaPlayer mediaPlayer2 = mediaPlayer;
-                Intrinsics.a((Object) mediaPlayer2, "mediaPlayer");
+                Intrinsics.checkNotNullExpressionValue((Object) mediaPlayer2, "mediaPlayer");
                 HyprMXLog.d(sb.append(mediaPlayer2.getCurrentPosition()).toString());
                 player.start();
             }

@@ -49,7 +49,7 @@ internal class MraidPreloadedWebView(
     internal var preloadMraidCalled = 0
 
     internal var rewardToken: String? = null
-    internal var adId: String? = null
+    var adId: String? = null
 
     init {
         mraidPreloadHandler.addListener(this)

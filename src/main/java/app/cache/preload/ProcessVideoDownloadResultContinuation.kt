@@ -3,7 +3,7 @@ package app.cache.preload
 import com.hyprmx.android.sdk.api.data.AssetCacheEntity
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import app.image.cache.AppUtils
-import app.image.cache.video.VideoCacheResult
+import app.image.cache.VideoCacheManager.DownloadResult
 import kotlinx.coroutines.CoroutineScope
 
 // Video download result processing
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 // of a video download attempt.
 class ProcessVideoDownloadResultContinuation(private val scope: CoroutineScope,
                                              private val cacheController: CacheClearer,
-                                             private val downloadResult: VideoCacheResult,
+                                             private val downloadResult: DownloadResult,
                                              private val assetCacheEntity: AssetCacheEntity) {
     /**
      * Returns true when the caller should retry the download; this is only set on a Failure with
@@ -22,11 +22,11 @@ class ProcessVideoDownloadResultContinuation(private val scope: CoroutineScope,
         var retryVideoDownload = false
         try {
             when (downloadResult) {
-                is VideoCacheResult.Failure -> {
+                is DownloadResult.Failure -> {
                     HyprMXLog.w("Error caching video for url: ${assetCacheEntity.assetUrl}")
                     assetCacheEntity.assetCachingFailures += 1
 
-                    val shouldRetry = downloadResult.shouldRetry
+                    val shouldRetry = downloadResult.canFallbackToStreaming
                     if (shouldRetry) {
                         // A retryable failure may leave a partial file, so it is removed from disk
                         // and the state saved before any retry.
@@ -42,7 +42,7 @@ class ProcessVideoDownloadResultContinuation(private val scope: CoroutineScope,
                         cacheController.saveCacheState()
                     }
                 }
-                is VideoCacheResult.Success -> {
+                is DownloadResult.Success -> {
                     // Only a playable download marks the entity complete and resets its failure
                     // count to zero.
                     if (downloadResult.isPlayable) {

@@ -18,7 +18,8 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.Surface
-import app.common.JsonUtils
+import androidx.core.content.ContextCompat
+import app.util.getStringOrDefault
 import com.hyprmx.android.R
 import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf
 import com.hyprmx.android.sdk.utility.HyprMXLog
@@ -275,7 +276,7 @@ internal object AppUtils {
             return url
         }
 
-        val overrideUrlString = JsonUtils.getStringOrNull(json, key)
+        val overrideUrlString = json.getStringOrDefault(key, null)
         var overrideUrl: URL? = null
 
         // An empty or null value keeps the fallback and is logged at debug level only, never
@@ -319,7 +320,7 @@ internal object AppUtils {
      * @return true if the permission was granted, false otherwise
      */
     fun hasPermission(context: Context, permissionName: String): Boolean {
-        return s.j.b.a.a(
+        return ContextCompat.checkSelfPermission(
             context,
             permissionName
         ) == PackageManager.PERMISSION_GRANTED

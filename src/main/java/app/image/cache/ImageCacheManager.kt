@@ -3,7 +3,7 @@ package app.image.cache
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.network.fetchResponse
+import app.network.executeNetworkRequest
 import com.hyprmx.android.sdk.network.NetworkController
 import com.hyprmx.android.sdk.network.NetworkResponse
 import com.hyprmx.android.sdk.utility.HyprMXLog
@@ -22,7 +22,7 @@ class ImageCacheManager2(
     private val networkController: NetworkController,
     private val memoryCache: MutableMap<String, SoftReference<Bitmap>> = ConcurrentHashMap(),
     private val maxRetries: Int = 3
-) : ImageCacheManager {
+) : ImageCacheManagerIf {
 
     private val inProgressDownloads: MutableSet<String> = HashSet()
 
@@ -86,9 +86,9 @@ class ImageCacheManager2(
             var bitmap: Bitmap? = null
             // Always one attempt, then retries until a bitmap arrives or the retries run out
             do {
-                val bitmapResult = fetchResponse(
+                val bitmapResult = executeNetworkRequest(
                     networkController = networkController,
-                    urlString = url
+                    url = url
                 ) { stream ->
                     stream.use {
                         BitmapFactory.decodeStream(it)

@@ -2,12 +2,11 @@ package app.image.cache
 
 import android.graphics.BitmapFactory
 import android.webkit.URLUtil
-import app.common.JsonUtils
 import com.hyprmx.android.sdk.network.NetworkController
 import com.hyprmx.android.sdk.network.NetworkResponse
 import com.hyprmx.android.sdk.utility.HyprMXLog
-import n.a.a.a.x0.m.s0
-import o.a.p0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Stores a remote or file picture through the network controller. Image saving is delegated to the
@@ -18,10 +17,10 @@ internal class PictureStore(
     private val saveImage: SaveImage
 ) : StorePictureManager, SaveImage by saveImage {
 
-    override suspend fun storePicture(url: String): Result<String> = s0.a(p0.b) {
+    override suspend fun storePicture(url: String): Result<String> = withContext(Dispatchers.IO) {
         // Only network and file URLs are fetched. Anything else fails fast with INVALID_URI and
         // makes no request.
-        if (!JsonUtils.isNetworkUrl(url) && !URLUtil.isFileUrl(url)) {
+        if (!URLUtil.isNetworkUrl(url) && !URLUtil.isFileUrl(url)) {
             HyprMXLog.e("Picture URI is invalid")
             Result.Error(
                 "Picture URI is invalid",
@@ -36,7 +35,7 @@ internal class PictureStore(
                         BitmapFactory.decodeStream(inputStream) }
                 }
                 if (response is NetworkResponse.Success) {
-                    return@a if (response.value.width <= 0 && response.value.height <= 0) {
+                    return@withContext if (response.value == null || response.value.width <= 0 && response.value.height <= 0) {
                         Result.Error(
                             "Picture failed to decode",
                             StorePictureManager.ErrorCode.FAILED_TO_DECODE.code,
@@ -67,7 +66,7 @@ internal class PictureStore(
                 } else {
                    // Any non-success network response maps to the download error code. The
                    // response details are not passed on.
-                   return@a Result.Error(
+                   return@withContext Result.Error(
                         "Picture failed to download",
                         StorePictureManager.ErrorCode.FAILED_TO_STORE_TO_DOWNLOAD.code,
                         null

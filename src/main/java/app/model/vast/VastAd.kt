@@ -4,9 +4,9 @@ import com.hyprmx.android.sdk.utility.HyprMXLog
 import org.json.JSONObject
 
 class VastAd(
-    val impressions: MutableList<VastImpression>,
-    val linear: VastLinear,
-    val viewableImpressions: MutableList<ViewableImpression>,
+    @JvmField val impressions: MutableList<VastImpression>,
+    @JvmField val linear: VastLinear,
+    @JvmField val viewableImpressions: MutableList<ViewableImpression>,
     val adVerifications: List<VastAdVerification>
 ) {
     /**
@@ -24,7 +24,7 @@ class VastAd(
      * resource.
      */
     fun getOMVerifications(): List<VastAdVerification> = adVerifications.filter { verification: VastAdVerification ->
-        verification.javascriptResources.any { resource: VastResource ->
+        verification.javascriptResources.any { resource: VastJavascriptResource ->
             (resource.url.isNotEmpty() && resource.apiFramework == "omid" && resource.browserOptional)
         }
     }
@@ -36,12 +36,12 @@ class VastAd(
          */
         fun fromJsonObject(jsonObject: JSONObject?): VastAd = jsonObject?.getJSONObject("Ad")?.let {
             VastAd(
-                VastImpression.fromJsonArray(it.optJSONArray("Impressions")),
-                VastLinear.fromJsonObject(it.opt("Linear") as JSONObject?),
+                VastImpression.parser.parseImpressions(it.optJSONArray("Impressions")),
+                VastLinear.parser.parse(it.opt("Linear") as JSONObject?),
                 ViewableImpression.fromJsonArray(it.optJSONArray("ViewableImpression")),
-                VastAdVerification.fromJsonArray(it.optJSONArray("AdVerifications"))
+                VastAdVerification.parser.parseVerifications(it.optJSONArray("AdVerifications"))
             )
-        } ?: VastAd(ArrayList(), VastLinear(), ArrayList(), ArrayList())
+        } ?: VastAd(ArrayList(), VastLinear.parser.parse(null), ArrayList(), ArrayList())
 
         fun fromJsonString(jsonString: String): VastAd? {
             try {

@@ -1,6 +1,5 @@
 package app.network.response
 
-import c.g.c.a.k
 import com.app.followco.InstafracApplication
 import app.auth.API
 import app.util.Utilities
@@ -64,7 +63,7 @@ class InstagramURLSession {
         }
         catch (e: Exception) {
             completionHandler(InstagramURLSessionResponse(ErrorType.badURL, null, null,
-                    null, e.message, k.a(e)))
+                    null, e.message, e.stackTraceToString()))
             return
         }
 
@@ -77,7 +76,7 @@ class InstagramURLSession {
         }
         catch (e: Exception) {
             completionHandler(InstagramURLSessionResponse(ErrorType.requestBodyPrep, null, null,
-                    null, e.message, k.a(e)))
+                    null, e.message, e.stackTraceToString()))
             return
         }
 
@@ -88,7 +87,7 @@ class InstagramURLSession {
         }
         catch (e: Exception) {
             completionHandler(InstagramURLSessionResponse(ErrorType.requestMethod, null, null,
-                    null, e.message, k.a(e)))
+                    null, e.message, e.stackTraceToString()))
             return
         }
 
@@ -101,7 +100,7 @@ class InstagramURLSession {
             }
             catch (e: Exception) {
                 completionHandler(InstagramURLSessionResponse(ErrorType.requestHeaderPrep, null, null,
-                        null, e.message, k.a(e)))
+                        null, e.message, e.stackTraceToString()))
                 return
             }
         }
@@ -113,7 +112,7 @@ class InstagramURLSession {
         catch (e: Exception) {
             // A build failure is reported with the same requestHeaderPrep type as header errors.
             completionHandler(InstagramURLSessionResponse(ErrorType.requestHeaderPrep, null, null,
-                    null, e.message, k.a(e)))
+                    null, e.message, e.stackTraceToString()))
             return
         }
 
@@ -177,7 +176,7 @@ class InstagramURLSession {
                 }
 
                 completionHandler(InstagramURLSessionResponse(errorType, null, null,
-                        null, e.message, k.a(e)))
+                        null, e.message, e.stackTraceToString()))
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -199,7 +198,7 @@ class InstagramURLSession {
                     }
                     catch (e: Exception) {
                         completionHandler(InstagramURLSessionResponse(ErrorType.responseDecode,
-                                null, null, null, e.message, k.a(e)))
+                                null, null, null, e.message, e.stackTraceToString()))
                         return
                     }
                 }

@@ -7,25 +7,32 @@ import app.tracking.ViewabilityTracker;
 import app.util.JsonUtils;
 
 import com.hyprmx.android.sdk.utility.HyprMXLog;
+import com.iab.omid.library.jungroup.adsession.AdSession;
+import com.iab.omid.library.jungroup.adsession.AdSessionConfiguration;
+import com.iab.omid.library.jungroup.adsession.AdSessionContext;
 import com.iab.omid.library.jungroup.adsession.FriendlyObstructionPurpose;
+import com.iab.omid.library.jungroup.adsession.Owner;
+import com.iab.omid.library.jungroup.adsession.Partner;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Owns one OM ad session built for a WebView from parsed sessionData.
  */
 public final class DefaultOpenMeasurementAdSession implements OpenMeasurementAdSession {
-    public q.c.a.a.a.d.b adSession;
-    public final q.c.a.a.a.d.j omPartner;
+    public AdSession adSession;
+    public final Partner omPartner;
     public final String sessionData;
 
-    public DefaultOpenMeasurementAdSession(q.c.a.a.a.d.j partner, String sessionData) {
+    public DefaultOpenMeasurementAdSession(Partner partner, String sessionData) {
         if (partner == null) {
-            n.z.c.i.a("omPartner");
+            Intrinsics.checkNotNullParameter(null, "omPartner");
             throw null;
         } else if (sessionData != null) {
             this.omPartner = partner;
             this.sessionData = sessionData;
         } else {
-            n.z.c.i.a("sessionData");
+            Intrinsics.checkNotNullParameter(null, "sessionData");
             throw null;
         }
     }
@@ -33,23 +40,23 @@ public final class DefaultOpenMeasurementAdSession implements OpenMeasurementAdS
     @Override
     public void addFriendlyObstruction(View view, FriendlyObstructionPurpose friendlyObstructionPurpose, String detailedReason) {
         if (view == null) {
-            n.z.c.i.a("friendlyObstruction");
+            Intrinsics.checkNotNullParameter(null, "friendlyObstruction");
             throw null;
         } else if (friendlyObstructionPurpose != null) {
-            JsonUtils.addFriendlyObstruction(this, view, friendlyObstructionPurpose);
+            if (adSession != null) adSession.addFriendlyObstruction(view, friendlyObstructionPurpose, detailedReason);
         } else {
-            n.z.c.i.a("purpose");
+            Intrinsics.checkNotNullParameter(null, "purpose");
             throw null;
         }
     }
 
     @Override
     public void endSession() {
-        JsonUtils.endSession(this);
+        if (adSession != null) adSession.finish();
     }
 
     @Override
-    public q.c.a.a.a.d.b getAdSession() {
+    public AdSession getAdSession() {
         return this.adSession;
     }
 
@@ -63,18 +70,15 @@ public final class DefaultOpenMeasurementAdSession implements OpenMeasurementAdS
 
     @Override
     public void removeAllFriendlyObstruction() {
-        q.c.a.a.a.d.b session = getAdSession();
+        AdSession session = getAdSession();
         if (session != null) {
-            q.c.a.a.a.d.l internalSession = (q.c.a.a.a.d.l) session;
             // Obstructions are only cleared while the session is not finished
-            if (!internalSession.g) {
-                internalSession.c.clear();
-            }
+            session.removeAllFriendlyObstructions();
         }
     }
 
     @Override
-    public void setAdSession(q.c.a.a.a.d.b adSession) {
+    public void setAdSession(AdSession adSession) {
         this.adSession = adSession;
     }
 
@@ -84,30 +88,26 @@ public final class DefaultOpenMeasurementAdSession implements OpenMeasurementAdS
     @Override
     public void startJavascriptOMSession(View view) {
         if (view == null) {
-            n.z.c.i.a("adView");
+            Intrinsics.checkNotNullParameter(null, "adView");
             throw null;
         }
         SessionData data = SessionData.Companion.parse(this.sessionData);
         // Media events are owned by JavaScript only when the session data says it has them.
-        q.c.a.a.a.d.i ownerType = data.hasMediaEvents ? q.c.a.a.a.d.i.JAVASCRIPT : q.c.a.a.a.d.i.NONE;
+        Owner ownerType = data.hasMediaEvents ? Owner.JAVASCRIPT : Owner.NONE;
         WebView webView = (WebView) view;
         String customReferenceData = data.customReferenceData;
         try {
-            q.c.a.a.a.d.j partner = this.omPartner;
-            JsonUtils.checkNotNull(partner, "Partner is null");
-            JsonUtils.checkNotNull((Object) webView, "WebView is null");
+            Partner partner = this.omPartner;
             // Custom reference data over 256 characters is refused and logged, so no session is
             // created.
             if (customReferenceData != null && customReferenceData.length() > 256) {
                 throw new IllegalArgumentException("CustomReferenceData is greater than 256 characters");
             }
-            q.c.a.a.a.d.d adSessionContext = new q.c.a.a.a.d.d(partner, webView, null, null, null, customReferenceData, q.c.a.a.a.d.e.HTML);
-            q.c.a.a.a.d.i impressionOwner = q.c.a.a.a.d.i.JAVASCRIPT;
-            JsonUtils.checkNotNull(impressionOwner, "Impression owner is null");
-            JsonUtils.checkOwnerRoles(impressionOwner, (q.c.a.a.a.d.f) null, (q.c.a.a.a.d.h) null);
-            q.c.a.a.a.d.c_2 adSessionConfiguration = new q.c.a.a.a.d.c_2(null, null, impressionOwner, ownerType, false);
+            AdSessionContext adSessionContext = AdSessionContext.createHtmlAdSessionContext(partner, webView, null, customReferenceData);
+            Owner impressionOwner = Owner.JAVASCRIPT;
+            AdSessionConfiguration adSessionConfiguration = AdSessionConfiguration.createAdSessionConfiguration(null, null, impressionOwner, ownerType, false);
             // Replaces any earlier session without ending it.
-            this.adSession = q.c.a.a.a.d.b.a(adSessionConfiguration, adSessionContext);
+            this.adSession = AdSession.createAdSession(adSessionConfiguration, adSessionContext);
             if (this.adSession == null) {
                 HyprMXLog.e("OM AdSession is null.");
             }
@@ -118,9 +118,9 @@ public final class DefaultOpenMeasurementAdSession implements OpenMeasurementAdS
         }
         // Starts the session only if creation succeeded, so failures above end silently after
         // logging.
-        q.c.a.a.a.d.b session = getAdSession();
+        AdSession session = getAdSession();
         if (session != null) {
-            session.a();
+            session.start();
         }
     }
 }

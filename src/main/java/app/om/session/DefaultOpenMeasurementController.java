@@ -8,28 +8,32 @@ import app.util.JsonUtils;
 import com.hyprmx.android.sdk.assert_.ThreadAssert;
 import com.hyprmx.android.sdk.network.NetworkController;
 import com.hyprmx.android.sdk.utility.HyprMXLog;
+import com.iab.omid.library.jungroup.Omid;
 import com.iab.omid.library.jungroup.adsession.FriendlyObstructionPurpose;
+import com.iab.omid.library.jungroup.adsession.Partner;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-
-import n.a.a.a.x0.m.s0;
-
-import o.a.p0;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Holds the OM partner and at most one ad session; session calls expect the main thread, and its
- * coroutine scope runs on the p0.a() dispatcher.
+ * coroutine scope runs on the main dispatcher.
  */
 public final class DefaultOpenMeasurementController implements CoroutineScope, OmSdkService {
     public String omJSContent;
     public OpenMeasurementAdSession adSession;
-    public final CompletableJob job = s0.a(null, 1, null);
+    public final CompletableJob job = JobKt.Job(null);
     public final ThreadAssert threadAssert;
     public final NetworkController networkController;
-    public final q.c.a.a.a.d.j omPartner;
+    public final Partner omPartner;
 
     public static final class Companion {
         public Companion() {
@@ -39,28 +43,28 @@ public final class DefaultOpenMeasurementController implements CoroutineScope, O
          * Must run on the main thread; any null argument throws, named.
          */
         public final OmSdkService create(Context context, String partnerName, String apiVersion, String omSdkUrl, NetworkController networkController, ThreadAssert threadAssert) {
-            q.c.a.a.a.d.j partner;
-            q.c.a.a.a.d.j createdPartner;
+            Partner partner;
+            Partner createdPartner;
             if (context == null) {
-                n.z.c.i.a("appContext");
+                Intrinsics.checkNotNullParameter(null, "appContext");
                 throw null;
             } else if (partnerName == null) {
-                n.z.c.i.a("omPartnerName");
+                Intrinsics.checkNotNullParameter(null, "omPartnerName");
                 throw null;
             } else if (apiVersion == null) {
-                n.z.c.i.a("omApiVersion");
+                Intrinsics.checkNotNullParameter(null, "omApiVersion");
                 throw null;
             } else if (omSdkUrl == null) {
-                n.z.c.i.a("omSdkUrl");
+                Intrinsics.checkNotNullParameter(null, "omSdkUrl");
                 throw null;
             } else if (networkController == null) {
-                n.z.c.i.a("networkController");
+                Intrinsics.checkNotNullParameter(null, "networkController");
                 throw null;
             } else if (threadAssert != null) {
                 threadAssert.runningOnMainThread();
                 boolean activated = true;
                 try {
-                    q.c.a.a.a.a.a.a(context.getApplicationContext());
+                    Omid.activate(context.getApplicationContext());
                 } catch (IllegalArgumentException e) {
                     StringBuilder builder = JsonUtils.newStringBuilder("Open Measurement SDK failed to activate with exception: ");
                     builder.append(e.getLocalizedMessage());
@@ -71,9 +75,7 @@ public final class DefaultOpenMeasurementController implements CoroutineScope, O
                 // library fetch starts.
                 if (activated) {
                     try {
-                        JsonUtils.checkNotEmpty(partnerName, "Name is null or empty");
-                        JsonUtils.checkNotEmpty(apiVersion, "Version is null or empty");
-                        createdPartner = new q.c.a.a.a.d.j(partnerName, apiVersion);
+                        createdPartner = Partner.createPartner(partnerName, apiVersion);
                     } catch (IllegalArgumentException e2) {
                         StringBuilder builder = JsonUtils.newStringBuilder("Error creating Open Measurement Partner with error: ");
                         builder.append(e2.getLocalizedMessage());
@@ -90,10 +92,11 @@ public final class DefaultOpenMeasurementController implements CoroutineScope, O
                 DefaultOpenMeasurementController defaultOpenMeasurementController = new DefaultOpenMeasurementController(partner, networkController, threadAssert);
                 // Starts fetching the OM SDK library from omSdkUrl within this controller's own
                 // scope.
-                s0.a(defaultOpenMeasurementController, null, null, new OmSdkLibraryFetcher(defaultOpenMeasurementController, omSdkUrl, null), 3, null);
+                BuildersKt.launch(defaultOpenMeasurementController, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new OmSdkLibraryFetcher(defaultOpenMeasurementController, omSdkUrl).fetch(continuation));
                 return defaultOpenMeasurementController;
             } else {
-                n.z.c.i.a("assert");
+                Intrinsics.checkNotNullParameter(null, "assert");
                 throw null;
             }
         }
@@ -101,7 +104,7 @@ public final class DefaultOpenMeasurementController implements CoroutineScope, O
 
     public static final Companion Companion = new Companion();
 
-    public DefaultOpenMeasurementController(q.c.a.a.a.d.j partner, NetworkController networkController, ThreadAssert threadAssert) {
+    public DefaultOpenMeasurementController(Partner partner, NetworkController networkController, ThreadAssert threadAssert) {
         this.omPartner = partner;
         this.networkController = networkController;
         this.threadAssert = threadAssert;
@@ -113,7 +116,7 @@ public final class DefaultOpenMeasurementController implements CoroutineScope, O
      */
     public void addFriendlyObstruction(View view, FriendlyObstructionPurpose friendlyObstructionPurpose, String detailedReason) {
         if (view == null) {
-            n.z.c.i.a("friendlyObstruction");
+            Intrinsics.checkNotNullParameter(null, "friendlyObstruction");
             throw null;
         } else if (friendlyObstructionPurpose != null) {
             this.threadAssert.runningOnMainThread();
@@ -128,7 +131,7 @@ public final class DefaultOpenMeasurementController implements CoroutineScope, O
                 HyprMXLog.e(builder.toString());
             }
         } else {
-            n.z.c.i.a("purpose");
+            Intrinsics.checkNotNullParameter(null, "purpose");
             throw null;
         }
     }
@@ -149,6 +152,6 @@ public final class DefaultOpenMeasurementController implements CoroutineScope, O
     @Override
     public CoroutineContext getCoroutineContext() {
         // Cancelling job cancels every coroutine launched in this scope.
-        return this.job.plus(p0.a());
+        return this.job.plus(Dispatchers.getMain());
     }
 }

@@ -5,6 +5,10 @@ import app.util.JsonUtils;
 
 import com.hyprmx.android.sdk.assert_.ThreadAssert;
 import com.hyprmx.android.sdk.utility.HyprMXLog;
+import com.iab.omid.library.jungroup.media.InteractionType;
+import com.iab.omid.library.jungroup.media.MediaEvents;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards video progress events to OM media events on the main thread; loading, buffering,
@@ -12,13 +16,13 @@ import com.hyprmx.android.sdk.utility.HyprMXLog;
  */
 public final class OmVideoTracker implements ViewabilityTracker {
     public final float duration;
-    public final q.c.a.a.a.d.m.b mediaEvents;
+    public final MediaEvents mediaEvents;
     public final ThreadAssert threadAssert;
     public float videoPlayerVolume;
 
-    public OmVideoTracker(q.c.a.a.a.d.m.b mediaEvents, float duration, float videoPlayerVolume, ThreadAssert threadAssert) {
+    public OmVideoTracker(MediaEvents mediaEvents, float duration, float videoPlayerVolume, ThreadAssert threadAssert) {
         if (mediaEvents == null) {
-            n.z.c.i.a("mediaEvents");
+            Intrinsics.checkNotNullParameter(null, "mediaEvents");
             throw null;
         } else if (threadAssert != null) {
             this.mediaEvents = mediaEvents;
@@ -26,7 +30,7 @@ public final class OmVideoTracker implements ViewabilityTracker {
             this.videoPlayerVolume = videoPlayerVolume;
             this.threadAssert = threadAssert;
         } else {
-            n.z.c.i.a("assert");
+            Intrinsics.checkNotNullParameter(null, "assert");
             throw null;
         }
     }
@@ -59,9 +63,8 @@ public final class OmVideoTracker implements ViewabilityTracker {
     public void notifyComplete() {
         this.threadAssert.runningOnMainThread();
         try {
-            q.c.a.a.a.d.m.b mediaEvents = this.mediaEvents;
-            JsonUtils.checkSession(mediaEvents.a_4);
-            mediaEvents.a_4.e_3.a("complete");
+            MediaEvents mediaEvents = this.mediaEvents;
+            mediaEvents.complete();
         } catch (IllegalStateException e) {
             StringBuilder builder = JsonUtils.newStringBuilder("Error notifying video complete with error msg - ");
             builder.append(e.getLocalizedMessage());
@@ -73,9 +76,8 @@ public final class OmVideoTracker implements ViewabilityTracker {
     public void notifyFirstQuartile() {
         this.threadAssert.runningOnMainThread();
         try {
-            q.c.a.a.a.d.m.b mediaEvents = this.mediaEvents;
-            JsonUtils.checkSession(mediaEvents.a_4);
-            mediaEvents.a_4.e_3.a("firstQuartile");
+            MediaEvents mediaEvents = this.mediaEvents;
+            mediaEvents.firstQuartile();
         } catch (IllegalStateException e) {
             StringBuilder builder = JsonUtils.newStringBuilder("Error notifying video firstQuartile with error msg - ");
             builder.append(e.getLocalizedMessage());
@@ -87,9 +89,8 @@ public final class OmVideoTracker implements ViewabilityTracker {
     public void notifyMidpoint() {
         this.threadAssert.runningOnMainThread();
         try {
-            q.c.a.a.a.d.m.b mediaEvents = this.mediaEvents;
-            JsonUtils.checkSession(mediaEvents.a_4);
-            mediaEvents.a_4.e_3.a("midpoint");
+            MediaEvents mediaEvents = this.mediaEvents;
+            mediaEvents.midpoint();
         } catch (IllegalStateException e) {
             StringBuilder builder = JsonUtils.newStringBuilder("Error notifying video midpoint with error msg - ");
             builder.append(e.getLocalizedMessage());
@@ -101,9 +102,8 @@ public final class OmVideoTracker implements ViewabilityTracker {
     public void notifyPause() {
         this.threadAssert.runningOnMainThread();
         try {
-            q.c.a.a.a.d.m.b mediaEvents = this.mediaEvents;
-            JsonUtils.checkSession(mediaEvents.a_4);
-            mediaEvents.a_4.e_3.a("pause");
+            MediaEvents mediaEvents = this.mediaEvents;
+            mediaEvents.pause();
         } catch (IllegalStateException e) {
             StringBuilder builder = JsonUtils.newStringBuilder("Error notifying video pause with error msg - ");
             builder.append(e.getLocalizedMessage());
@@ -119,9 +119,8 @@ public final class OmVideoTracker implements ViewabilityTracker {
     public void notifyResume() {
         this.threadAssert.runningOnMainThread();
         try {
-            q.c.a.a.a.d.m.b mediaEvents = this.mediaEvents;
-            JsonUtils.checkSession(mediaEvents.a_4);
-            mediaEvents.a_4.e_3.a("resume");
+            MediaEvents mediaEvents = this.mediaEvents;
+            mediaEvents.resume();
         } catch (IllegalStateException e) {
             StringBuilder builder = JsonUtils.newStringBuilder("Error notifying video resume with error msg - ");
             builder.append(e.getLocalizedMessage());
@@ -133,9 +132,8 @@ public final class OmVideoTracker implements ViewabilityTracker {
     public void notifySkipped() {
         this.threadAssert.runningOnMainThread();
         try {
-            q.c.a.a.a.d.m.b mediaEvents = this.mediaEvents;
-            JsonUtils.checkSession(mediaEvents.a_4);
-            mediaEvents.a_4.e_3.a("skipped");
+            MediaEvents mediaEvents = this.mediaEvents;
+            mediaEvents.skipped();
         } catch (IllegalStateException e) {
             StringBuilder builder = JsonUtils.newStringBuilder("Error notifying video skipped with error msg - ");
             builder.append(e.getLocalizedMessage());
@@ -150,7 +148,7 @@ public final class OmVideoTracker implements ViewabilityTracker {
     public void notifyStart() {
         this.threadAssert.runningOnMainThread();
         try {
-            this.mediaEvents.a(this.duration, this.videoPlayerVolume);
+            this.mediaEvents.start(this.duration, this.videoPlayerVolume);
         } catch (IllegalArgumentException e) {
             StringBuilder builder = JsonUtils.newStringBuilder("Error notifying video start with error msg - ");
             builder.append(e.getLocalizedMessage());
@@ -166,9 +164,8 @@ public final class OmVideoTracker implements ViewabilityTracker {
     public void notifyThirdQuartile() {
         this.threadAssert.runningOnMainThread();
         try {
-            q.c.a.a.a.d.m.b mediaEvents = this.mediaEvents;
-            JsonUtils.checkSession(mediaEvents.a_4);
-            mediaEvents.a_4.e_3.a("thirdQuartile");
+            MediaEvents mediaEvents = this.mediaEvents;
+            mediaEvents.thirdQuartile();
         } catch (IllegalStateException e) {
             StringBuilder builder = JsonUtils.newStringBuilder("Error notifying video thirdQuartile with error msg - ");
             builder.append(e.getLocalizedMessage());
@@ -183,7 +180,7 @@ public final class OmVideoTracker implements ViewabilityTracker {
     public void notifyUserInteraction() {
         this.threadAssert.runningOnMainThread();
         try {
-            this.mediaEvents.a(q.c.a.a.a.d.m.a.CLICK);
+            this.mediaEvents.adUserInteraction(InteractionType.CLICK);
         } catch (IllegalStateException e) {
             StringBuilder builder = JsonUtils.newStringBuilder("Error notifying video adUserInteraction with error msg - ");
             builder.append(e.getLocalizedMessage());

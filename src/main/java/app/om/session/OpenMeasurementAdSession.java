@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.tracking.ViewabilityTracker;
 
+import com.iab.omid.library.jungroup.adsession.AdSession;
 import com.iab.omid.library.jungroup.adsession.FriendlyObstructionPurpose;
 
 /**
@@ -14,7 +15,7 @@ public interface OpenMeasurementAdSession {
 
     void endSession();
 
-    q.c.a.a.a.d.b getAdSession();
+    AdSession getAdSession();
 
     /**
      * Implementations may return a tracker that ignores every event.
@@ -23,7 +24,7 @@ public interface OpenMeasurementAdSession {
 
     void removeAllFriendlyObstruction();
 
-    void setAdSession(q.c.a.a.a.d.b adSession);
+    void setAdSession(AdSession adSession);
 
     void startJavascriptOMSession(View view);
 }

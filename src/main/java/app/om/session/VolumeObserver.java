@@ -4,6 +4,8 @@ import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.os.Handler;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Reports music stream volume changes as a fraction of maxVolume, firing only when the stream
  * level actually differs from the last one seen.
@@ -21,12 +23,12 @@ public final class VolumeObserver extends ContentObserver {
         // Volume values are read before the null checks below, so a null audioManager with either
         // mask bit set fails here rather than with the named-argument error.
         maxVolume = (defaultsMask & 16) != 0 ? audioManager.getStreamMaxVolume(3) : maxVolume;
-        // Each null argument is reported by name through n.z.c.i.a before the throw.
+        // Each null argument is reported by name through Intrinsics before the throw.
         if (handler == null) {
-            n.z.c.i.a("handler");
+            Intrinsics.checkNotNullParameter(null, "handler");
             throw null;
         } else if (audioManager == null) {
-            n.z.c.i.a("audioManager");
+            Intrinsics.checkNotNullParameter(null, "audioManager");
             throw null;
         } else if (volumeListener != null) {
             this.audioManager = audioManager;
@@ -34,7 +36,7 @@ public final class VolumeObserver extends ContentObserver {
             this.currentVolume = currentVolume;
             this.maxVolume = maxVolume;
         } else {
-            n.z.c.i.a("volumeChangeListener");
+            Intrinsics.checkNotNullParameter(null, "volumeChangeListener");
             throw null;
         }
     }

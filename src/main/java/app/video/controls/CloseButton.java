@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.util.JsonUtils;
 
-import s.b.e.m;
+import androidx.appcompat.widget.AppCompatImageButton;
 
-public final class CloseButton extends m {
+public final class CloseButton extends AppCompatImageButton {
     public CloseButton(Context context, boolean withBackground, int defaultsMask) {
         // The null check runs inside the super argument because super must come first; the base
         // class never gets a null context.
@@ -44,7 +44,7 @@ public final class CloseButton extends m {
             return context;
         }
         // This call always throws; the following throw only satisfies the compiler.
-        Intrinsics.throwParameterIsNullException("context");
+        Intrinsics.checkNotNullParameter(null, "context");
         throw null;
     }
 }

@@ -45,12 +45,12 @@ public final class LearnMoreButton extends RelativeLayout {
 
     private static Context checkArguments(Context context, ThreadAssert threadassert) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (threadassert == null) {
             // The reported name "assert" differs from the Java parameter name.
-            Intrinsics.throwParameterIsNullException("assert");
+            Intrinsics.checkNotNullParameter(null, "assert");
             throw null;
         }
         return context;

@@ -12,12 +12,10 @@ import com.hyprmx.android.sdk.assert_.ThreadAssert;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.util.JsonUtils;
 
-@Metadata(d1 = {"\0L\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\b\0\u0018\u00002\u00020\u0001:\u0001(B\u001d\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\u0002\u0010\bJ\b\u0010\u001d\u001a\u00020\u0012H\u0003J\u000e\u0010\u001e\u001a\u00020\u001f2\u0006\u0010 \u001a\u00020\u0005J\b\u0010!\u001a\u00020\fH\u0016J\u0012\u0010\"\u001a\u00020\u001f2\b\u0010#\u001a\u0004\u0018\u00010$H\u0016J\u000e\u0010%\u001a\u00020\u001f2\u0006\u0010\u0015\u001a\u00020\u0016J\u0010\u0010&\u001a\u00020\u001f2\u0006\u0010 \u001a\u00020\u0005H\u0016J\u0016\u0010'\u001a\u00020\u001f2\u0006\u0010\u0013\u001a\u00020\u00052\u0006\u0010\u0014\u001a\u00020\u0005R\u000e\u0010\t\u001a\u00020\nX\u0082\u0004\u00a2\u0006\u0002\n\0R\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0011\u001a\u00020\u0012X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\u0005X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0014\u001a\u00020\u0005X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0015\u001a\u0004\u0018\u00010\u0016X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001a\u0010\u0017\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u000e\"\u0004\b\u0019\u0010\u0010R\u001a\u0010\u001a\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u000e\"\u0004\b\u001c\u0010\u0010\u00a8\u0006)"}, d2 = {"Lcom/hyprmx/android/sdk/graphics/HyprMXSkipController;", "Landroid/widget/RelativeLayout;", "context", "Landroid/content/Context;", "skipOffset", "", "assert", "Lcom/hyprmx/android/sdk/assert/ThreadAssert;", "(Landroid/content/Context;ILcom/hyprmx/android/sdk/assert/ThreadAssert;)V", "_simpleDateFormat", "Ljava/text/SimpleDateFormat;", "alreadyHiddenAfterThreeSeconds", "", "getAlreadyHiddenAfterThreeSeconds", "()Z", "setAlreadyHiddenAfterThreeSeconds", "(Z)V", "countDownText", "Landroid/widget/TextView;", "elapsedTime", "remainingTime", "skipControllerListener", "Lcom/hyprmx/android/sdk/graphics/HyprMXSkipController$SkipControllerListener;", "skipOffsetReached", "getSkipOffsetReached", "setSkipOffsetReached", "visibleWhenSkipOffsetReached", "getVisibleWhenSkipOffsetReached", "setVisibleWhenSkipOffsetReached", "createCountDownText", "forceVisibility", "", "visibility", "performClick", "setOnClickListener", "l", "Landroid/view/View$OnClickListener;", "setSkipControllerListener", "setVisibility", "updateDurationWidget", "SkipControllerListener", "HyprMX-Mobile-Android-SDK_release"}, mv = {1, 1, 16})
 public final class SkipController extends RelativeLayout {
     public final SimpleDateFormat _simpleDateFormat;
     public boolean alreadyHiddenAfterThreeSeconds;
@@ -64,11 +62,11 @@ public final class SkipController extends RelativeLayout {
 
     private static Context checkArguments(Context context, ThreadAssert threadassert) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         }
         if (threadassert == null) {
-            Intrinsics.throwParameterIsNullException("assert");
+            Intrinsics.checkNotNullParameter(null, "assert");
             throw null;
         }
         return context;
@@ -129,7 +127,7 @@ public final class SkipController extends RelativeLayout {
         if (skipControllerListener != null) {
             this.skipControllerListener = skipControllerListener;
         } else {
-            Intrinsics.throwParameterIsNullException("skipControllerListener");
+            Intrinsics.checkNotNullParameter(null, "skipControllerListener");
             throw null;
         }
     }

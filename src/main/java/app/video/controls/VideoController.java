@@ -15,14 +15,12 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.util.JsonUtils;
 
-@Metadata(d1 = {"\0\\\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0002\b\u0001\u0018\0 $2\u00020\u0001:\u0001$B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\b\u0010\u0019\u001a\u00020\nH\u0002J\b\u0010\u001a\u001a\u00020\fH\u0002J\u001a\u0010\u001b\u001a\u00020\u001c2\u0012\u0010\u001d\u001a\u000e\u0012\u0004\u0012\u00020\u001f\u0012\u0004\u0012\u00020\u001c0\u001eJ\u000e\u0010\u0004\u001a\u00020\u001c2\u0006\u0010 \u001a\u00020\u0005J\u000e\u0010!\u001a\u00020\u001c2\u0006\u0010\"\u001a\u00020#R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\fX\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\r\u001a\u00020\u000e8BX\u0082\u0004\u00a2\u0006\u0006\u001a\u0004\b\u000f\u0010\u0010R\u0014\u0010\u0011\u001a\u00020\u000e8BX\u0082\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0012\u0010\u0010R\u0014\u0010\u0013\u001a\u00020\u00148BX\u0082\u0004\u00a2\u0006\u0006\u001a\u0004\b\u0015\u0010\u0016R\u000e\u0010\u0017\u001a\u00020\u0018X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006%"}, d2 = {"Lcom/hyprmx/android/sdk/graphics/HyprMXVideoController;", "Landroid/widget/RelativeLayout;", "context", "Landroid/content/Context;", "showCloseButton", "", "(Landroid/content/Context;Z)V", "closeButton", "Lcom/hyprmx/android/sdk/graphics/HyprMXCloseButton;", "countDownTimer", "Landroid/widget/TextView;", "hyprMXLogo", "Landroid/widget/ImageView;", "layoutParamsForLeftHorizontal", "Landroid/view/ViewGroup$LayoutParams;", "getLayoutParamsForLeftHorizontal", "()Landroid/view/ViewGroup$LayoutParams;", "layoutParamsForMiddleHorizontal", "getLayoutParamsForMiddleHorizontal", "layoutParamsForRightHorizontal", "Landroid/widget/RelativeLayout$LayoutParams;", "getLayoutParamsForRightHorizontal", "()Landroid/widget/RelativeLayout$LayoutParams;", "simpleDateFormat", "Ljava/text/SimpleDateFormat;", "createCountDownTimer", "createHyprMXLogo", "setCloseButtonOnClickListener", "", "listener", "Lkotlin/Function1;", "Landroid/view/View;", "visible", "updateDurationWidget", "remainingTime", "", "Companion", "HyprMX-Mobile-Android-SDK_release"}, mv = {1, 1, 16})
 public final class VideoController extends RelativeLayout {
     public static final LayoutHelper layoutHelper = new LayoutHelper();
     public final CloseButton closeButton;
@@ -33,7 +31,7 @@ public final class VideoController extends RelativeLayout {
     public static final class LayoutHelper {
         public final RelativeLayout.LayoutParams createCloseButtonLayoutParams(Context context) {
             if (context == null) {
-                Intrinsics.throwParameterIsNullException("context");
+                Intrinsics.checkNotNullParameter(null, "context");
                 throw null;
             }
             int marginLeft = JsonUtils.toPixels(34, context);
@@ -98,7 +96,7 @@ public final class VideoController extends RelativeLayout {
         if (context != null) {
             return context;
         }
-        Intrinsics.throwParameterIsNullException("context");
+        Intrinsics.checkNotNullParameter(null, "context");
         throw null;
     }
 
@@ -106,7 +104,7 @@ public final class VideoController extends RelativeLayout {
         if (function1 != null) {
             this.closeButton.setOnClickListener(new FunctionClickListener(function1));
         } else {
-            Intrinsics.throwParameterIsNullException("listener");
+            Intrinsics.checkNotNullParameter(null, "listener");
             throw null;
         }
     }

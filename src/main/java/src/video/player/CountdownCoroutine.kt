@@ -8,7 +8,7 @@ class CountdownCoroutine(private val presenter: VideoPlayerPresenterImpl){
 
     suspend fun countdown(coroutineScope: CoroutineScope) {
         while (coroutineScope.isActive) {
-            (presenter.videoPlayerView as VideoPlayerViewImpl).apply {
+            (presenter.videoPlayerView as VideoPlayerLayout).apply {
                 videoController?.let {
                     val duration = videoView.duration
                     val currentPosition = videoView.currentPosition

@@ -9,10 +9,10 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 
-class VideoPlayerPresenterImpl(val videoPlayerView: VideoPlayerView, private val videoURL: String, viewStateEvents: ReceiveChannel<VideoPlayerViewState>, scope: CoroutineScope) : VideoPlayerPresenter, CoroutineScope by scope {
+class VideoPlayerPresenterImpl(@JvmField val videoPlayerView: VideoPlayerView, private val videoURL: String, viewStateEvents: ReceiveChannel<VideoPlayerViewState>, scope: CoroutineScope) : VideoPlayerPresenter, CoroutineScope by scope {
 
-    private var seekPosition = 0
-    private var job: Job? = null
+    @JvmField var seekPosition = 0
+    @JvmField var job: Job? = null
 
     init {
         launch {
@@ -20,14 +20,14 @@ class VideoPlayerPresenterImpl(val videoPlayerView: VideoPlayerView, private val
             // scope is cancelled.
             viewStateEvents.consumeEach {videoState ->
                 when (videoState) {
-                    is VideoPlayerViewState.SeekPosition -> seekPosition = videoState.position
-                    VideoPlayerViewState.Load -> (videoPlayerView as VideoPlayerViewImpl).videoView.setVideoURI(Uri.parse(videoURL))
-                    VideoPlayerViewState.ToggleControls -> (videoPlayerView as VideoPlayerViewImpl).controlsLayout?.let {
+                    is VideoPlayerViewState.VideoPaused -> seekPosition = videoState.seekPosition
+                    is VideoPlayerViewState.ViewAttached -> (videoPlayerView as VideoPlayerLayout).videoView.setVideoURI(Uri.parse(videoURL))
+                    is VideoPlayerViewState.RootLayoutClicked -> (videoPlayerView as VideoPlayerLayout).controlsLayout?.let {
                         it.visibility = if (it.visibility == View.VISIBLE) View.INVISIBLE else View.VISIBLE
                     }
                     // Complete, Close and Error all end playback the same way: reset the view,
                     // then finish the hosting activity.
-                    VideoPlayerViewState.Complete, VideoPlayerViewState.Close, VideoPlayerViewState.Error -> finishVideo()
+                    is VideoPlayerViewState.VideoCompleted, is VideoPlayerViewState.CloseButtonClicked, is VideoPlayerViewState.VideoPlaybackError -> finishVideo()
                 }
             }
         }
@@ -35,7 +35,7 @@ class VideoPlayerPresenterImpl(val videoPlayerView: VideoPlayerView, private val
 
     override fun finishVideo() {
         job?.cancel()
-        (videoPlayerView as VideoPlayerViewImpl).apply {
+        (videoPlayerView as VideoPlayerLayout).apply {
             reset()
             (videoView.context as Activity).finish()
         }

@@ -1,0 +1,9 @@
+// Stand-in for the ad SDK's client error reporter interface (com.hyprmx.android.sdk.analytics
+// .ClientErrorControllerIf), which is not served; its errors are the project's own ClientErrorType.
+package com.hyprmx.android.sdk.analytics
+
+import app.image.cache.ClientErrorType
+
+interface ClientErrorControllerIf {
+    fun sendClientError(type: ClientErrorType, message: String, severity: Int)
+}

@@ -1,0 +1,6 @@
+// Stand-in for the IAB Open Measurement SDK (partner build com.iab.omid.library.jungroup), which is not served:
+// the creative's kind (the code passes none).
+package com.iab.omid.library.jungroup.adsession;
+
+public enum CreativeType {
+}
