@@ -22,9 +22,10 @@ for aar in $T/aar-files/*.aar; do
 done
 rm -f $T/classes/META-INF/MANIFEST.MF
 
-# stubs/res: stand-in resources of libraries that are not served (com.zendesk.sdk).
+# stubs/res: stand-in resources of outside code that is not served, and the packages whose R classes the code
+# names (com.zendesk.sdk, com.hyprmx.android).
 RES="-S src/main/res -S stubs/res"
-PACKAGES=":com.zendesk.sdk"
+PACKAGES=":com.zendesk.sdk:com.hyprmx.android"
 for d in $T/aars/*; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RES="$RES -S $d/res"; fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
