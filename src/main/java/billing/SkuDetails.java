@@ -15,6 +15,7 @@ public class SkuDetails {
     @SerializedName("mSku") public final String sku;
     @SerializedName("mType") public final String type;
     @SerializedName("mPrice") public final String price;
+    @SerializedName("mOriginalPrice") public final String originalPrice;
     @SerializedName("mPriceAmountMicros") public final long priceAmountMicros;
     @SerializedName("mPriceCurrencyCode") public final String priceCurrencyCode;
     @SerializedName("mTitle") public final String title;
@@ -35,6 +36,7 @@ public class SkuDetails {
         sku = parsedJson.optString("productId");
         type = parsedJson.optString("type");
         price = parsedJson.optString("price");
+        originalPrice = parsedJson.optString("original_price");
         subscriptionPeriod = parsedJson.optString("subscriptionPeriod");
         introductoryPrice = parsedJson.optString("introductoryPrice");
         // Stored in millionths of the currency unit, so 1990000 means 1.99; an absent key gives 0.

@@ -2,7 +2,7 @@ package app.bootstrap
 
 import app.api.model.PrivacySettings
 import app.api.model.UserActionError
-import app.purchase.IabHelper
+import billing.IabHelper
 import app.util.ConfigUtils
 import app.util.Utilities
 import com.app.followco.InstafracApplication
@@ -20,10 +20,10 @@ object InitialLoadAction : (PrivacySettings?, UserActionError?) -> Unit {
             // helper.
             SubscriptionDataManager.state = 1
             val keyTable = Utilities.getKeyTable()
-            val iabHelper = IabHelper(application, ConfigUtils.decodeKey(keyTable))
+            val iabHelper = IabHelper(application, ConfigUtils.decode(keyTable))
             SubscriptionDataManager.inventory = iabHelper
             iabHelper.checkNotDisposed()
-            iabHelper.debugLogging = false
+            iabHelper.debugLog = false
             // Setup completes asynchronously in SubscriptionSetupListener.
             SubscriptionDataManager.inventory!!.startSetup(SubscriptionSetupListener())
         }

@@ -1,8 +1,8 @@
 package app.bootstrap
 
-import app.purchase.IabHelper
-import app.purchase.IabResult
-import app.purchase.Inventory
+import billing.IabHelper
+import billing.IabResult
+import billing.Inventory
 
 class InventoryQueryListener : IabHelper.OnPurchasesQueryListener {
     override fun onQueryInventoryFinished(result: IabResult, inv: Inventory?) {

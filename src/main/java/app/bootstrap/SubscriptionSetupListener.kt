@@ -1,7 +1,7 @@
 package app.bootstrap
 
-import app.purchase.IabHelper
-import app.purchase.IabResult
+import billing.IabHelper
+import billing.IabResult
 import java.util.ArrayList
 import java.util.HashSet
 

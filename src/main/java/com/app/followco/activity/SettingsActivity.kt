@@ -18,8 +18,8 @@ import app.bootstrap.AppSessionState
 import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionDataManager
 import app.api.model.SubscriptionUserActionRequest
-import com.app.followco.purchase.IabHelper
-import com.app.followco.purchase.IabResult
+import billing.IabHelper
+import billing.IabResult
 import app.util.ConfigUtils
 import app.util.Utilities
 import com.crashlytics.android.Crashlytics
@@ -137,7 +137,7 @@ class SettingsActivity : BaseActivity() {
         Utilities.showProgressDialog(this)
         // The helper is replaced on every restore attempt; later callbacks read mHelper, so they
         // always see the newest instance.
-        this.mHelper = IabHelper(this, ConfigUtils.decodeKey(Utilities.getKeyTable()))!!
+        this.mHelper = IabHelper(this, ConfigUtils.decode(Utilities.getKeyTable()))!!
         this.mHelper!!.checkNotDisposed()
         this.mHelper!!.debugLog = false
         this.mHelper!!.startSetup(object : IabHelper.OnIabSetupFinishedListener {
@@ -149,9 +149,9 @@ class SettingsActivity : BaseActivity() {
                     if(!isDestroyed) {
                         Utilities.hideProgressDialog()
                         isRestoreInProgress = false
-                        Utilities.showToast(this@SettingsActivity, String.format("%s: %s", this@SettingsActivity.getString(R.string.cannot_purchase), result.userFriendlyMessage), Toast.LENGTH_LONG)
+                        Utilities.showToast(this@SettingsActivity, String.format("%s: %s", this@SettingsActivity.getString(R.string.cannot_purchase), result.userMessage), Toast.LENGTH_LONG)
                         try {
-                            val err = "(Settings)Subscription S Error: " + result.responseCode + " " + result.userFriendlyMessage
+                            val err = "(Settings)Subscription S Error: " + result.responseCode + " " + result.userMessage
                             // Logging is best effort; any exception here is swallowed so the
                             // failure toast already shown is not followed by a crash.
                             try {
@@ -164,7 +164,7 @@ class SettingsActivity : BaseActivity() {
                             } catch (ignored: Exception) {
                             }
                             val values = HashMap<String,String>()
-                            values.put("desc", result.userFriendlyMessage)
+                            values.put("desc", result.userMessage)
                         } catch (ignored: Exception) {
                         }
                     }
@@ -215,7 +215,7 @@ class SettingsActivity : BaseActivity() {
                                     isRestoreInProgress = false
                                     Utilities.showToast(this@SettingsActivity, this@SettingsActivity.getString(R.string.cannot_purchase), Toast.LENGTH_LONG)
                                     try {
-                                        val err = "(Settings)Subscription Q Error: " + result1.responseCode + " " + result1.userFriendlyMessage
+                                        val err = "(Settings)Subscription Q Error: " + result1.responseCode + " " + result1.userMessage
                                         try {
                                             Fabric.with(InstafracApplication.getInstance(), Answers())
                                             if (!API.getInstance().isUserLoggedIn()) {
@@ -226,7 +226,7 @@ class SettingsActivity : BaseActivity() {
                                         } catch (ignored: Exception) {
                                         }
                                         val values = HashMap<String,String>()
-                                        values.put("desc", result1.userFriendlyMessage)
+                                        values.put("desc", result1.userMessage)
                                     } catch (ignored: Exception) {
                                     }
 
@@ -240,11 +240,11 @@ class SettingsActivity : BaseActivity() {
                             if(!isDestroyed && !mHelper!!.isDisposed()){
                                 // Only the last purchase is sent for verification; a null
                                 // inventory is treated the same as no purchases.
-                                val lastPurchase = inventory?.getLastPurchase()
+                                val lastPurchase = inventory?.getLatestSubscription()
                                 if (lastPurchase != null) {
 
                                     verifyPurchase(lastPurchase.getToken(), lastPurchase.getSku(), lastPurchase.getDeveloperPayload(), lastPurchase.getOriginalJson())
-                                    Log.d(TAG, "Current sub: " + lastPurchase.getSku() + " IsAutoRenewEnabled: " + lastPurchase.isAutoRenewEnabled())
+                                    Log.d(TAG, "Current sub: " + lastPurchase.getSku() + " IsAutoRenewEnabled: " + lastPurchase.isAutoRenewing())
 
                                 } else {
                                     // Nothing to restore: the dialog is closed and the flag

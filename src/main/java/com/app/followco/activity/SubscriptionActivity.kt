@@ -37,9 +37,9 @@ import app.api.model.PlainJsonResponse
 import com.app.followco.models.SubscriptionUIModel
 import app.bootstrap.UpdateRequestBuilder
 import app.api.model.UserList
-import com.app.followco.purchase.IabHelper
-import com.app.followco.purchase.Inventory
-import com.app.followco.purchase.SkuDetails
+import billing.IabHelper
+import billing.Inventory
+import billing.SkuDetails
 import com.app.followco.util.AutoScrollLayoutManager
 import com.app.followco.util.InfiniteCirclePageIndicator
 import com.app.followco.util.InfinitePagerAdapter
@@ -221,7 +221,7 @@ class SubscriptionActivity : BaseActivity() {
                     return@setup
                 }
                 try {
-                    val categoryName = "(SubTriple)Subscription S Error: " + result.response + " " + result.userFriendlyMessage
+                    val categoryName = "(SubTriple)Subscription S Error: " + result.responseCode + " " + result.userMessage
                     try {
                         Fabric.with(InstafracApplication.instance, Answers())
                         if (API.getInstance().isUserLoggedIn) {
@@ -231,12 +231,12 @@ class SubscriptionActivity : BaseActivity() {
                     } catch (ignored: Exception) {}
 
                     val customProperties = HashMap<String, String>().apply {
-                        put("desc", result.userFriendlyMessage)
+                        put("desc", result.userMessage)
                     }
                 } catch (ignored: Exception) {}
 
                 Utilities.hideProgressDialog()
-                Utilities.showToast(this@SubscriptionActivity, "${getString(R.string.cannot_purchase)}: ${result.userFriendlyMessage}", Toast.LENGTH_LONG)
+                Utilities.showToast(this@SubscriptionActivity, "${getString(R.string.cannot_purchase)}: ${result.userMessage}", Toast.LENGTH_LONG)
                 finish()
                 return@setup
             }
@@ -323,7 +323,7 @@ class SubscriptionActivity : BaseActivity() {
                                         }
 
                                         try {
-                                            val categoryName = "(SubTriple)Subscription Q Error: " + result3.response + " " + result3.userFriendlyMessage
+                                            val categoryName = "(SubTriple)Subscription Q Error: " + result3.responseCode + " " + result3.userMessage
                                             try {
                                                 Fabric.with(InstafracApplication.instance, Answers())
                                                 if (API.getInstance().isUserLoggedIn) {
@@ -333,7 +333,7 @@ class SubscriptionActivity : BaseActivity() {
                                             } catch (ignored: Exception) {}
 
                                             val customProperties = HashMap<String, String>().apply {
-                                                put("desc", result3.userFriendlyMessage)
+                                                put("desc", result3.userMessage)
                                             }
                                         } catch (ignored: Exception) {}
 
@@ -358,7 +358,7 @@ class SubscriptionActivity : BaseActivity() {
                                             if (!mHelper!!.isDisposed) {
 
 
-                                                val lastPurchase = b.lastPurchase
+                                                val lastPurchase = b.latestSubscription
                                                 // An existing purchase is sent to the server for
                                                 // verification instead of starting a new purchase.
                                                 if (lastPurchase != null) {
@@ -477,7 +477,7 @@ class SubscriptionActivity : BaseActivity() {
 
             try {
                 // The request code 10001 is the one the helper recognises in onActivityResult.
-                mHelper?.launchSubscriptionPurchaseFlow(this@SubscriptionActivity, selectedSKUId, "subs", oldSkus, 10001, purchaseFinishedListener, payload)
+                mHelper?.launchPurchaseFlow(this@SubscriptionActivity, selectedSKUId, "subs", oldSkus, 10001, purchaseFinishedListener, payload)
             } catch (e: Exception) {
                 if (!isDestroyed) {
                     Utilities.hideProgressDialog()
@@ -496,11 +496,11 @@ class SubscriptionActivity : BaseActivity() {
         }
 
         if (result.isFailure && !isDestroyed) {
-            if (result.response != IabHelper.IABHELPER_USER_CANCELLED) {
-                alert(getString(R.string.cannot_purchase) + " " + result.userFriendlyMessage)
+            if (result.responseCode != IabHelper.IABHELPER_USER_CANCELLED) {
+                alert(getString(R.string.cannot_purchase) + " " + result.userMessage)
             }
             try {
-                val categoryName = "(SubTriple)Subscription P Error: " + result.response + " " + result.userFriendlyMessage
+                val categoryName = "(SubTriple)Subscription P Error: " + result.responseCode + " " + result.userMessage
                 try {
                     Fabric.with(InstafracApplication.instance, Answers())
                     if (API.getInstance().isUserLoggedIn) {
@@ -510,7 +510,7 @@ class SubscriptionActivity : BaseActivity() {
                 } catch (ignored: Exception) {}
 
                 val customProperties = HashMap<String, String>().apply {
-                    put("desc", result.userFriendlyMessage)
+                    put("desc", result.userMessage)
                 }
             } catch (ignored: Exception) {}
 

@@ -36,10 +36,10 @@ import app.api.model.PlainJsonResponse
 import com.app.followco.models.SubscriptionUIModel
 import app.api.model.SubscriptionUserActionRequest
 import app.api.model.UserList
-import com.app.followco.purchase.IabHelper
-import com.app.followco.purchase.IabResult
-import com.app.followco.purchase.Inventory
-import com.app.followco.purchase.Purchase
+import billing.IabHelper
+import billing.IabResult
+import billing.Inventory
+import billing.Purchase
 import com.app.followco.util.AutoScrollLayoutManager
 import com.app.followco.util.InfiniteCirclePageIndicator
 import com.app.followco.util.InfinitePagerAdapter
@@ -212,12 +212,12 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
                 // with only the dialog dismissed.
                 if (result.responseCode != -1005) {
                     alert(
-                        getString(R.string.cannot_purchase) + " " + result.userFriendlyMessage
+                        getString(R.string.cannot_purchase) + " " + result.userMessage
                     )
                 }
 
                 try {
-                    val errorLog = "(SubTriple)Subscription P Error: " + result.responseCode + " " + result.userFriendlyMessage
+                    val errorLog = "(SubTriple)Subscription P Error: " + result.responseCode + " " + result.userMessage
 
                     try {
                         // Errors from crash logging are swallowed, so a reporting failure can
@@ -231,7 +231,7 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
                     }
 
                     val map = HashMap<String, String>()
-                    map.put("desc", result.userFriendlyMessage)
+                    map.put("desc", result.userMessage)
                 } catch (e: java.lang.Exception) {
                 }
 
@@ -633,7 +633,7 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
             base64EncodedPublicKey
         )
         mHelper?.apply {
-            Utilities.initDebugLogging()
+            Utilities.checkDebugMode()
             checkNotDisposed()
             debugLog = false
         }
@@ -647,7 +647,7 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
                     if (!result.isSuccess) {
                         if (!isDestroyed) {
                             try {
-                                val errorLog = "(SubTriple)Subscription S Error: " + result.responseCode + " " + result.userFriendlyMessage
+                                val errorLog = "(SubTriple)Subscription S Error: " + result.responseCode + " " + result.userMessage
 
                                 try {
                                     Fabric.with(InstafracApplication.instance, Answers())
@@ -659,7 +659,7 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
                                 }
 
                                 val map: HashMap<String, String> = HashMap()
-                                map.put("desc", result.userFriendlyMessage)
+                                map.put("desc", result.userMessage)
                             } catch (e: java.lang.Exception) {
                             }
 
@@ -667,7 +667,7 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
                             val toastMessage = String.format(
                                 "%s: %s",
                                 getString(R.string.cannot_purchase),
-                                result.userFriendlyMessage
+                                result.userMessage
                             )
                             Utilities.showToast(
                                 this@SubscriptionSingleOfferActivity,
@@ -721,7 +721,7 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
                                             if (!isDestroyed) {
                                                 if (mHelper != null && !mHelper!!.isDisposed()) {
                                                     val lastPurchase =
-                                                        inventory.lastPurchase
+                                                        inventory.latestSubscription
 
                                                     // An existing purchase is re-verified with the
                                                     // backend instead of being bought again.
@@ -759,7 +759,7 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
 
                                         if (!isDestroyed) {
                                             try {
-                                                val errorLog = "(SubTriple)Subscription Q Error: " + result.responseCode + " " + result.userFriendlyMessage
+                                                val errorLog = "(SubTriple)Subscription Q Error: " + result.responseCode + " " + result.userMessage
 
                                                 try {
                                                     Fabric.with(InstafracApplication.instance, Answers())
@@ -772,7 +772,7 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
 
                                                 val map: HashMap<String, String> =
                                                     HashMap()
-                                                map.put("desc", result.userFriendlyMessage)
+                                                map.put("desc", result.userMessage)
                                             } catch (e: java.lang.Exception) {
                                             }
 

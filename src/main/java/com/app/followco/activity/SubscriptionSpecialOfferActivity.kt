@@ -29,9 +29,9 @@ import app.api.model.PlainJsonResponse
 import app.api.model.PrivacySettings
 import app.api.model.SubscriptionUserActionRequest
 import app.api.model.UserList
-import com.app.followco.purchase.IabHelper
-import com.app.followco.purchase.IabResult
-import com.app.followco.purchase.Inventory
+import billing.IabHelper
+import billing.IabResult
+import billing.Inventory
 import app.util.Utilities
 import com.app.followco.util.XORCrypt
 import com.crashlytics.android.Crashlytics
@@ -96,12 +96,12 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
             if (result.isFailure && !isDestroyed) {
                 // Every failure is logged and closes the progress dialog, but a response code of
                 // -1005 gets no alert dialog.
-                if (result.response != -1005) {
-                    alert(getString(R.string.cannot_purchase) + " " + result.userFriendlyMessage)
+                if (result.responseCode != -1005) {
+                    alert(getString(R.string.cannot_purchase) + " " + result.userMessage)
                 }
                 try {
                     val message =
-                        "(SubTriple)Subscription P Error: ${result.response} ${result.userFriendlyMessage}"
+                        "(SubTriple)Subscription P Error: ${result.responseCode} ${result.userMessage}"
                     try {
                         Fabric.with(InstafracApplication.instance, Answers())
                         if (API.getInstance().isUserLoggedIn()) {
@@ -112,7 +112,7 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
                     }
 
                     val props = HashMap<String, String>()
-                    props["desc"] = result.userFriendlyMessage
+                    props["desc"] = result.userMessage
                 } catch (e: Exception) {
                 }
 
@@ -573,7 +573,7 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
                     if (!this@SubscriptionSpecialOfferActivity.isDestroyed) {
                         try {
                             val message =
-                                "(SubTriple)Subscription S Error: ${result.response} ${result.userFriendlyMessage}"
+                                "(SubTriple)Subscription S Error: ${result.responseCode} ${result.userMessage}"
                             try {
                                 Fabric.with(InstafracApplication.instance, Answers())
                                 if (API.getInstance().isUserLoggedIn()) {
@@ -584,7 +584,7 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
                             }
 
                             val props = HashMap<String, String>()
-                            props["desc"] = result.userFriendlyMessage
+                            props["desc"] = result.userMessage
                         } catch (e: Exception) {
                         }
 
@@ -594,7 +594,7 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
                             String.format(
                                 "%s: %s",
                                 getString(R.string.cannot_purchase),
-                                result.userFriendlyMessage
+                                result.userMessage
                             ),
                             Toast.LENGTH_LONG
                         )
@@ -645,7 +645,7 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
                                     if (this@SubscriptionSpecialOfferActivity.isDestroyed.not()) {
                                         try {
                                             val message =
-                                                "(SubTriple)Subscription Q Error: ${result.response} ${result.userFriendlyMessage}"
+                                                "(SubTriple)Subscription Q Error: ${result.responseCode} ${result.userMessage}"
                                             try {
                                                 Fabric.with(
                                                     InstafracApplication.instance,
@@ -659,7 +659,7 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
                                             }
 
                                             val props = HashMap<String, String>()
-                                            props["desc"] = result.userFriendlyMessage
+                                            props["desc"] = result.userMessage
                                         } catch (e: Exception) {
                                         }
 
@@ -688,7 +688,7 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
                                     // An existing purchase is verified instead of starting a new
                                     // one, and it marks the subscription active, so later taps
                                     // only re-verify.
-                                    val lastPurchase = inv.lastPurchase
+                                    val lastPurchase = inv.latestSubscription
                                     if (lastPurchase != null) {
                                         mSubscriptionToken = lastPurchase.token
                                         mSubscriptionSku = lastPurchase.sku
