@@ -34,11 +34,10 @@ import app.util.Utilities
 import com.app.followco.R
 import com.app.followco.util.RtlViewPager
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
@@ -519,7 +518,7 @@ class WatchStoriesFragment : Fragment() {
                 layoutParams.marginStart = Utilities.convertDpToPixel(2F, progressBar.context).toInt()
                 layoutParams.marginEnd = Utilities.convertDpToPixel(2F, progressBar.context).toInt()
                 progressBar.layoutParams = layoutParams
-                progressBar.a(ContextCompat.getColor(progressBar.context, 2131099760), ContextCompat.getColor(progressBar.context, 2131099949))
+                progressBar.setProgressColors(ContextCompat.getColor(progressBar.context, 2131099760), ContextCompat.getColor(progressBar.context, 2131099949))
                 progressBar.isIndeterminate = false
                 progressBar.progress = 0
                 progressBar.max = 100
@@ -642,11 +641,11 @@ class WatchStoriesFragment : Fragment() {
             view?.findViewById<View>(R.id.image_view_story_video_thumbnail)?.visibility = View.VISIBLE
 
             // 1. Create a default TrackSelector
-            val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(null)
+            val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
             val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
             // 2. Create the player
 
-            exoPlayer = ExoPlayerFactory.newSimpleInstance(activity, trackSelector)
+            exoPlayer = SimpleExoPlayer.Builder(requireActivity()).setTrackSelector(trackSelector).build()
             // The clip loops, so a short video keeps playing while the viewer holds or waits;
             // advancing is left to the player listener.
             exoPlayer!!.repeatMode = Player.REPEAT_MODE_ONE
@@ -667,8 +666,8 @@ class WatchStoriesFragment : Fragment() {
             exoPlayer?.addListener(ExoPlayerEventListener(this, storyItem))
 
             val dataSourceFactory = DefaultDataSourceFactory(
-                    activity, Util.getUserAgent(activity, activity?.packageName))
-            val videoSource = ExtractorMediaSource.Factory(dataSourceFactory)
+                    requireActivity(), Util.getUserAgent(requireActivity(), requireActivity().packageName))
+            val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
                     .setExtractorsFactory(DefaultExtractorsFactory())
                     .createMediaSource(Uri.parse(storyItem.videoUrl))
 

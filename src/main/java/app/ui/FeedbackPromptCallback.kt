@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.Intent
+import angtrim.com.fivestarslibrary.NegativeReviewListener
 import app.bootstrap.AppPreferences
 import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionDataManager
@@ -10,8 +11,8 @@ import com.app.followco.activity.MainActivity
 /**
  * Handles the rating prompt's answer.
  */
-class FeedbackPromptCallback(val activity: MainActivity) : t.a.a.c {
-    override fun a(rating: Int) {
+class FeedbackPromptCallback(val activity: MainActivity) : NegativeReviewListener {
+    override fun onNegativeReview(rating: Int) {
         // -1 and 0 mean no rating was given, so nothing is sent; the prompt is still marked as
         // asked.
         if (rating != -1 && rating != 0) {

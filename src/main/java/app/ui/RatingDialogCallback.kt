@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.appcompat.app.AlertController
+import angtrim.com.fivestarslibrary.ReviewListener
 import app.bootstrap.AppPreferences
 import app.bootstrap.DataManager
 import app.util.Utilities
@@ -9,8 +10,8 @@ import com.app.followco.activity.MainActivity
 /**
  * Handles the star rating answer.
  */
-class RatingDialogCallback(val activity: MainActivity) : t.a.a.d {
-    override fun a(stars: Int) {
+class RatingDialogCallback(val activity: MainActivity) : ReviewListener {
+    override fun onReview(stars: Int) {
         val message = "" + stars.toString()
 
         // -1 and 0 mean no rating, so nothing is sent.

@@ -17,11 +17,10 @@ import androidx.core.content.ContextCompat
 import com.app.followco.R
 import app.util.Utilities
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
@@ -43,7 +42,7 @@ class GenericPostVideoPlayerActivity : BaseActivity() {
     lateinit var videoURL: String
     private var downloadButton: ImageButton? = null
 
-    private var mediaSource: ExtractorMediaSource? = null
+    private var mediaSource: ProgressiveMediaSource? = null
 
     private var mResumeWindow: Int = 0
     private var mResumePosition: Long = 0
@@ -121,7 +120,7 @@ class GenericPostVideoPlayerActivity : BaseActivity() {
                             )
 
                         mediaSource =
-                            ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(
+                            ProgressiveMediaSource.Factory(dataSourceFactory).setExtractorsFactory(
                                 DefaultExtractorsFactory()
                             ).createMediaSource(
                                 Uri.parse(
@@ -172,13 +171,13 @@ class GenericPostVideoPlayerActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         if (exo_player_view_video != null && exo_player_view_video.player != null) {
-            mResumeWindow = exo_player_view_video.player.currentWindowIndex
+            mResumeWindow = exo_player_view_video.player!!.currentWindowIndex
             // Clamped to 0 so the seekTo in onResume is never given a negative position.
             mResumePosition =
-                Math.max(0, exo_player_view_video.player.contentPosition)
+                Math.max(0, exo_player_view_video.player!!.contentPosition)
             // The player is released on every pause and a new one is built in onResume, so the
             // window and position stored above are what carry playback across the pause.
-            exo_player_view_video.player.release()
+            exo_player_view_video.player!!.release()
         }
         // The dialog is dismissed on pause, and onResume shows it again if mExoPlayerFullscreen is
         // still set.
@@ -241,7 +240,7 @@ class GenericPostVideoPlayerActivity : BaseActivity() {
         super.onResume()
 
         // a factory to create an AdaptiveVideoTrackSelection
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(null)
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
 
         // used for video track selection
         val videoTrackSelector =
@@ -250,7 +249,7 @@ class GenericPostVideoPlayerActivity : BaseActivity() {
         // create the player
 
 
-        player = ExoPlayerFactory.newSimpleInstance(this, videoTrackSelector)
+        player = SimpleExoPlayer.Builder(this).setTrackSelector(videoTrackSelector).build()
         player?.videoScalingMode = C.VIDEO_SCALING_MODE_DEFAULT
         // REPEAT_MODE_ONE loops the current video for as long as the screen is open.
         player?.repeatMode = Player.REPEAT_MODE_ONE
@@ -266,13 +265,13 @@ class GenericPostVideoPlayerActivity : BaseActivity() {
         // launch and the player seeks to window 0 at position 0.
         val haveResumePosition = mResumeWindow != C.INDEX_UNSET
         if (haveResumePosition) {
-            exo_player_view_video.player.seekTo(mResumeWindow, mResumePosition)
+            exo_player_view_video.player?.seekTo(mResumeWindow, mResumePosition)
         }
 
         // prepare media source with passed video uri
         (exo_player_view_video.player as SimpleExoPlayer?)?.prepare(this.mediaSource)
         // set the simple player to start when ready (after loading or buffering is complete)
-        exo_player_view_video.player.playWhenReady = true
+        exo_player_view_video.player?.playWhenReady = true
 
 
         // After recreation, the saved fullscreen flag moves the player view back into the dialog

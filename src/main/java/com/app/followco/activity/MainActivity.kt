@@ -52,6 +52,7 @@ import com.app.followco.util.ExitDialogClickListener
 import com.app.followco.util.ProgressUpdateTask
 import app.util.Utilities
 import com.google.gson.Gson
+import angtrim.com.fivestarslibrary.FiveStarsDialog
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -137,8 +138,8 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdatedModelListener {
 
     private fun hideTutorial() {
         blurLayout.visibility = View.GONE
-        blurLayout.b()
-        blurLayout.d()
+        blurLayout.pauseBlur()
+        blurLayout.unlockView()
         if (lastShownTutorialType != null) {
             val shouldOpenSubscription: Boolean
             when (lastShownTutorialType) {
@@ -596,19 +597,19 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdatedModelListener {
                         // setting, counts 20, 40 and 60 qualify and 30 does not. It appears at
                         // most once per activity instance.
                         if (requirement != 0 && !ratingAsked && (enabled == true) && requirement % (cycleCount ?: 20) == 0 && !hasRatingDialogShown) {
-                            val dialog = t.a.a.b(this, null)
-                            dialog.g = getString(R.string.enjoy_using_instafrac)
-                            dialog.h = getString(R.string.rate_dialog_message)
-                            dialog.b = false
-                            dialog.o = getString(R.string.review_app)
-                            dialog.p = getString(R.string.no_thanks)
-                            dialog.l = resources.getColor(R.color.color_602A25)
-                            dialog.k = 4
-                            dialog.m =
-                                FeedbackPromptCallback(this)
-                            dialog.n =
-                                RatingDialogCallback(this)
-                            dialog.a()
+                            val dialog = FiveStarsDialog(this, null)
+                            dialog.setTitle(getString(R.string.enjoy_using_instafrac))
+                            dialog.setRateText(getString(R.string.rate_dialog_message))
+                            dialog.setForceMode(false)
+                            dialog.setPositiveButtonText(getString(R.string.review_app))
+                            dialog.setNegativeButtonText(getString(R.string.no_thanks))
+                            dialog.setStarColor(resources.getColor(R.color.color_602A25))
+                            dialog.setUpperBound(4)
+                            dialog.setNegativeReviewListener(
+                                FeedbackPromptCallback(this))
+                            dialog.setReviewListener(
+                                RatingDialogCallback(this))
+                            dialog.show()
                             hasRatingDialogShown = true
                         }
                     }
@@ -656,9 +657,9 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdatedModelListener {
     }
 
     fun showTutorial(type: Int) {
-        blurLayout.c()
+        blurLayout.startBlur()
         blurLayout.invalidate()
-        blurLayout.a()
+        blurLayout.lockView()
         blurLayout.visibility = View.VISIBLE
         lastShownTutorialType = type
         // Type 0 shows the viewers tutorial and type 1 the incognito story tutorial; the type is

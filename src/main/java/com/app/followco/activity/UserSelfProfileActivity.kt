@@ -52,9 +52,9 @@ class UserSelfProfileActivity : BaseActivity() {
      */
     private fun showTutorial(type: Int) {
 
-        findViewById<BlurLayout>(R.id.blurLayout).c()
+        findViewById<BlurLayout>(R.id.blurLayout).startBlur()
         findViewById<BlurLayout>(R.id.blurLayout).invalidate()
-        findViewById<BlurLayout>(R.id.blurLayout).a()
+        findViewById<BlurLayout>(R.id.blurLayout).lockView()
         findViewById<BlurLayout>(R.id.blurLayout).visibility = View.VISIBLE
 
         when (type) {
@@ -84,8 +84,8 @@ class UserSelfProfileActivity : BaseActivity() {
     private fun hideTutorial() {
         findViewById<BlurLayout>(R.id.blurLayout).visibility = View.GONE
 
-        findViewById<BlurLayout>(R.id.blurLayout).b()
-        findViewById<BlurLayout>(R.id.blurLayout).d()
+        findViewById<BlurLayout>(R.id.blurLayout).pauseBlur()
+        findViewById<BlurLayout>(R.id.blurLayout).unlockView()
     }
 
     override fun onBackPressed() {
