@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.followco.R
-import com.app.followco.models.ReelMediaView
+import app.api.model.StoryViewer as ReelMediaView
 import com.squareup.picasso.Picasso
 
 /**

@@ -1,5 +1,6 @@
 package app.feed
 
+import com.app.followco.activity.BaseActivity
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle

@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.core.common.ui.BaseActivity
 import app.util.Utilities
 import com.app.followco.R
 import com.zendesk.service.ErrorResponse

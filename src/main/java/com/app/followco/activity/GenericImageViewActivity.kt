@@ -9,7 +9,6 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.core.common.ui.BaseActivity
 import app.util.Utilities
 import com.app.followco.R
 import com.app.followco.util.TouchImageView

@@ -21,7 +21,7 @@ import app.fragments.UserProfileTabFragment
 import com.app.followco.fragment.UserStoryTabFragment
 import app.fragments.ViewRefreshRunnable
 import app.jsbridge.JsEngine
-import com.app.followco.managers.ActionRequiredNotification
+import app.bootstrap.UpdateEvent as ActionRequiredNotification
 import app.bootstrap.AnalyticsManager
 import app.bootstrap.AppPreferences
 import app.bootstrap.AppSessionState
@@ -29,24 +29,24 @@ import app.bootstrap.ConfigCallback
 import app.bootstrap.NativeUpdateManager
 import app.bootstrap.OpenSubscriptionScreenCoroutine
 import com.app.followco.managers.PeriodicUpdateController
-import com.app.followco.managers.ProgressChangedNotification
-import com.app.followco.managers.RefreshDidEndNotification
-import com.app.followco.managers.RefreshDidStartNotification
-import com.app.followco.managers.RefreshProgressUpdateNotification
+import app.bootstrap.FloatWrapper as ProgressChangedNotification
+import app.bootstrap.PlaceholderHolder as RefreshDidEndNotification
+import app.bootstrap.EmptyStateHolder as RefreshDidStartNotification
+import app.bootstrap.ProgressUpdateHolder as RefreshProgressUpdateNotification
 import app.bootstrap.RemoteSettingsManager
-import com.app.followco.managers.SubscriptionBoughtOrRestored
+import app.bootstrap.PrefsStub as SubscriptionBoughtOrRestored
 import app.bootstrap.SubscriptionDataManager
 import app.bootstrap.SubscriptionState
 import com.app.followco.managers.UpdateDispatcher
 import app.bootstrap.UpdateTrigger
 import app.bootstrap.UpdatedModelDistributor
-import com.app.followco.managers.UpdatedModelListener
-import com.app.followco.models.InstagramDataModel
+import app.bootstrap.UpdateListener
+import app.api.model.InstagramDataModel
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.NativeUpdateSettings
 import app.api.model.PrivacySettings
 import app.api.model.ReelSourceType
-import com.app.followco.models.RefreshProgressUpdate.ProgressAnimationType
+import app.api.model.ProgressUpdate.ProgressAnimationType
 import com.app.followco.util.EasingType
 import com.app.followco.util.ExitDialogClickListener
 import com.app.followco.util.ProgressUpdateTask
@@ -66,7 +66,7 @@ import java.util.ArrayList
 import java.util.Timer
 import kotlin.coroutines.CoroutineContext
 
-class MainActivity : BaseActivity(), CoroutineScope, UpdatedModelListener {
+class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
     val STORY_VIEWERS_TAB_INDEX = 1
     val USER_PROFILE_TAB_INDEX = 0
     private var TAB_ITEM_SIZE = 3
@@ -676,7 +676,7 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdatedModelListener {
         }
     }
 
-    override fun modelUpdated(
+    override fun onUpdate(
         resourceId: InstagramResourceIdentifier,
         param: String?,
         model: InstagramDataModel
@@ -685,7 +685,7 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdatedModelListener {
         val s = "identifier: " + resourceId + " model: " + model.rawJson
 
         // Both fragments get every update and pick out the resources they use.
-        userProfileTabFragment.modelUpdated(resourceId, param, model)
+        userProfileTabFragment.onUpdate(resourceId, param, model)
         userStoryTabFragment.modelUpdated(resourceId, param, model)
     }
 

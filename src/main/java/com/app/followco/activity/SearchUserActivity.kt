@@ -16,7 +16,7 @@ import app.bootstrap.DataManager
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.JsonModel
 import app.api.model.ResourceIdentifiers
-import com.app.followco.models.SearchUserList
+import app.api.model.UsersResponse as SearchUserList
 import app.util.SpacingDecoration
 import java.util.Timer
 import java.util.TimerTask

@@ -12,7 +12,7 @@ import com.app.followco.adapter.StoryViewersAnalysisAdapter
 import app.bootstrap.DataManager
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.PlainJsonResponse
-import com.app.followco.models.ReelMediaViewerAnalysis
+import app.api.model.ViewerLists as ReelMediaViewerAnalysis
 import app.util.Utilities
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -29,12 +29,12 @@ import app.bootstrap.AppPreferences
 import app.bootstrap.AppSessionState
 import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionDataManager
-import com.app.followco.managers.SubscriptionInventoryReceivedNotification
+import app.bootstrap.StateUpdater as SubscriptionInventoryReceivedNotification
 import app.bootstrap.SubscriptionSetupListener
 import app.api.model.EmptyResponse
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.PlainJsonResponse
-import com.app.followco.models.SubscriptionUIModel
+import app.api.model.SubscriptionUIModel
 import app.bootstrap.UpdateRequestBuilder
 import app.api.model.UserList
 import billing.IabHelper

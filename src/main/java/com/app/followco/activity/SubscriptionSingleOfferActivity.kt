@@ -29,11 +29,11 @@ import app.bootstrap.AppPreferences
 import app.bootstrap.AppSessionState
 import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionDataManager
-import com.app.followco.managers.SubscriptionInventoryReceivedNotification
+import app.bootstrap.StateUpdater as SubscriptionInventoryReceivedNotification
 import app.api.model.EmptyResponse
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.PlainJsonResponse
-import com.app.followco.models.SubscriptionUIModel
+import app.api.model.SubscriptionUIModel
 import app.api.model.SubscriptionUserActionRequest
 import app.api.model.UserList
 import billing.IabHelper

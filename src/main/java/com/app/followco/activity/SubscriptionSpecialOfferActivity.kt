@@ -20,9 +20,9 @@ import app.bootstrap.AppPreferences
 import app.bootstrap.ConfigCallback
 import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionDataManager
-import com.app.followco.managers.SubscriptionEnums.SubscriptionPageSource
-import com.app.followco.managers.SubscriptionEnums.SubscriptionScreenSource
-import com.app.followco.managers.SubscriptionInventoryReceivedNotification
+import app.bootstrap.AnalyticsManager.SubscriptionPageSource
+import app.bootstrap.AnalyticsManager.SubscriptionScreenSource
+import app.bootstrap.StateUpdater as SubscriptionInventoryReceivedNotification
 import app.api.model.EmptyResponse
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.PlainJsonResponse

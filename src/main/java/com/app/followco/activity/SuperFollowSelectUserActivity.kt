@@ -11,7 +11,7 @@ import app.api.model.InstagramResourceIdentifier
 import app.api.model.PlainJsonResponse
 import app.api.model.SuperFollowedUsersResponse
 import app.bootstrap.DataManager
-import app.bootstrap.StateDispatcher
+import com.app.followco.managers.UpdateDispatcher
 import app.bootstrap.SubscriptionState
 import app.bootstrap.UpdateTrigger
 import app.ui.FullScreenActivity
@@ -93,7 +93,7 @@ class SuperFollowSelectUserActivity : FullScreenActivity() {
                     // before finishing, so listeners learn of the change while this screen closes.
                     val dataState = SubscriptionState()
                     dataState.setState(UpdateTrigger.checkpointReached)
-                    StateDispatcher.getInstance().dispatch(dataState)
+                    UpdateDispatcher.getDispatcher().post(dataState)
                     finish()
                 }
             }

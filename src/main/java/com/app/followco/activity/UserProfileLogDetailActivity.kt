@@ -22,9 +22,9 @@ import app.api.model.InstagramResourceIdentifier
 import app.api.model.JsonModel
 import app.api.model.PlainJsonResponse
 import app.api.model.ResourceIdentifiers
-import com.app.followco.models.UsersMostLikedList
-import com.app.followco.models.UsersNotFollowedByOtherUserList
-import com.app.followco.models.UsersNotFollowingOtherUserList
+import app.api.model.LikersResponse as UsersMostLikedList
+import app.api.model.UserValidationResponse as UsersNotFollowedByOtherUserList
+import app.api.model.UserValidationResult as UsersNotFollowingOtherUserList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

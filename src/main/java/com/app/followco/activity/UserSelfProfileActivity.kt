@@ -22,7 +22,6 @@ import app.api.model.ResourceIdentifiers
 import app.api.model.EngagementMetrics
 import app.api.model.UserReel
 import app.bootstrap.DataManager
-import app.ui.BaseActivity
 import app.ui.ProfileBackClickListener
 import app.ui.ProfileRefresher
 import app.util.Utilities

@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentManager
 import com.app.followco.R
 import app.fragments.WatchStoriesFragment
 import app.api.model.MediaType2
-import com.app.followco.models.ReelsTray
-import com.app.followco.models.SelfReelMediaList
+import app.api.model.ItemsResponse as ReelsTray
+import app.api.model.MediaListResponse as SelfReelMediaList
 import app.api.model.StoryItem
 import app.api.model.UserReel
 import com.app.followco.util.ColumnType

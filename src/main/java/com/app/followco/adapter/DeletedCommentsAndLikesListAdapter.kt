@@ -15,9 +15,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.app.followco.R
-import com.app.followco.models.Post
-import com.app.followco.models.User
-import com.app.followco.models.UserWithExtra
+import app.api.model.FeedPost as Post
+import app.api.model.User
+import app.api.model.ActivityItem as UserWithExtra
 import com.squareup.picasso.Picasso
 import java.util.Locale
 

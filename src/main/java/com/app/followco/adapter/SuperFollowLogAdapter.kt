@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.bootstrap.AppSessionState
 import app.api.model.SuperFollowEvent
-import com.app.followco.models.SuperFollowEventListItem
-import com.app.followco.models.UserProfile
+import app.api.model.FollowEventItem as SuperFollowEventListItem
+import app.api.model.User as UserProfile
 import app.util.Utilities
 
 import com.app.followco.R

@@ -15,7 +15,7 @@ import app.bootstrap.AppSessionState
 import com.app.followco.R
 import com.app.followco.activity.UserProfileActivity
 import com.app.followco.activity.UserSelfProfileActivity
-import com.app.followco.models.UserProfile
+import app.api.model.User as UserProfile
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import java.util.Locale

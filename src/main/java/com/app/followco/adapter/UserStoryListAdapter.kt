@@ -11,7 +11,7 @@ import com.app.followco.R
 import com.app.followco.activity.UserProfileActivity
 import com.app.followco.activity.UserSelfProfileActivity
 import app.bootstrap.AppSessionState
-import com.app.followco.models.ReelMediaViewerListItem
+import app.api.model.ViewerEntry2 as ReelMediaViewerListItem
 import app.api.model.User
 import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.item_user_stories.view.*
