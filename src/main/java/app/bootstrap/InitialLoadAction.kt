@@ -14,18 +14,18 @@ object InitialLoadAction : (PrivacySettings?, UserActionError?) -> Unit {
 
         "$statusModel"
         // Setup starts only when no inventory was stored and none is in progress (state 1).
-        if (SubscriptionDataManager.mHelper == null && SubscriptionDataManager.state == 0) {
+        if (SubscriptionDataManager.inventory == null && SubscriptionDataManager.state == 0) {
             val application = InstafracApplication.getInstance()
             // State is set to 1 before setup so that overlapping loads do not create a second
             // helper.
             SubscriptionDataManager.state = 1
             val keyTable = Utilities.getKeyTable()
             val iabHelper = IabHelper(application, ConfigUtils.decode(keyTable))
-            SubscriptionDataManager.inventory = iabHelper
+            SubscriptionDataManager.mHelper = iabHelper
             iabHelper.checkNotDisposed()
             iabHelper.debugLog = false
             // Setup completes asynchronously in SubscriptionSetupListener.
-            SubscriptionDataManager.inventory!!.startSetup(SubscriptionSetupListener())
+            SubscriptionDataManager.mHelper!!.startSetup(SubscriptionSetupListener())
         }
     }
 }

@@ -9,8 +9,8 @@ class InventoryQueryListener : IabHelper.OnPurchasesQueryListener {
         // A failed query or missing inventory broadcasts null, just like a setup failure.
         if (result.isFailure() || inv == null) {
             try {
-                SubscriptionDataManager.inventory?.dispose()
-                SubscriptionDataManager.inventory = null
+                SubscriptionDataManager.mHelper?.dispose()
+                SubscriptionDataManager.mHelper = null
             } catch (e: Exception) {
                 // Disposal failures are ignored
             }
@@ -20,12 +20,12 @@ class InventoryQueryListener : IabHelper.OnPurchasesQueryListener {
             return
         }
 
-        // The result is kept in mHelper before the helper is disposed; InitialLoadAction skips
-        // setup while mHelper is set.
-        SubscriptionDataManager.mHelper = inv
+        // The result is kept in inventory before the helper is disposed; InitialLoadAction skips
+        // setup while inventory is set.
+        SubscriptionDataManager.inventory = inv
         try {
-            SubscriptionDataManager.inventory?.dispose()
-            SubscriptionDataManager.inventory = null
+            SubscriptionDataManager.mHelper?.dispose()
+            SubscriptionDataManager.mHelper = null
         } catch (e: Exception) {
             // Disposal failures are ignored
         }

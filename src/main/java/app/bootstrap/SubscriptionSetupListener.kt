@@ -14,8 +14,8 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
     override fun onIabSetupFinished(result: IabResult) {
         if (!result.isSuccess()) {
             try {
-                SubscriptionDataManager.inventory?.dispose()
-                SubscriptionDataManager.inventory = null
+                SubscriptionDataManager.mHelper?.dispose()
+                SubscriptionDataManager.mHelper = null
             } catch (e: Exception) {
                 // Disposal failures are ignored
             }
@@ -29,7 +29,7 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
 
         // A null or disposed helper skips the query and falls through to the shared failure
         // handling below.
-        if (SubscriptionDataManager.inventory != null && !SubscriptionDataManager.inventory!!.isDisposed()) {
+        if (SubscriptionDataManager.mHelper != null && !SubscriptionDataManager.mHelper!!.isDisposed()) {
             try {
                 val allSubs: MutableSet<String> = HashSet()
                 // Collecting into a set drops duplicate ids; this throws if no status model is
@@ -48,10 +48,10 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
                 }
 
                 // The helper is checked again just before the asynchronous query is issued.
-                if (SubscriptionDataManager.inventory == null || SubscriptionDataManager.inventory!!.isDisposed()) {
+                if (SubscriptionDataManager.mHelper == null || SubscriptionDataManager.mHelper!!.isDisposed()) {
                     try {
-                        SubscriptionDataManager.inventory?.dispose()
-                        SubscriptionDataManager.inventory = null
+                        SubscriptionDataManager.mHelper?.dispose()
+                        SubscriptionDataManager.mHelper = null
                     } catch (e: Exception) {
                         // Disposal failures are ignored
                     }
@@ -63,14 +63,14 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
 
                 // The helper stays alive here; InventoryQueryListener disposes it once results
                 // arrive.
-                SubscriptionDataManager.inventory!!.queryInventoryAsync(true, null, subIds, InventoryQueryListener())
+                SubscriptionDataManager.mHelper!!.queryInventoryAsync(true, null, subIds, InventoryQueryListener())
                 return
             } catch (e: Exception) {
                 // Any exception while building ids or starting the query is treated as a setup
                 // failure.
                 try {
-                    SubscriptionDataManager.inventory?.dispose()
-                    SubscriptionDataManager.inventory = null
+                    SubscriptionDataManager.mHelper?.dispose()
+                    SubscriptionDataManager.mHelper = null
                 } catch (disposeError: java.lang.Exception) {
                     // Disposal failures are ignored
                 }
@@ -82,8 +82,8 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
         }
 
         try {
-            SubscriptionDataManager.inventory?.dispose()
-            SubscriptionDataManager.inventory = null
+            SubscriptionDataManager.mHelper?.dispose()
+            SubscriptionDataManager.mHelper = null
         } catch (e: Exception) {
             // Disposal failures are ignored
         }

@@ -13,9 +13,9 @@ import android.widget.TextView
 import android.widget.Toast
 import com.app.followco.R
 import com.app.followco.util.TouchImageView
-import com.app.followco.util.downloadFile
-import com.app.followco.util.showPermissionNeverAskDialog
-import com.app.followco.util.showToast
+import app.util.Utilities.downloadFile
+import app.util.Utilities.showPermissionNeverAskDialog
+import app.util.Utilities.showToast
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import s.z.x_2

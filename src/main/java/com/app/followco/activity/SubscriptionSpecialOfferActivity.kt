@@ -453,8 +453,8 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
                 // The shared inventory is reused when present. A fresh setup starts only when the
                 // shared manager's state is 0; otherwise the sticky inventory event is expected to
                 // fill currentInventory.
-                if (SubscriptionDataManager.currentInventory != null) {
-                    currentInventory = SubscriptionDataManager.currentInventory
+                if (SubscriptionDataManager.inventory != null) {
+                    currentInventory = SubscriptionDataManager.inventory
                 } else {
                     if (SubscriptionDataManager.state == 0) {
                         initIAB(false)
@@ -542,7 +542,7 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onSubscriptionInventoryReceivedEvent(event: SubscriptionInventoryReceivedNotification) {
-        currentInventory = SubscriptionDataManager.currentInventory
+        currentInventory = SubscriptionDataManager.inventory
         if (currentInventory == null) {
             initIAB(false)
         }
