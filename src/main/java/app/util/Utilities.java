@@ -84,9 +84,12 @@ public class Utilities {
         return isDebuggable();
     }
 
-    /** A debug build stops at the exception; a release build logs it with its tag and code and goes on. */
+    /** A caught exception: a release build reports it with its tag and code, a debug build logs it here. */
     public static void handleExceptionInRelease(Throwable e, String tag, int code) {
-        if (isDebuggable()) throw new RuntimeException(tag + " " + code, e);
+        if (isDebuggable()) {
+            Log.e(tag, "Caught exception " + code, e);
+            return;
+        }
         logToCrashlytics(tag + " " + code + ": " + e);
         logExceptionToCrashlytics(e);
     }
