@@ -1,9 +1,10 @@
 package app.bootstrap
 
-import app.purchase.IabHelper
-import app.purchase.IabResult
+import billing.IabHelper
+import billing.IabResult
 import java.util.ArrayList
 import java.util.HashSet
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Every failure path disposes the helper, resets state to 0 and broadcasts a null update, so
@@ -14,8 +15,8 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
     override fun onIabSetupFinished(result: IabResult) {
         if (!result.isSuccess()) {
             try {
-                SubscriptionDataManager.inventory?.dispose()
-                SubscriptionDataManager.inventory = null
+                SubscriptionDataManager.mHelper?.dispose()
+                SubscriptionDataManager.mHelper = null
             } catch (e: Exception) {
                 // Disposal failures are ignored
             }
@@ -23,18 +24,18 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
             SubscriptionDataManager.state = 0
 
             "Got inventory ${null} .Broadcasting message"
-            a0.a.a.c.b().b(StateUpdater(null))
+            EventBus.getDefault().postSticky(StateUpdater(null))
             return
         }
 
         // A null or disposed helper skips the query and falls through to the shared failure
         // handling below.
-        if (SubscriptionDataManager.inventory != null && !SubscriptionDataManager.inventory!!.isDisposed()) {
+        if (SubscriptionDataManager.mHelper != null && !SubscriptionDataManager.mHelper!!.isDisposed()) {
             try {
                 val allSubs: MutableSet<String> = HashSet()
                 // Collecting into a set drops duplicate ids; this throws if no status model is
                 // loaded, which the catch below handles.
-                allSubs.addAll(SubscriptionDataManager.subscriptionStatusModel!!.getAllAndroidSubIds())
+                allSubs.addAll(SubscriptionDataManager.subscriptionStatusModel!!.allAndroidSubIds)
                 var subIds: MutableList<String> = ArrayList()
                 // At most 20 subscription ids are queried
                 if (allSubs.size > 20) {
@@ -48,47 +49,47 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
                 }
 
                 // The helper is checked again just before the asynchronous query is issued.
-                if (SubscriptionDataManager.inventory == null || SubscriptionDataManager.inventory!!.isDisposed()) {
+                if (SubscriptionDataManager.mHelper == null || SubscriptionDataManager.mHelper!!.isDisposed()) {
                     try {
-                        SubscriptionDataManager.inventory?.dispose()
-                        SubscriptionDataManager.inventory = null
+                        SubscriptionDataManager.mHelper?.dispose()
+                        SubscriptionDataManager.mHelper = null
                     } catch (e: Exception) {
                         // Disposal failures are ignored
                     }
                     SubscriptionDataManager.state = 0
                     "Got inventory ${null} .Broadcasting message"
-                    a0.a.a.c.b().b(StateUpdater(null))
+                    EventBus.getDefault().postSticky(StateUpdater(null))
                     return
                 }
 
                 // The helper stays alive here; InventoryQueryListener disposes it once results
                 // arrive.
-                SubscriptionDataManager.inventory!!.queryInventoryAsync(true, null, subIds, InventoryQueryListener())
+                SubscriptionDataManager.mHelper!!.queryInventoryAsync(true, null, subIds, InventoryQueryListener())
                 return
             } catch (e: Exception) {
                 // Any exception while building ids or starting the query is treated as a setup
                 // failure.
                 try {
-                    SubscriptionDataManager.inventory?.dispose()
-                    SubscriptionDataManager.inventory = null
+                    SubscriptionDataManager.mHelper?.dispose()
+                    SubscriptionDataManager.mHelper = null
                 } catch (disposeError: java.lang.Exception) {
                     // Disposal failures are ignored
                 }
                 SubscriptionDataManager.state = 0
                 "Got inventory ${null} .Broadcasting message"
-                a0.a.a.c.b().b(StateUpdater(null))
+                EventBus.getDefault().postSticky(StateUpdater(null))
                 return
             }
         }
 
         try {
-            SubscriptionDataManager.inventory?.dispose()
-            SubscriptionDataManager.inventory = null
+            SubscriptionDataManager.mHelper?.dispose()
+            SubscriptionDataManager.mHelper = null
         } catch (e: Exception) {
             // Disposal failures are ignored
         }
         SubscriptionDataManager.state = 0
         "Got inventory ${null} .Broadcasting message"
-        a0.a.a.c.b().b(StateUpdater(null))
+        EventBus.getDefault().postSticky(StateUpdater(null))
     }
 }

@@ -21,7 +21,7 @@ import app.fragments.UserProfileTabFragment
 import com.app.followco.fragment.UserStoryTabFragment
 import app.fragments.ViewRefreshRunnable
 import app.jsbridge.JsEngine
-import com.app.followco.managers.ActionRequiredNotification
+import app.bootstrap.UpdateEvent as ActionRequiredNotification
 import app.bootstrap.AnalyticsManager
 import app.bootstrap.AppPreferences
 import app.bootstrap.AppSessionState
@@ -29,29 +29,30 @@ import app.bootstrap.ConfigCallback
 import app.bootstrap.NativeUpdateManager
 import app.bootstrap.OpenSubscriptionScreenCoroutine
 import com.app.followco.managers.PeriodicUpdateController
-import com.app.followco.managers.ProgressChangedNotification
-import com.app.followco.managers.RefreshDidEndNotification
-import com.app.followco.managers.RefreshDidStartNotification
-import com.app.followco.managers.RefreshProgressUpdateNotification
+import app.bootstrap.FloatWrapper as ProgressChangedNotification
+import app.bootstrap.PlaceholderHolder as RefreshDidEndNotification
+import app.bootstrap.EmptyStateHolder as RefreshDidStartNotification
+import app.bootstrap.ProgressUpdateHolder as RefreshProgressUpdateNotification
 import app.bootstrap.RemoteSettingsManager
-import com.app.followco.managers.SubscriptionBoughtOrRestored
+import app.bootstrap.PrefsStub as SubscriptionBoughtOrRestored
 import app.bootstrap.SubscriptionDataManager
 import app.bootstrap.SubscriptionState
 import com.app.followco.managers.UpdateDispatcher
 import app.bootstrap.UpdateTrigger
 import app.bootstrap.UpdatedModelDistributor
-import com.app.followco.managers.UpdatedModelListener
-import com.app.followco.models.InstagramDataModel
+import app.bootstrap.UpdateListener
+import app.api.model.InstagramDataModel
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.NativeUpdateSettings
 import app.api.model.PrivacySettings
 import app.api.model.ReelSourceType
-import com.app.followco.models.RefreshProgressUpdate.ProgressAnimationType
+import app.api.model.ProgressUpdate.ProgressAnimationType
 import com.app.followco.util.EasingType
 import com.app.followco.util.ExitDialogClickListener
 import com.app.followco.util.ProgressUpdateTask
 import app.util.Utilities
 import com.google.gson.Gson
+import angtrim.com.fivestarslibrary.FiveStarsDialog
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +66,7 @@ import java.util.ArrayList
 import java.util.Timer
 import kotlin.coroutines.CoroutineContext
 
-class MainActivity : BaseActivity(), CoroutineScope, UpdatedModelListener {
+class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
     val STORY_VIEWERS_TAB_INDEX = 1
     val USER_PROFILE_TAB_INDEX = 0
     private var TAB_ITEM_SIZE = 3
@@ -137,8 +138,8 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdatedModelListener {
 
     private fun hideTutorial() {
         blurLayout.visibility = View.GONE
-        blurLayout.b()
-        blurLayout.d()
+        blurLayout.pauseBlur()
+        blurLayout.unlockView()
         if (lastShownTutorialType != null) {
             val shouldOpenSubscription: Boolean
             when (lastShownTutorialType) {
@@ -596,19 +597,19 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdatedModelListener {
                         // setting, counts 20, 40 and 60 qualify and 30 does not. It appears at
                         // most once per activity instance.
                         if (requirement != 0 && !ratingAsked && (enabled == true) && requirement % (cycleCount ?: 20) == 0 && !hasRatingDialogShown) {
-                            val dialog = t.a.a.b(this, null)
-                            dialog.g = getString(R.string.enjoy_using_instafrac)
-                            dialog.h = getString(R.string.rate_dialog_message)
-                            dialog.b = false
-                            dialog.o = getString(R.string.review_app)
-                            dialog.p = getString(R.string.no_thanks)
-                            dialog.l = resources.getColor(R.color.color_602A25)
-                            dialog.k = 4
-                            dialog.m =
-                                FeedbackPromptCallback(this)
-                            dialog.n =
-                                RatingDialogCallback(this)
-                            dialog.a()
+                            val dialog = FiveStarsDialog(this, null)
+                            dialog.setTitle(getString(R.string.enjoy_using_instafrac))
+                            dialog.setRateText(getString(R.string.rate_dialog_message))
+                            dialog.setForceMode(false)
+                            dialog.setPositiveButtonText(getString(R.string.review_app))
+                            dialog.setNegativeButtonText(getString(R.string.no_thanks))
+                            dialog.setStarColor(resources.getColor(R.color.color_602A25))
+                            dialog.setUpperBound(4)
+                            dialog.setNegativeReviewListener(
+                                FeedbackPromptCallback(this))
+                            dialog.setReviewListener(
+                                RatingDialogCallback(this))
+                            dialog.show()
                             hasRatingDialogShown = true
                         }
                     }
@@ -656,9 +657,9 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdatedModelListener {
     }
 
     fun showTutorial(type: Int) {
-        blurLayout.c()
+        blurLayout.startBlur()
         blurLayout.invalidate()
-        blurLayout.a()
+        blurLayout.lockView()
         blurLayout.visibility = View.VISIBLE
         lastShownTutorialType = type
         // Type 0 shows the viewers tutorial and type 1 the incognito story tutorial; the type is
@@ -675,7 +676,7 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdatedModelListener {
         }
     }
 
-    override fun modelUpdated(
+    override fun onUpdate(
         resourceId: InstagramResourceIdentifier,
         param: String?,
         model: InstagramDataModel
@@ -684,7 +685,7 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdatedModelListener {
         val s = "identifier: " + resourceId + " model: " + model.rawJson
 
         // Both fragments get every update and pick out the resources they use.
-        userProfileTabFragment.modelUpdated(resourceId, param, model)
+        userProfileTabFragment.onUpdate(resourceId, param, model)
         userStoryTabFragment.modelUpdated(resourceId, param, model)
     }
 

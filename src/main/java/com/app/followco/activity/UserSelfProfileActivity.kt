@@ -22,7 +22,6 @@ import app.api.model.ResourceIdentifiers
 import app.api.model.EngagementMetrics
 import app.api.model.UserReel
 import app.bootstrap.DataManager
-import app.ui.BaseActivity
 import app.ui.ProfileBackClickListener
 import app.ui.ProfileRefresher
 import app.util.Utilities
@@ -52,9 +51,9 @@ class UserSelfProfileActivity : BaseActivity() {
      */
     private fun showTutorial(type: Int) {
 
-        findViewById<BlurLayout>(R.id.blurLayout).c()
+        findViewById<BlurLayout>(R.id.blurLayout).startBlur()
         findViewById<BlurLayout>(R.id.blurLayout).invalidate()
-        findViewById<BlurLayout>(R.id.blurLayout).a()
+        findViewById<BlurLayout>(R.id.blurLayout).lockView()
         findViewById<BlurLayout>(R.id.blurLayout).visibility = View.VISIBLE
 
         when (type) {
@@ -84,8 +83,8 @@ class UserSelfProfileActivity : BaseActivity() {
     private fun hideTutorial() {
         findViewById<BlurLayout>(R.id.blurLayout).visibility = View.GONE
 
-        findViewById<BlurLayout>(R.id.blurLayout).b()
-        findViewById<BlurLayout>(R.id.blurLayout).d()
+        findViewById<BlurLayout>(R.id.blurLayout).pauseBlur()
+        findViewById<BlurLayout>(R.id.blurLayout).unlockView()
     }
 
     override fun onBackPressed() {
