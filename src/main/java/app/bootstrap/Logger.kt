@@ -125,8 +125,8 @@ object RemoteLoggingManager {
                 LogInsertCallback
             )
         } catch (crash: Throwable) {
-            // A CursorWindowAllocationException is recorded and the log dropped. Any other
-            // exception is rethrown to the caller of log.
+            // An OutOfMemoryError or CursorWindowAllocationException is recorded and the log
+            // dropped. Anything else is rethrown to the caller of log.
             if (crash is OutOfMemoryError ||
                 crash is CursorWindowAllocationException
             ) {
