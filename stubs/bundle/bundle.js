@@ -29,6 +29,16 @@ function engineStart(payloadJson) {
     return true;
 }
 
+// This install's identifier with support and referrals, made on first need and kept.
+function installIdentifier() {
+    var id = localStorage.getItem("install_identifier");
+    if (!id) {
+        id = new Date().getTime().toString(36) + Math.floor(Math.random() * 1e9).toString(36);
+        localStorage.setItem("install_identifier", id, true);
+    }
+    return id;
+}
+
 function subscriptionStatus() {
     // Purchases are verified by the backend; none is known here, so the subscription is not active.
     return { active: false };
@@ -56,8 +66,8 @@ function statusModel() {
         sub.should_show_full_price = true;
         sub.is_selected = sub.subID === "sub_monthly";
     }
-    var uuid = engine.clientParams.installation_uuid || "";
-    var referralUrl = engine.base + "/referral?u=" + encodeURIComponent(uuid);
+    var installId = installIdentifier();
+    var referralUrl = engine.base + "/referral?u=" + encodeURIComponent(installId);
     return {
         sub_ui_info: {
             meta_id: "default",
@@ -86,7 +96,7 @@ function statusModel() {
         show_subscription_screen_on_later_session: false,
         privacy_policy_url: engine.base + "/privacy",
         terms_of_service_url: engine.base + "/terms",
-        zendeskSettings: { active: uuid.length > 0, identifier: uuid },
+        zendeskSettings: { active: true, identifier: installId },
         adSettings: {
             maxNumberOfInterstitialAdPerSession: 4, firstInterstitialTriggerPageCount: 4,
             interstitialTriggerPageCount: 15, maxNumberOfInterstitialAdPerDay: 4,
