@@ -17,7 +17,7 @@ internal class SeltaNexJob(private val controller: HyprMXSeltaNexViewController,
         // Stop when the controller has no web traffic data
         val payload = controller.e0() ?: return
 
-        when (val result = SeltaNexObject.parse(payload)) {
+        when (val result = SeltaNexObject.PARSER.parse(payload)) {
             is Result.Success -> {
                 val offerObject = result.value
                 (loader as AdProgressTracker)

@@ -8,10 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.image.cache.Result;
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata(d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010 \n\u0002\b\u0007\b\0\u0018\0 \u000b2\u00020\u0001:\u0001\u000bB\u001b\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\f\u0010\u0004\u001a\b\u0012\u0004\u0012\u00020\u00030\u0005\u00a2\u0006\u0002\u0010\u0006R\u0017\u0010\u0004\u001a\b\u0012\u0004\u0012\u00020\u00030\u0005\u00a2\u0006\b\n\0\u001a\u0004\b\u0007\u0010\bR\u0011\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\t\u0010\n\u00a8\u0006\f", d2 = {"Lcom/hyprmx/android/sdk/api/data/SeltaNexURL;", "", "url", "", "onPageLoadJS", "", "(Ljava/lang/String;Ljava/util/List;)V", "getOnPageLoadJS", "()Ljava/util/List;", "getUrl", "()Ljava/lang/String;", "Companion", "HyprMX-Mobile-Android-SDK_release"}, mv = {1, 1, 16})
 public final class SeltaNexURL {
     public static final Parser PARSER = new Parser();
     public final List<String> onPageLoadJS;

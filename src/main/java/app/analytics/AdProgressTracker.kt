@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.core.Session
+import app.core.JSEngine
 import com.hyprmx.android.sdk.analytics.AdClosedAction
 import com.hyprmx.android.sdk.analytics.AdProgressState
 import com.hyprmx.android.sdk.utility.HyprMXLog
@@ -11,12 +11,12 @@ private const val JS_BRIDGE_NAME = "HYPRPresentationController"
  * Class is responsible for sending information about the current state of the ad
  */
 internal class AdProgressTracker(
-    private val jsEngine: Session,
+    private val jsEngine: JSEngine,
     private val distributorID: String,
     private val userID: String,
     private val offerType: String,
     private val jsName: String = JS_BRIDGE_NAME
-) : AdProgressTracking {
+) : AdClosedHandler {
 
     /**
      * Contains the viewing id of the currently shown ad
@@ -49,7 +49,7 @@ internal class AdProgressTracker(
         // If tracking never started, the close is still marked as sent and nothing reaches the JS
         // engine.
         if (viewingID != null) {
-            jsEngine.evaluateJavascript(
+            jsEngine.evaluate(
                 "$jsName.updateAdClosedAction('${adClosedAction.value}', '$viewingID')"
             )
         }
@@ -74,7 +74,7 @@ internal class AdProgressTracker(
 
         HyprMXLog.d("updateAdProgressState - ${adProgressState.value}")
 
-        jsEngine.evaluateJavascript(
+        jsEngine.evaluate(
             "$jsName.updateAdProgressState('${adProgressState.value}', '$viewingID')"
         )
     }
@@ -95,6 +95,6 @@ internal class AdProgressTracker(
                   'userID': '$userID', 
                   'offerType':'$offerType' } 
             """.trimIndent()
-        jsEngine.evaluateJavascript("$jsName.startAdProgressTracking($jsRequest)")
+        jsEngine.evaluate("$jsName.startAdProgressTracking($jsRequest)")
     }
 }

@@ -6,7 +6,7 @@ import app.core.JSEngine
 import app.core.WebViewEngine
 import app.image.cache.ClientErrorType
 import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf
-import com.hyprmx.android.sdk.assert.ThreadAssert
+import com.hyprmx.android.sdk.assert_.ThreadAssert
 import com.hyprmx.android.sdk.model.ParameterCollectorIf
 import com.hyprmx.android.sdk.network.NetworkController
 import com.hyprmx.android.sdk.utility.HyprMXLog
@@ -67,7 +67,7 @@ internal class ClientErrorController(
                     url = errorReportingEndpoint,
                     body = configParams.toString()
                 )
-                if (response.isResponseCodeSuccessful) {
+                if (response.isResponseCodeSuccessful()) {
                     HyprMXLog.d("Successfully sent client error captures")
                 }
             } catch (e: JSONException) {

@@ -26,9 +26,9 @@ class DefaultEventController(
     private val userId: String,
     private val baseParameters: ParameterCollectorIf,
     private val clientErrorController: ClientErrorControllerIf,
-    private val networkController: NetworkController,
+    internal val networkController: NetworkController,
     private val assert: ThreadAssert
-) : EventController, CoroutineScope {
+) : EventMarker, CoroutineScope {
 
     /**
      * Every launched event shares this one parent job and runs on Dispatchers.Default, not the
@@ -39,7 +39,7 @@ class DefaultEventController(
         get() = job + Dispatchers.Default
 
     private var completionUrl: String = "${HyprMXProperties.baseUrl}/offer_completion/complete"
-    private var sharingUrl: String = "${HyprMXProperties.baseUrl}/sharings"
+    internal var sharingUrl: String = "${HyprMXProperties.baseUrl}/sharings"
     private var durationUpdateUrl: String = "${HyprMXProperties.baseUrl}/viewings"
 
     /**

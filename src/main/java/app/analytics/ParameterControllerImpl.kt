@@ -6,7 +6,7 @@ import com.hyprmx.android.sdk.model.ParameterCollectorIf
 
 import app.core.JSEngine
 import app.core.WebViewEngine
-import app.parameters.CacheParameterCollector
+import common.JsonUtils
 import app.parameters.PreloadedVastData
 import app.powersavemode.PowerSaveModeListener
 
@@ -27,7 +27,7 @@ class ParameterControllerImpl(
     private val preloadedVastCache: PreloadedVastData,
     private val powerSaveModeListener: PowerSaveModeListener,
     scope: CoroutineScope
-) : ParameterController, CoroutineScope by scope + CoroutineName("ParameterControllerImpl") {
+) : ExtendedJsBridge, CoroutineScope by scope + CoroutineName("ParameterControllerImpl") {
 
     init {
         (jsEngine as WebViewEngine).addJavascriptInterface(this, "HYPRRequestParamListener")
@@ -106,7 +106,7 @@ class ParameterControllerImpl(
     override suspend fun getVastParams(preloadOfferID: String?): JSONObject {
         return when {
             preloadOfferID.isNullOrEmpty() -> vastParameters.getParameters()
-            else -> (preloadedVastCache as CacheParameterCollector).getParametersForAdId(preloadOfferID)
+            else -> JsonUtils.getParametersForAdId(preloadedVastCache, preloadOfferID)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import o.a.f2.p;
+import kotlinx.coroutines.channels.ReceiveChannel;
 
 import api.data.Ad;
 import app.analytics.AdClosedHandler;
@@ -18,7 +18,7 @@ import vast.tracking.TrampolineEvent;
  * Per-ad view of the application module: adds the objects that belong to a single ad presentation.
  */
 public interface AdPresenter extends ApplicationModule {
-    p<TrampolineEvent> getTrampolineChannel();
+    ReceiveChannel<TrampolineEvent> getTrampolineChannel();
 
     String getAdId();
 

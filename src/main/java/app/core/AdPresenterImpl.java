@@ -10,8 +10,8 @@ import com.hyprmx.android.sdk.network.NetworkController;
 
 import java.util.List;
 
-import o.a.b0;
-import o.a.f2.p;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.ReceiveChannel;
 
 import api.data.Ad;
 import api.data.RequiredInformation;
@@ -36,7 +36,7 @@ import app.om.session.OmSdkService;
 import app.parameters.PlatformParameters;
 import app.parameters.PreloadedVastData;
 import app.placement.controller.PlacementJsBridge;
-import app.power.PowerSaveModeListener;
+import app.powersavemode.PowerSaveModeListener;
 import app.preferences.PreferencesControllerIf;
 import app.presentation.customevent.ActivityResultListener;
 import app.tracking.PageTimeRecorder;
@@ -44,9 +44,8 @@ import app.tracking.VideoTrackingDelegate;
 import app.viewcontroller.tasks.BrowserWebViewClient;
 import app.viewcontroller.tasks.DelayedScheduler;
 import app.viewcontroller.tasks.PageReadyTimerImpl;
-import app.viewcontroller.tasks.PlacementPresenter;
-import app.viewcontroller.tasks.UiComponentsHolder;
-import app.viewcontroller.tasks.ViewController;
+import app.viewcontroller.tasks.RequiredInfoComponents;
+import app.viewcontroller.tasks.NoOffersComponents;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import vast.tracking.TrampolineEvent;
@@ -63,7 +62,7 @@ public final class AdPresenterImpl implements AdPresenter, ApplicationModule {
     public final long timestamp;
     public final String catalogFrameParams;
     public final PageTimeRecorder pageTimeRecorder;
-    public final p<TrampolineEvent> trampolineChannel;
+    public final ReceiveChannel<TrampolineEvent> trampolineChannel;
     public final AdClosedHandler adProgressTracking;
     public final BrowserWebViewClient webviewClient;
     public final MraidJSInterface mraidJSInterface;
@@ -77,7 +76,7 @@ public final class AdPresenterImpl implements AdPresenter, ApplicationModule {
      * monitor, 16384 tracking, 32768 webview factory. For example i2 = 64|2048 = 2112 replaces
      * only those two arguments.
      */
-    public AdPresenterImpl(ApplicationModule applicationModule, Ad ad, ActivityResultListener activityResultListener, String adId, long j2, String catalogFrameParams, PageTimeRecorder pageTimeRecorder, p trampolineChannel, AdClosedHandler adProgressTracking, BrowserWebViewClient browserWebViewClient, MraidJSInterface mraidInterface, DelayedScheduler pageReadyTimer, InternetConnectionDialog internetConnectionDialog, ListenerRegistry listenerRegistry, VideoTrackingDelegate videoTrackingDelegate, Function4 function4, int i2) {
+    public AdPresenterImpl(ApplicationModule applicationModule, Ad ad, ActivityResultListener activityResultListener, String adId, long j2, String catalogFrameParams, PageTimeRecorder pageTimeRecorder, ReceiveChannel trampolineChannel, AdClosedHandler adProgressTracking, BrowserWebViewClient browserWebViewClient, MraidJSInterface mraidInterface, DelayedScheduler pageReadyTimer, InternetConnectionDialog internetConnectionDialog, ListenerRegistry listenerRegistry, VideoTrackingDelegate videoTrackingDelegate, Function4 function4, int i2) {
         // Default defaults are built before the null checks, so a set bit lets a null argument
         // through; a clear bit with a null argument throws below.
         PageTimeRecorder pageTimeRecorder2 = (i2 & 64) != 0 ? new PageTimeRecorder(applicationModule.getPreloadCache()) : pageTimeRecorder;
@@ -85,7 +84,7 @@ public final class AdPresenterImpl implements AdPresenter, ApplicationModule {
         MraidJSInterface mraidShowInterface = (i2 & 1024) != 0 ? new MraidJSInterface() : mraidInterface;
         // Default timer runs on the shared module scope; the two nulls and the 6 leave its
         // remaining arguments at their own defaults.
-        DelayedScheduler pageReadyTimer2 = (i2 & 2048) != 0 ? new PageReadyTimerImpl(applicationModule.getScope(), null, null, 6) : pageReadyTimer;
+        DelayedScheduler pageReadyTimer2 = (i2 & 2048) != 0 ? new PageReadyTimerImpl(applicationModule.getScope()) : pageReadyTimer;
         InternetConnectionDialog internetConnectionDialog2 = (i2 & 4096) != 0 ? new InternetConnectionDialogImpl() : internetConnectionDialog;
         ListenerRegistry listenerRegistry2;
         // Reading getContext only when the monitor default is requested avoids touching the module
@@ -142,7 +141,7 @@ public final class AdPresenterImpl implements AdPresenter, ApplicationModule {
      * ad and listener fields.
      */
     @Override
-    public ViewController createViewController(ApplicationModule applicationModule, Ad ad, ActivityResultListener activityResultListener, String str, long j2, String str2, p<? extends TrampolineEvent> pVar, AdClosedHandler adClosedHandler) {
+    public AdPresenter createViewController(ApplicationModule applicationModule, Ad ad, ActivityResultListener activityResultListener, String str, long j2, String str2, ReceiveChannel<? extends TrampolineEvent> pVar, AdClosedHandler adClosedHandler) {
         Intrinsics.checkParameterIsNotNull(applicationModule, "applicationModule");
         Intrinsics.checkParameterIsNotNull(ad, "ad");
         Intrinsics.checkParameterIsNotNull(activityResultListener, "activityResultListener");
@@ -155,7 +154,7 @@ public final class AdPresenterImpl implements AdPresenter, ApplicationModule {
     }
 
     @Override
-    public UiComponentsHolder createUiComponents(ActivityResultListener activityResultListener, UiComponents uiComponents) {
+    public NoOffersComponents createUiComponents(ActivityResultListener activityResultListener, UiComponents uiComponents) {
         Intrinsics.checkParameterIsNotNull(activityResultListener, "activityResultListener");
         Intrinsics.checkParameterIsNotNull(uiComponents, "uiComponents");
         return this.applicationModule.createUiComponents(activityResultListener, uiComponents);
@@ -165,7 +164,7 @@ public final class AdPresenterImpl implements AdPresenter, ApplicationModule {
      * requiredInformation must be non-null; an empty list passes through unchanged.
      */
     @Override
-    public PlacementPresenter createPlacementPresenter(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager2, PlatformParameters platformParameters, PreloadedVastData preloadedVastData, UiComponents uiComponents, List<? extends RequiredInformation> list) {
+    public RequiredInfoComponents createPlacementPresenter(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager2, PlatformParameters platformParameters, PreloadedVastData preloadedVastData, UiComponents uiComponents, List<? extends RequiredInformation> list) {
         Intrinsics.checkParameterIsNotNull(activityResultListener, "activityResultListener");
         Intrinsics.checkParameterIsNotNull(imageCacheManager2, "imageCacheManager");
         Intrinsics.checkParameterIsNotNull(platformParameters, "platformData");
@@ -201,7 +200,7 @@ public final class AdPresenterImpl implements AdPresenter, ApplicationModule {
     }
 
     @Override
-    public b0 getScope() {
+    public CoroutineScope getScope() {
         return this.applicationModule.getScope();
     }
 
@@ -219,7 +218,7 @@ public final class AdPresenterImpl implements AdPresenter, ApplicationModule {
      * Per-ad getters like this one return this presenter's fields; they are never delegated.
      */
     @Override
-    public p<TrampolineEvent> getTrampolineChannel() {
+    public ReceiveChannel<TrampolineEvent> getTrampolineChannel() {
         return this.trampolineChannel;
     }
 

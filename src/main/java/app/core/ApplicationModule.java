@@ -9,8 +9,8 @@ import com.hyprmx.android.sdk.network.NetworkController;
 
 import java.util.List;
 
-import o.a.b0;
-import o.a.f2.p;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.ReceiveChannel;
 
 import api.data.Ad;
 import api.data.RequiredInformation;
@@ -29,12 +29,11 @@ import app.om.session.OmSdkService;
 import app.parameters.PlatformParameters;
 import app.parameters.PreloadedVastData;
 import app.placement.controller.PlacementJsBridge;
-import app.power.PowerSaveModeListener;
+import app.powersavemode.PowerSaveModeListener;
 import app.preferences.PreferencesControllerIf;
 import app.presentation.customevent.ActivityResultListener;
-import app.viewcontroller.tasks.PlacementPresenter;
-import app.viewcontroller.tasks.UiComponentsHolder;
-import app.viewcontroller.tasks.ViewController;
+import app.viewcontroller.tasks.RequiredInfoComponents;
+import app.viewcontroller.tasks.NoOffersComponents;
 import vast.tracking.TrampolineEvent;
 
 /**
@@ -56,7 +55,7 @@ public interface ApplicationModule {
      * Coroutine scope shared by components; the default page-ready timer in AdPresenterImpl is
      * built on it.
      */
-    b0 getScope();
+    CoroutineScope getScope();
 
     EventMarker getPreloadCache();
 
@@ -72,11 +71,11 @@ public interface ApplicationModule {
      * Factory for a per-ad view controller; AdPresenterImpl forwards this call unchanged to its
      * wrapped module rather than building one itself.
      */
-    ViewController createViewController(ApplicationModule applicationModule, Ad ad, ActivityResultListener activityResultListener, String str, long j, String str2, p<? extends TrampolineEvent> pVar, AdClosedHandler adClosedHandler);
+    AdPresenter createViewController(ApplicationModule applicationModule, Ad ad, ActivityResultListener activityResultListener, String str, long j, String str2, ReceiveChannel<? extends TrampolineEvent> pVar, AdClosedHandler adClosedHandler);
 
-    UiComponentsHolder createUiComponents(ActivityResultListener activityResultListener, UiComponents uiComponents);
+    NoOffersComponents createUiComponents(ActivityResultListener activityResultListener, UiComponents uiComponents);
 
-    PlacementPresenter createPlacementPresenter(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager2, PlatformParameters platformParameters, PreloadedVastData preloadedVastData, UiComponents uiComponents, List<? extends RequiredInformation> list);
+    RequiredInfoComponents createPlacementPresenter(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager2, PlatformParameters platformParameters, PreloadedVastData preloadedVastData, UiComponents uiComponents, List<? extends RequiredInformation> list);
 
     OmSdkService getAdState();
 

@@ -18,8 +18,6 @@ public final class ApplicationModuleFactory implements ModuleFactory {
         Intrinsics.checkParameterIsNotNull(consentStatus, "consentStatus");
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
-        // The trailing 16 is a defaults mask: bit 16 marks the fifth argument, passed as null, to
-        // take its default value.
-        return new HyprMXController(applicationContext, distributorId, userId, consentStatus, null, 16);
+        return new HyprMXController(applicationContext, distributorId, userId, consentStatus);
     }
 }

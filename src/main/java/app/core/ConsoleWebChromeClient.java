@@ -9,19 +9,19 @@ import kotlin.jvm.internal.Intrinsics;
  * Routes webview console output to a listener instead of the default console logging.
  */
 public final class ConsoleWebChromeClient extends WebChromeClient {
-    public final ConsoleMessageListener listener;
+    public final ConsoleLogListener listener;
 
     /**
      * The listener is not null-checked here; a null one fails on the first console message.
      */
-    public ConsoleWebChromeClient(ConsoleMessageListener consoleMessageListener) {
+    public ConsoleWebChromeClient(ConsoleLogListener consoleMessageListener) {
         this.listener = consoleMessageListener;
     }
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         Intrinsics.checkParameterIsNotNull(consoleMessage, "consoleMessage");
-        ConsoleMessageListener consoleMessageListener = this.listener;
+        ConsoleLogListener consoleMessageListener = this.listener;
         String message = consoleMessage.message();
         Intrinsics.checkExpressionValueIsNotNull(message, "consoleMessage.message()");
         consoleMessageListener.onConsoleMessage(message);

@@ -19,7 +19,6 @@ import app.cache.preload.PreloadController
 import app.consent.ConsentController
 import app.consent.ConsentControllerIf
 import app.image.cache.ImageCacheManager2
-import app.image.cache.ImageCacheManagerIf
 import app.image.cache.StorePictureManager
 import app.initialization.InitializationController
 import app.initialization.InitializationControllerIf
@@ -38,9 +37,8 @@ import app.preferences.LocalStorageController
 import app.preferences.PreferencesController
 import app.preferences.PreferencesControllerIf
 import app.presentation.customevent.ActivityResultListener
-import app.viewcontroller.tasks.AdPresenterTask
-import app.viewcontroller.tasks.PlacementPresenterTask
-import app.viewcontroller.tasks.UiComponentsTask
+import app.viewcontroller.tasks.NoOffersComponents
+import app.viewcontroller.tasks.RequiredInfoComponents
 import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf
 import com.hyprmx.android.sdk.assert_.DefaultThreadAssert
 import com.hyprmx.android.sdk.assert_.ThreadAssert
@@ -51,6 +49,7 @@ import com.hyprmx.android.sdk.powersavemode.DefaultPowerSaveModeListener
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.plus
 import vast.tracking.TrampolineEvent
 
@@ -84,7 +83,7 @@ internal class SdkController(
         webview.webChromeClient = ConsoleWebChromeClient(this)
     },
     private val errorCaptureController: ClientErrorControllerIf = ClientErrorController(
-        platformData = platformData,
+        queryParams = platformData,
         jsEngine = jsEngine,
         networkController = networkController,
         threadAssert = threadAssert,
@@ -115,10 +114,10 @@ internal class SdkController(
     private val initializationController: InitializationControllerIf = InitializationController(
         jsEngine = jsEngine,
         platformData = platformData,
-        errorController = errorCaptureController,
+        errorCaptureController = errorCaptureController,
         context = applicationContext,
         scope = scope,
-        threadAssert = threadAssert,
+        assert = threadAssert,
     ),
     private val mraidController: MraidController = MraidController(
         applicationContext,
@@ -164,7 +163,7 @@ internal class SdkController(
         powerSaveModeListener,
         scope,
     ),
-    override val imageCacheManager: ImageCacheManagerIf = ImageCacheManager2(applicationContext, networkController),
+    private val imageCacheManager: ImageCacheManager2 = ImageCacheManager2(applicationContext, networkController),
     private val preloadController: PreloadController = PreloadController(
         jsEngine = jsEngine,
         errorController = errorCaptureController,
@@ -179,15 +178,14 @@ internal class SdkController(
         storageHelper,
         errorCaptureController
     ),
-    override var pendingAd: OmSdkService? = null,
+    private var pendingAd: OmSdkService? = null,
     private val storePictureManager: StorePictureManager = createStorePictureManager(networkController, applicationContext)
 ) : ApplicationModule {
     override fun getUserId(): String {
         return userId
     }
 
-    override val context: Context
-        get() = applicationContext
+    override fun getContext(): Context = applicationContext
 
     // Returns the constructor value; a later setConsent on consentController does not change it.
     override fun getConsentStatus(): ConsentStatus {
@@ -202,7 +200,7 @@ internal class SdkController(
         return threadAssert
     }
 
-    override fun getNetworkService(): NetworkController {
+    override fun getNetworkController(): NetworkController {
         return networkController
     }
 
@@ -216,67 +214,60 @@ internal class SdkController(
 
     // Returns distributorId, not a version string, and createAdPresenter passes this value on as
     // it is.
-    override val sdkVersion: String
-        get() = distributorId
+    override fun getSdkVersion(): String = distributorId
 
     // Each property from here down returns the controller built above with the name shown under
     // its declared type, so callers get the same shared instance each time.
-    override val environment: ConsentControllerIf
-        get() = consentController
+    override fun getEnvironment(): ConsentControllerIf = consentController
 
-    override val networkClient: MraidController
-        get() = mraidController
+    override fun getNetworkClient(): MraidController = mraidController
 
-    override val storage: CacheClearerHolder
-        get() = cacheController
+    override fun getStorage(): CacheClearerHolder = cacheController
 
-    override val eventLog: PowerSaveModeListener
-        get() = powerSaveModeListener
+    override fun getEventLog(): PowerSaveModeListener = powerSaveModeListener
 
-    override val platformTools: PreloadController
-        get() = preloadController
+    override fun getPlatformTools(): PreloadController = preloadController
 
-    override val activityLauncher: InitializationControllerIf
-        get() = initializationController
+    override fun getActivityLauncher(): InitializationControllerIf = initializationController
 
-    override val preloadCache: EventMarker
-        get() = eventController
+    override fun getPreloadCache(): EventMarker = eventController
 
-    override val adPresenterFactory: PlacementJsBridge
-        get() = placementController
+    override fun getAdPresenterFactory(): PlacementJsBridge = placementController
 
-    override val userData: JavascriptResponseMarker
-        get() = updateController
+    override fun getUserData(): JavascriptResponseMarker = updateController
 
-    override val clientErrorController: ClientErrorControllerIf
-        get() = errorCaptureController
+    override fun getClientErrorController(): ClientErrorControllerIf = errorCaptureController
 
-    override val session: JSEngine
-        get() = jsEngine
+    override fun getSession(): JSEngine = jsEngine
 
-    override val configuration: StorageHelperIf
-        get() = storageHelper
+    override fun getConfiguration(): StorageHelperIf = storageHelper
 
-    override val timeSpentRecorder: PreferencesControllerIf
-        get() = preferenceController
+    override fun getTimeSpentRecorder(): PreferencesControllerIf = preferenceController
 
-    override val adEventSink: StorePictureManager
-        get() = storePictureManager
+    override fun getAdEventSink(): StorePictureManager = storePictureManager
+
+    override fun getImageCacheManager(): ImageCacheManager2 = imageCacheManager
+
+    override fun getAdState(): OmSdkService? = pendingAd
+
+    override fun setAdState(omSdkService: OmSdkService?) {
+        pendingAd = omSdkService
+    }
 
     // A new task on every call; nothing is cached here.
-    override fun createUiComponents(activityResultListener: ActivityResultListener, uiComponents: UiComponents): UiComponentsTask {
-        return UiComponentsTask(activityResultListener, uiComponents)
+    override fun createUiComponents(activityResultListener: ActivityResultListener, uiComponents: UiComponents): NoOffersComponents {
+        return NoOffersComponents(activityResultListener, uiComponents)
     }
 
     override fun createPlacementPresenter(
         activityResultListener: ActivityResultListener,
-        imageCacheManager: ImageCacheManagerIf,
+        imageCacheManager: ImageCacheManager2,
         platformData: PlatformParameters,
         preloadedVastData: PreloadedVastData,
         uiComponents: UiComponents,
         requiredInformation: List<RequiredInformation>
-    ): PlacementPresenterTask {
-        return PlacementPresenterTask(
+    ): RequiredInfoComponents {
+        return RequiredInfoComponents(
             activityResultListener,
             imageCacheManager,
             platformData,
@@ -286,16 +277,16 @@ internal class SdkController(
         )
     }
 
-    override fun createAdPresenter(
+    override fun createViewController(
         applicationModule: ApplicationModule,
         ad: Ad,
         activityResultListener: ActivityResultListener,
         placementName: String?,
         catalogItems: Long,
         catalogFrameParams: String,
-        trampolineChannel: o.a.f2.p<out TrampolineEvent>,
+        trampolineChannel: ReceiveChannel<out TrampolineEvent>,
         adProgressTracking: AdClosedHandler
-    ): AdPresenterTask {
+    ): AdPresenter {
         // Built fresh for each ad, using the module passed in for sdkVersion but this controller's
         // own engine and user id.
         val impressionManager = createAdClosedHandler(
@@ -306,18 +297,19 @@ internal class SdkController(
         )
         // The adProgressTracking argument passed in is ignored; the handler created above is used
         // instead.
-        return AdPresenterTask(
-            AdPresenterImpl(
+        // The mask 65088 leaves each per-ad part after these arguments at its default.
+        return AdPresenterImpl(
                 applicationModule,
                 ad,
                 activityResultListener,
                 placementName,
                 catalogItems,
                 catalogFrameParams,
-                trampolineChannel = trampolineChannel,
-                adProgressTracking = impressionManager,
+                null,
+                trampolineChannel,
+                impressionManager,
+                null, null, null, null, null, null, null, 65088
             )
-        )
     }
 
 }

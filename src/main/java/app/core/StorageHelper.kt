@@ -4,8 +4,8 @@ import android.content.Context
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import java.io.File
 import java.io.FileNotFoundException
-import n.a.a.a.x0.m.s0
-import o.a.p0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class StorageHelper(private val applicationContext: Context) : StorageHelperIf {
     private var coreJSFilePath: String? = null
@@ -18,7 +18,7 @@ class StorageHelper(private val applicationContext: Context) : StorageHelperIf {
     /**
      * put sdk version build if saved is different will delete old js
      */
-    override suspend fun deleteSharedJSIfSdkVersionUpdated() = s0.a(p0.b) {
+    override suspend fun deleteSharedJSIfSdkVersionUpdated() = withContext(Dispatchers.IO) {
         // Preferences are private to the app; a missing build number reads as 0, so a first run
         // always deletes the core JS file.
         val sharedPref = applicationContext.getSharedPreferences("hyprmx_prefs_internal", Context.MODE_PRIVATE)
@@ -34,7 +34,7 @@ class StorageHelper(private val applicationContext: Context) : StorageHelperIf {
         }
     }
 
-    override suspend fun getCoreJSFilePath() = s0.a(p0.b) {
+    override suspend fun getCoreJSFilePath() = withContext(Dispatchers.IO) {
         // The path is computed once and cached; later calls skip the directory check and reuse the
         // same string.
         coreJSFilePath ?: run {
@@ -53,7 +53,7 @@ class StorageHelper(private val applicationContext: Context) : StorageHelperIf {
     }
 
     override suspend fun getCoreJSFromFile(): String {
-        return s0.a(p0.b) {
+        return withContext(Dispatchers.IO) {
             val coreJSFileName = "sdk_core.min.js"
             var content: String? = null
             if (isCoreJSFileExist()) {
@@ -61,7 +61,7 @@ class StorageHelper(private val applicationContext: Context) : StorageHelperIf {
             }
             // Falls back to the bundled asset when the file is absent or unreadable, so this
             // returns a script or throws.
-            return@a content ?: applicationContext.assets.open(coreJSFileName).bufferedReader().use {
+            return@withContext content ?: applicationContext.assets.open(coreJSFileName).bufferedReader().use {
                 it.readText()
             }
         }
@@ -77,26 +77,26 @@ class StorageHelper(private val applicationContext: Context) : StorageHelperIf {
     /**
      *  Reads the core JS file.
      */
-    override suspend fun readCoreJSFile(): String? = s0.a(p0.b) {
-        return@a readFile(getCoreJSFilePath())
+    override suspend fun readCoreJSFile(): String? = withContext(Dispatchers.IO) {
+        return@withContext readFile(getCoreJSFilePath())
     }
 
-    override suspend fun writeToFile(path: String, content: String) : Boolean =  s0.a(p0.b) {
-        return@a WriteToFileTask(path, content).write()
+    override suspend fun writeToFile(path: String, content: String) : Boolean =  withContext(Dispatchers.IO) {
+        return@withContext WriteToFileTask(path, content).write()
     }
 
     /**
      *  Writes the core JS file.
      */
     override suspend fun writeToCoreJSFile(content: String): Boolean =
-        s0.a(p0.b) {
+        withContext(Dispatchers.IO) {
             HyprMXLog.d("writetoCoreJSFile")
-            return@a writeToFile(getCoreJSFilePath(), content)
+            return@withContext writeToFile(getCoreJSFilePath(), content)
         }
 
-    override suspend fun deleteCoreJSFile(): Boolean = s0.a(p0.b) {
+    override suspend fun deleteCoreJSFile(): Boolean = withContext(Dispatchers.IO) {
         val file = File(getCoreJSFilePath());
-        return@a try {
+        return@withContext try {
             // Returns false when the file did not exist, as well as on a security error.
             file.delete()
         }catch (err: SecurityException){

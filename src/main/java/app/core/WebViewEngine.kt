@@ -20,11 +20,11 @@ class WebViewEngine(private val context: Context) : JSEngine {
     /**
      * Must be assigned before any load, evaluate, interface or close call, or access throws.
      */
-    private lateinit var webview: WebView
+    lateinit var webview: WebView
     override var hasFailures = false
         private set
 
-    override val uncaughtErrorListeners = mutableListOf<UncaughtErrorListener>()
+    override val uncaughtErrorListeners = mutableListOf<ConsoleLogListener>()
     override var errorController: ClientErrorControllerIf? = null
 
     override fun onConsoleMessage(message: String) {
@@ -89,7 +89,8 @@ class WebViewEngine(private val context: Context) : JSEngine {
     }
 
     override suspend fun evaluate(script: String, result: ((String) -> Unit)?) {
-        withContext(Dispatchers.Default) {
+        // WebView calls belong on the thread that made the WebView, the main thread.
+        withContext(Dispatchers.Main) {
             // Collapses the script into a single line before evaluating it.
             val js = script.trimIndent().trimMargin().lines().joinToString(" ")
 
@@ -110,7 +111,7 @@ class WebViewEngine(private val context: Context) : JSEngine {
             with(settings) {
                 javaScriptEnabled = false
             }
-            webViewClient = null
+            webViewClient = WebViewClient()
             webChromeClient = null
             loadUrl("about:blank")
             destroy()

@@ -51,7 +51,7 @@ class FooterPresenter(
                     val icon1Source = imageCacheManager.retrieveBitmap(icon1.url)
                     if (icon1Source is Result.Success) {
                         view.setIcon1(
-                            icon1Source.bitmap,
+                            icon1Source.value,
                             icon1.width,
                             icon1.height,
                             icon1.position
@@ -75,7 +75,7 @@ class FooterPresenter(
                     }
                     if (icon2Source is Result.Success) {
                         view.setIcon2(
-                            icon2Source.bitmap,
+                            icon2Source.value,
                             icon2.width,
                             icon2.height,
                             icon2.position

@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.JavascriptInterface
 import app.core.ConsoleLogListener
 import app.core.HyprMXController
-import app.core.Session
+import app.core.JSEngine
 import app.core.WebViewEngine
 import app.image.cache.ClientErrorType
 import app.parameters.PlatformParameters
@@ -27,7 +27,7 @@ import org.json.JSONObject
  * method call and completed by callbacks from the JavaScript side.
  */
 internal class InitializationController(
-    private val jsEngine: Session,
+    private val jsEngine: JSEngine,
     private val platformData: PlatformParameters,
     private val errorCaptureController: ClientErrorControllerIf,
     private val context: Context,
@@ -104,7 +104,7 @@ internal class InitializationController(
         // Any message containing "406" anywhere, not just as a status code, selects the rollback
         // result.
         if (error.contains("406")) {
-            onInitializationComplete(InitializationResult.RollbackJavascript)
+            onInitializationComplete(InitializationResult.RollbackJavascript.INSTANCE)
         } else {
             onInitializationComplete(InitializationResult.Failed(error))
         }

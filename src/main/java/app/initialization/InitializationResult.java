@@ -1,18 +1,9 @@
 package app.initialization;
 
-import kotlin.Metadata;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata(d1 = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\b6\u0018\u00002\u00020\u0001:\u0004\u0003\u0004\u0005\u0006B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002\u0082\u0001\u0004\u0007\b\t\n\u00a8\u0006\u000b", d2 = {"Lcom/hyprmx/android/sdk/initialization/InitializationResult;",
-        "", "()V", "Failed", "RollbackJavascript", "Success", "UpdateJavascript",
-        "Lcom/hyprmx/android/sdk/initialization/InitializationResult$Success;",
-        "Lcom/hyprmx/android/sdk/initialization/InitializationResult$Failed;",
-        "Lcom/hyprmx/android/sdk/initialization/InitializationResult$UpdateJavascript;",
-        "Lcom/hyprmx/android/sdk/initialization/InitializationResult$RollbackJavascript;",
-        "HyprMX-Mobile-Android-SDK_release"}, mv = {1, 1, 16})
 public abstract class InitializationResult {
     public InitializationResult(DefaultConstructorMarker marker) {}
 
@@ -22,37 +13,37 @@ public abstract class InitializationResult {
         public final String placementJSON;
 
         public Success(String placementJSON) {
+            super(null);
             if (placementJSON == null) {
-                Intrinsics.a("placementJSON");
+                Intrinsics.checkNotNullParameter(null, "placementJSON");
                 throw null;
             }
-            super(null);
             this.placementJSON = placementJSON;
         }
     }
 
     public static final class Failed extends InitializationResult {
         public Failed(String error) {
+            super(null);
             if (error == null) {
-                Intrinsics.a("error");
+                Intrinsics.checkNotNullParameter(null, "error");
                 throw null;
             }
-            super(null);
         }
     }
 
     public static final class UpdateJavascript extends InitializationResult {
         public final String coreJSURL;
-        public final int jsVersion;
+        public final int timeout;
 
         public UpdateJavascript(String coreJSURL, int i) {
+            super(null);
             if (coreJSURL == null) {
-                Intrinsics.a("coreJSURL");
+                Intrinsics.checkNotNullParameter(null, "coreJSURL");
                 throw null;
             }
-            super(null);
             this.coreJSURL = coreJSURL;
-            this.jsVersion = i;
+            this.timeout = i;
         }
     }
 

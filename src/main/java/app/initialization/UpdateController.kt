@@ -29,7 +29,7 @@ class UpdateController(
                 "Rollback requested against base SDK",
                 3
             )
-            return UpdateResult.Failure
+            return UpdateResult.Failure.INSTANCE
         }
         val rollbackHyprMXController = HyprMXController(
             storageHelper = hyprMXController.dependencies.storageHelper(),
@@ -47,7 +47,7 @@ class UpdateController(
             }
             else -> {
                 rollbackHyprMXController.destroy()
-                UpdateResult.Failure
+                UpdateResult.Failure.INSTANCE
             }
         }
     }
@@ -96,14 +96,14 @@ class UpdateController(
                     if (updateResponse is UpdateResult.Success) {
                         updateResponse
                     } else {
-                        UpdateResult.Failure
+                        UpdateResult.Failure.INSTANCE
                     }
                 } else {
-                    UpdateResult.Failure
+                    UpdateResult.Failure.INSTANCE
                 }
             }
         } catch (exception: Exception) {
-            UpdateResult.FailureWithTimeout
+            UpdateResult.FailureWithTimeout.INSTANCE
         }
     }
 
@@ -128,7 +128,7 @@ class UpdateController(
             }
             else -> {
                 updateHyprMXController.destroy()
-                UpdateResult.Failure
+                UpdateResult.Failure.INSTANCE
             }
         }
     }

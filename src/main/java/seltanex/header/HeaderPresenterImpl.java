@@ -2,7 +2,7 @@ package seltanex.header;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import common.JsonUtils;
+import app.util.JsonUtils;
 
 /**
  * Applies the fixed header styling from the model once, at construction, and can return the header
@@ -19,15 +19,15 @@ public final class HeaderPresenterImpl implements HeaderPresenter {
      */
     public HeaderPresenterImpl(HeaderUIModel headerUIModel, HeaderView seltaNexHeaderView, boolean closeButtonVisible, NavigationPresenter navigationPresenter) {
         if (headerUIModel == null) {
-            Intrinsics.a("headerUIModel");
+            Intrinsics.checkNotNullParameter(null, "headerUIModel");
             throw null;
         }
         if (seltaNexHeaderView == null) {
-            Intrinsics.a("seltaNexHeaderView");
+            Intrinsics.checkNotNullParameter(null, "seltaNexHeaderView");
             throw null;
         }
         if (navigationPresenter == null) {
-            Intrinsics.a("navigationPresenter");
+            Intrinsics.checkNotNullParameter(null, "navigationPresenter");
             throw null;
         }
         this.headerUIModel = headerUIModel;

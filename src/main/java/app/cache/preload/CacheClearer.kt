@@ -91,6 +91,20 @@ class CacheClearer(
         saveCacheState()
     }
 
+    /**
+     * Marks an asset's download as not complete, so that it is not played from the cache.
+     */
+    fun invalidateAsset(assetUrl: String) {
+        assetEntities[assetUrl]?.let {
+            it.cacheComplete = false
+            saveCacheState()
+        }
+    }
+
+    suspend fun removeAsset(assetUrl: String) {
+        assetEntities[assetUrl]?.let { removeAssetEntity(it) }
+    }
+
     fun findAssetEntity(adId: String): AssetCacheEntity? = assetEntities.values.firstOrNull { adId in it.adsToPreloadIdSet }
 
     /**

@@ -11,7 +11,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.utils.DisplayUtils
+import app.util.JsonUtils
 import app.viewcontroller.tasks.BrowserWebViewClient
 import app.viewcontroller.tasks.ScriptWebView
 import com.hyprmx.android.sdk.activity.HyprMXBaseViewController
@@ -41,10 +41,10 @@ internal class ClosableNavWebView(
             addRule(RelativeLayout.CENTER_VERTICAL)
             addRule(RelativeLayout.ALIGN_PARENT_LEFT)
             // A 10 dp left margin keeps the close button off the screen edge.
-            setMargins(DisplayUtils.dpToPx(10, context), 0, 0, 0)
+            setMargins(JsonUtils.toPixels(10, context), 0, 0, 0)
         }
 
-        navBarLayout.addView(CloseButton(context).apply {
+        navBarLayout.addView(CloseButton(context, false, 2).apply {
             setOnClickListener(NewWindowCloseListener(controller))
         }, closeButtonParams)
 
@@ -54,7 +54,7 @@ internal class ClosableNavWebView(
 
         // The nav bar is added first so it sits above the web view in this vertical layout; the
         // web view fills the rest.
-        addView(navBarLayout, RelativeLayout.LayoutParams(MATCH_PARENT, DisplayUtils.dpToPx(45, context)))
+        addView(navBarLayout, RelativeLayout.LayoutParams(MATCH_PARENT, JsonUtils.toPixels(45, context)))
         addView(webView, LayoutParams(MATCH_PARENT, MATCH_PARENT))
     }
 
@@ -73,7 +73,7 @@ internal class ClosableNavWebView(
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 // An external URL is not shown here: the page is blanked and the controller is
                 // told with false, as on a window close.
-                if (DisplayUtils.isExternalUrl(context, url)) {
+                if (JsonUtils.isExternalUrl(context, url)) {
                     view.loadUrl("about:blank")
                     controller.c(false)
                 }
@@ -83,7 +83,7 @@ internal class ClosableNavWebView(
             override fun onPageFinished(url: String) { }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                return DisplayUtils.shouldOverrideUrlLoading(this, view, url)
+                return JsonUtils.shouldOverrideUrlLoading(this, view, url)
             }
 
             override fun onCloseWindow(view: WebView) {

@@ -22,4 +22,12 @@ public final class NoOffersComponents {
         this.activityResultListener = activityResultListener;
         this.uiComponents = uiComponents;
     }
+
+    /**
+     * Built before the activity exists.
+     */
+    public NoOffersComponents(ActivityResultListener activityResultListener, UiComponents uiComponents) {
+        this.activityResultListener = activityResultListener;
+        this.uiComponents = uiComponents;
+    }
 }

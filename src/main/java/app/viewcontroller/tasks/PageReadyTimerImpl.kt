@@ -11,11 +11,11 @@ import kotlin.coroutines.CoroutineContext
 
 private const val LOG_TAG = "PageReadyTimer"
 
-class PageReadyTimerImpl(
+class PageReadyTimerImpl @JvmOverloads constructor(
     coroutineScope: CoroutineScope,
     parentJob: Job? = coroutineScope.coroutineContext[Job],
     private val job: Job = Job(parentJob)
-) : PageReadyTimer, CoroutineScope {
+) : DelayedScheduler, CoroutineScope {
 
     /**
      * Runs on Default, so the timeout listener is called off the main thread.
@@ -28,7 +28,7 @@ class PageReadyTimerImpl(
     var pageReadyTimerActive: Boolean = false
         private set
 
-    override fun schedule(timeout: Long, pageReadyTimeoutListener: PageReadyTimeoutListener) {
+    override fun schedule(timeout: Long, pageReadyTimeoutListener: TaskCallback) {
         launch {
             // The flag is set inside the coroutine, so it stays false until the launch actually
             // starts.

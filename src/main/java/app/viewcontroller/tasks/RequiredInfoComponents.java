@@ -50,4 +50,19 @@ public final class RequiredInfoComponents {
         // The same list is stored, so later changes the caller makes to it show here.
         this.requiredInformation = (List<RequiredInformation>) requiredInformation;
     }
+
+    /**
+     * Built before the activity exists.
+     */
+    @SuppressWarnings("unchecked")
+    public RequiredInfoComponents(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager,
+            PlatformParameters platformData, PreloadedVastData preloadedVastData, UiComponents uiComponents,
+            List<? extends RequiredInformation> requiredInformation) {
+        this.activityResultListener = activityResultListener;
+        this.imageCacheManager = imageCacheManager;
+        this.platformData = platformData;
+        this.preloadedVastData = preloadedVastData;
+        this.uiComponents = uiComponents;
+        this.requiredInformation = (List<RequiredInformation>) requiredInformation;
+    }
 }

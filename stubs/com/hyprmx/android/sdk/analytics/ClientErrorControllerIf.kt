@@ -6,4 +6,13 @@ import app.image.cache.ClientErrorType
 
 interface ClientErrorControllerIf {
     fun sendClientError(type: ClientErrorType, message: String, severity: Int)
+
+    /**
+     * What the core script calls on the reporter.
+     */
+    interface ErrorControllerJSListenerIf {
+        fun sendClientErrorCapture(validationErrorCollection: String, errorType: String, errorMessage: String, validationErrorSeverity: Int)
+
+        fun setErrorConfiguration(errorReportingEndpoint: String, errorSeverityLevel: Int)
+    }
 }

@@ -1,0 +1,6 @@
+package app.image.cache
+
+/**
+ * The object an MRAID ad's page reaches as "mraidJSInterface".
+ */
+class MraidJSInterface

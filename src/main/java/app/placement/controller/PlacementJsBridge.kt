@@ -1,0 +1,6 @@
+package app.placement.controller
+
+/**
+ * The placements as the core script knows them.
+ */
+interface PlacementJsBridge
