@@ -98,7 +98,7 @@ class ParameterControllerImpl(
     override fun getTrackingParams(placement: String, trackingURL: String, callback: String) {
         launch {
             val callbackJSCommand =
-                "$callback($placement, ${JSONObject.quote(trackingURL)}, ${baseParameters.getParameters()})"
+                "$callback(${JSONObject.quote(placement)}, ${JSONObject.quote(trackingURL)}, ${baseParameters.getParameters()})"
             jsEngine.evaluate(callbackJSCommand)
         }
     }

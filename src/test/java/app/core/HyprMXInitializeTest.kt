@@ -65,7 +65,10 @@ class HyprMXInitializeTest {
         assertEquals(1, webView.getJavascriptInterface("HYPRNativeConsentController").let {
             it.javaClass.getMethod("getConsentStatus").invoke(it)
         })
-        assertNotNull(webView.getJavascriptInterface("HYPRRequestParamListener"))
+        // A parameter request is answered to the script's callback, the placement as a string.
+        callBridge(webView.getJavascriptInterface("HYPRRequestParamListener"), "getTrackingParams", "rewarded", "track-1", "cb")
+        runUntil { webView.lastEvaluatedJavascript.startsWith("cb(") }
+        assertTrue(webView.lastEvaluatedJavascript.startsWith("cb(\"rewarded\", \"track-1\", {"))
         assertNotNull(webView.getJavascriptInterface("HYPRErrorController"))
         assertEquals(null, outcome)
 
