@@ -3,6 +3,7 @@ package app.bootstrap
 import billing.IabHelper
 import billing.IabResult
 import billing.Inventory
+import org.greenrobot.eventbus.EventBus
 
 class InventoryQueryListener : IabHelper.OnPurchasesQueryListener {
     override fun onQueryInventoryFinished(result: IabResult, inv: Inventory?) {
@@ -16,7 +17,7 @@ class InventoryQueryListener : IabHelper.OnPurchasesQueryListener {
             }
             SubscriptionDataManager.state = 0
             "Got inventory ${null} .Broadcasting message"
-            a0.a.a.c.b().b(StateUpdater(null))
+            EventBus.getDefault().postSticky(StateUpdater(null))
             return
         }
 
@@ -32,6 +33,6 @@ class InventoryQueryListener : IabHelper.OnPurchasesQueryListener {
         // State returns to 0 after success as well, since the helper is gone.
         SubscriptionDataManager.state = 0
         "Got inventory $inv .Broadcasting message"
-        a0.a.a.c.b().b(StateUpdater(inv))
+        EventBus.getDefault().postSticky(StateUpdater(inv))
     }
 }

@@ -4,6 +4,7 @@ import billing.IabHelper
 import billing.IabResult
 import java.util.ArrayList
 import java.util.HashSet
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Every failure path disposes the helper, resets state to 0 and broadcasts a null update, so
@@ -23,7 +24,7 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
             SubscriptionDataManager.state = 0
 
             "Got inventory ${null} .Broadcasting message"
-            a0.a.a.c.b().b(StateUpdater(null))
+            EventBus.getDefault().postSticky(StateUpdater(null))
             return
         }
 
@@ -34,7 +35,7 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
                 val allSubs: MutableSet<String> = HashSet()
                 // Collecting into a set drops duplicate ids; this throws if no status model is
                 // loaded, which the catch below handles.
-                allSubs.addAll(SubscriptionDataManager.subscriptionStatusModel!!.getAllAndroidSubIds())
+                allSubs.addAll(SubscriptionDataManager.subscriptionStatusModel!!.allAndroidSubIds)
                 var subIds: MutableList<String> = ArrayList()
                 // At most 20 subscription ids are queried
                 if (allSubs.size > 20) {
@@ -57,7 +58,7 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
                     }
                     SubscriptionDataManager.state = 0
                     "Got inventory ${null} .Broadcasting message"
-                    a0.a.a.c.b().b(StateUpdater(null))
+                    EventBus.getDefault().postSticky(StateUpdater(null))
                     return
                 }
 
@@ -76,7 +77,7 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
                 }
                 SubscriptionDataManager.state = 0
                 "Got inventory ${null} .Broadcasting message"
-                a0.a.a.c.b().b(StateUpdater(null))
+                EventBus.getDefault().postSticky(StateUpdater(null))
                 return
             }
         }
@@ -89,6 +90,6 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
         }
         SubscriptionDataManager.state = 0
         "Got inventory ${null} .Broadcasting message"
-        a0.a.a.c.b().b(StateUpdater(null))
+        EventBus.getDefault().postSticky(StateUpdater(null))
     }
 }

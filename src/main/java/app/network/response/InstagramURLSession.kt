@@ -156,7 +156,7 @@ class InstagramURLSession {
                         // below.
                         Fabric.with(InstafracApplication.applicationContext(), Answers())
                         if (API.getInstance().isUserLoggedIn()) {
-                            Crashlytics.setUserIdentifier(API.getInstance().UID)
+                            Crashlytics.setUserIdentifier(API.getInstance().getUID())
                         }
                         Crashlytics.log(message)
                     }
@@ -167,7 +167,7 @@ class InstagramURLSession {
                     try {
                         Fabric.with(InstafracApplication.applicationContext(), Answers())
                         if (API.getInstance().isUserLoggedIn()) {
-                            Crashlytics.setUserIdentifier(API.getInstance().UID)
+                            Crashlytics.setUserIdentifier(API.getInstance().getUID())
                         }
                         Crashlytics.logException(e)
                     }
