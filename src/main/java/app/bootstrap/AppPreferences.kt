@@ -12,6 +12,13 @@ import java.util.UUID
  * must already return the application by then.
  */
 object AppPreferences {
+
+    /** The same object under the names the screens reach it by. */
+    @get:JvmName("instanceProperty")
+    val instance: AppPreferences
+        get() = this
+
+    fun getInstance(): AppPreferences = this
     private const val INSTAGRAM_STATICS_APP_PREF_NAME = "INSTAGRAM_STATICS_APP_PREF_NAME"
     private const val KEY_ADVERTISER_ID = "advertiserId"
     private const val KEY_JS_ENGINE_VERSION = "jsEngineVersion"

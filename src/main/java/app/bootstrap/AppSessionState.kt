@@ -10,7 +10,23 @@ import java.util.LinkedList
  * take (the login web config) and the action-required tokens that updates bring, first in first out.
  */
 object AppSessionState {
+
+    /** The same object under the names the screens reach it by. */
+    @get:JvmName("instanceProperty")
+    val instance: AppSessionState
+        get() = this
+
+    fun getInstance(): AppSessionState = this
     private var sessionId: String? = null
+
+    /** The logged-in user's pk, known once the own profile has been read. */
+    var pk: Long? = null
+
+    @get:JvmName("longValueProperty")
+    val longValue: Long?
+        get() = pk
+
+    fun getLongValue(): Long? = pk
     var subscriptionConfig: SubscriptionConfig? = null
     private var actionRequiredConfig: BelteRexConfig? = null
     private val actionRequiredTokens = LinkedList<TokenResponse>()

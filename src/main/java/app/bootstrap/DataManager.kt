@@ -24,6 +24,13 @@ import java.util.UUID
 
 object DataManager {
 
+    /** The same object under the names the screens reach it by. */
+    @get:JvmName("instanceProperty")
+    val instance: DataManager
+        get() = this
+
+    fun getInstance(): DataManager = this
+
     /**
      * Handlers stay in these maps, keyed by request id, until the matching result handler removes
      * them. These maps are plain HashMaps with no locking of their own.
