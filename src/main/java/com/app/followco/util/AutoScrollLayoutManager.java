@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class AutoScrollLayoutManager extends LinearLayoutManager {
 
     public AutoScrollLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     @Override

@@ -15,7 +15,6 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import app.pager.PageListener;
-import app.util.InfinitePagerAdapter;
 import app.util.Utilities;
 
 import com.app.followco.R;

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.util.InfinitePagerAdapter;
-
 /**
  * A view pager that provides infinite scrolling when used with {@link InfinitePagerAdapter}.
  */
@@ -35,15 +33,13 @@ public class InfiniteViewPager extends ViewPager {
     }
 
     public void setCurrentItemRaw(int item, boolean smoothScroll) {
-        mPopulatePending = false;
-        setCurrentItemInternal(item, smoothScroll, false);
+        super.setCurrentItem(item, smoothScroll);
     }
 
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
         if (getAdapter().getCount() == 0) {
-            mPopulatePending = false;
-            setCurrentItemInternal(item, smoothScroll, false);
+            super.setCurrentItem(item, smoothScroll);
         } else {
             int offsetAmount = getOffsetAmount();
             super.setCurrentItem((item % getAdapter().getCount()) + offsetAmount, smoothScroll);
