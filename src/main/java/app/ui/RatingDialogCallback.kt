@@ -1,6 +1,6 @@
 package app.ui
 
-import androidx.appcompat.app.AlertController
+import androidx.appcompat.app.AlertDialog
 import angtrim.com.fivestarslibrary.ReviewListener
 import app.bootstrap.AppPreferences
 import app.bootstrap.DataManager
@@ -23,16 +23,14 @@ class RatingDialogCallback(val activity: MainActivity) : ReviewListener {
         // Only 4 or 5 stars open the dialog that leads to the store; the rating is marked as asked
         // only if that button is pressed.
         if (stars == 4 || stars == 5) {
-            val builder = s.b.a.l.a(activity)
-            // the title is written straight into the builder's dialog params
-            val params: AlertController.AlertParams = builder.a
-            params.f = params.mContext.getText(2131755357)
-            builder.a(2131755356)
-            builder.b(2131755355, { dialogInterface, i ->
+            val builder = AlertDialog.Builder(activity)
+            builder.setTitle(2131755357)
+            builder.setMessage(2131755356)
+            builder.setPositiveButton(2131755355, { dialogInterface, i ->
                 AppPreferences.instance.setRatingAskedBoolean(true)
                 Utilities.openMarket(activity)
             })
-            val alert1 = builder.a()
+            val alert1 = builder.create()
             alert1.show()
         }
     }

@@ -19,7 +19,7 @@ class TabIconResetTask(private val activity: MainActivity) : Runnable {
         for (i in 0 until tabLayout.getChildCount()) {
             if (i == 0) {
                 activity.findViewById<TabLayout>(R.id.tab_layout_navigation_bar).getTabAt(0)?.customView?.findViewById<ImageView>(
-                    R.id.image_view_tab_item
+                    R.id.tab_icon
                 )
                     ?.background?.setColorFilter(
                         ContextCompat.getColor(activity, 2131099949),
@@ -27,7 +27,7 @@ class TabIconResetTask(private val activity: MainActivity) : Runnable {
                     )
             } else {
                 activity.findViewById<TabLayout>(R.id.tab_layout_navigation_bar).getTabAt(0)?.customView?.findViewById<ImageView>(
-                    R.id.image_view_tab_item
+                    R.id.tab_icon
                 )
                     ?.background?.setColorFilter(null)
             }

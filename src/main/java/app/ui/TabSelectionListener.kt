@@ -33,7 +33,7 @@ class TabSelectionListener(private val activity: MainActivity) : TabLayout.OnTab
             for (i in 0 until activity.findViewById<TabLayout>(R.id.tab_layout_navigation_bar).getTabCount()) {
                 if (i == tab.position) {
                     activity.findViewById<TabLayout>(R.id.tab_layout_navigation_bar).getTabAt(i)?.customView?.findViewById<ImageView>(
-                        R.id.image_view_tab_item
+                        R.id.tab_icon
                     )
                         ?.background?.setColorFilter(
                             ContextCompat.getColor(activity, 2131099949),
@@ -41,7 +41,7 @@ class TabSelectionListener(private val activity: MainActivity) : TabLayout.OnTab
                         )
                 } else {
                     activity.findViewById<TabLayout>(R.id.tab_layout_navigation_bar).getTabAt(i)?.customView?.findViewById<ImageView>(
-                        R.id.image_view_tab_item
+                        R.id.tab_icon
                     )
                         ?.background?.setColorFilter(null)
                 }
@@ -72,6 +72,6 @@ class TabSelectionListener(private val activity: MainActivity) : TabLayout.OnTab
             activity.findViewById<ViewGroup>(R.id.swipe_refresh_layout)
                 .isEnabled = activity.userStoryTabFragment?.isSwipeEnabled!!
         // Called for every selection, including a null tab.
-        AlmostInterstitialManager.instance.handleTabClickEvent(tab, activity)
+        AlmostInterstitialManager.handleTabClickEvent(tab, activity)
     }
 }

@@ -27,7 +27,7 @@ import app.bootstrap.AppPreferences
 import app.bootstrap.AppSessionState
 import app.bootstrap.ConfigCallback
 import app.bootstrap.NativeUpdateManager
-import app.bootstrap.OpenSubscriptionScreenCoroutine
+import app.bootstrap.openSubscriptionScreenCoroutine
 import com.app.followco.managers.PeriodicUpdateController
 import app.bootstrap.FloatWrapper as ProgressChangedNotification
 import app.bootstrap.PlaceholderHolder as RefreshDidEndNotification
@@ -53,7 +53,6 @@ import com.app.followco.util.ProgressUpdateTask
 import app.util.Utilities
 import com.google.gson.Gson
 import angtrim.com.fivestarslibrary.FiveStarsDialog
-import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -61,7 +60,22 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import s.n.a.o_2
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.appcompat.app.AlertDialog
+import android.widget.LinearLayout as GoldPackageLayout
+import android.widget.ProgressBar
+import app.ui.FeedbackPromptCallback
+import app.ui.NoOpDialogClickListener
+import app.ui.RatingDialogCallback
+import app.ui.SettingsOpenListener
+import app.ui.SwipeRefreshResetTask
+import app.ui.SwipeRefreshStartTask
+import app.ui.TabIconResetTask
+import app.ui.TabSelectionListener
+import com.app.followco.util.CustomViewPager
+import com.app.followco.util.customswiperefreshlayout.CustomSwipeRefreshLayout
+import com.google.android.material.tabs.TabLayout
+import io.alterac.blurkit.BlurLayout
 import java.util.ArrayList
 import java.util.Timer
 import kotlin.coroutines.CoroutineContext
@@ -82,21 +96,28 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
 
-    private val userProfileTabFragment = UserProfileTabFragment()
-    private val userStoryTabFragment = UserStoryTabFragment()
+    val userProfileTabFragment = UserProfileTabFragment()
+    val userStoryTabFragment = UserStoryTabFragment()
 
     private var isRefreshing: Boolean = false
     private var backPressedTime: Long = 0
     private var sessionInitialUpdatePerformed: Boolean = false
-    private var selectedFragmentPosition: Int = 0
+    var selectedFragmentPosition: Int = 0
     private var hasRatingDialogShown: Boolean = false
     private var lastShownTutorialType: Int? = null
     private var hideSuperFollowTab: Boolean = false
     private var isSubScreenShowedAtSession: Boolean = false
     private var isComingFromLogin: Boolean = false
     private var useLegacyRecentStoryViewers: Boolean = true
-    private var lastValue: Int = 0
+    var lastValue: Int = 0
     private var numberAnimator: ValueAnimator? = null
+
+    private val blurLayout: BlurLayout get() = findViewById(R.id.blurLayout)
+    private val tab_layout_navigation_bar: TabLayout get() = findViewById(R.id.tab_layout_navigation_bar)
+    private val view_pager_container: CustomViewPager get() = findViewById(R.id.view_pager_container)
+    private val progress_bar: ProgressBar get() = findViewById(R.id.progress_bar)
+    private val swipe_refresh_layout: CustomSwipeRefreshLayout get() = findViewById(R.id.swipe_refresh_layout)
+    private val linear_layout_gold_package: GoldPackageLayout get() = findViewById(R.id.linear_layout_gold_package)
 
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -147,7 +168,7 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
                 // without an active subscription.
                 1 -> {
                     shouldOpenSubscription =
-                        SubscriptionDataManager.subscriptionStatusModel?.subscriptionStatus?.isActive != true
+                        SubscriptionDataManager.subscriptionStatusModel?.subscriptionStatus?.active != true
                     when {
                         shouldOpenSubscription && SubscriptionDataManager.subscriptionStatusModel != null -> {
                             AnalyticsManager.SubscriptionPageSource.ANONYMOUS_STORYWATCH.let {
@@ -187,9 +208,9 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
                                     }
                                 }
                             }
-                            CoroutineScope(Dispatchers.IO).launch(
-                                block = OpenSubscriptionScreenCoroutine(configCallbackHandler)
-                            )
+                            CoroutineScope(Dispatchers.IO).launch {
+                                configCallbackHandler.openSubscriptionScreenCoroutine()
+                            }
                         }
                     }
                 }
@@ -267,8 +288,8 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
         }
         // These flags must be read before the listen list and the tab count are built below.
         if (SubscriptionDataManager.subscriptionStatusModel != null) {
-            hideSuperFollowTab = SubscriptionDataManager.subscriptionStatusModel!!.isHideSuperFollow()
-            useLegacyRecentStoryViewers = SubscriptionDataManager.subscriptionStatusModel!!.isUseLegacyRecentStoryViewers
+            hideSuperFollowTab = SubscriptionDataManager.subscriptionStatusModel!!.hideSuperFollow
+            useLegacyRecentStoryViewers = SubscriptionDataManager.subscriptionStatusModel!!.useLegacyRecentStoryViewers
         }
         tab_layout_navigation_bar.visibility = View.GONE
         view_pager_container.visibility = View.GONE
@@ -311,7 +332,7 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
             )
         }
 
-        UpdatedModelDistributor.instance.listenForUpdates(listeningModels, this)
+        UpdatedModelDistributor.listenForUpdates(listeningModels, this)
 
 
         this.performSessionInitialUpdateIfNotPerformedBefore()
@@ -335,7 +356,7 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
             SubscriptionDataManager.mainUpdateTimer!!.scheduleAtFixedRate(
                 SubscriptionDataManager.MainUpdateTask(),
                 0,
-                1000L * (RemoteSettingsManager.lastFetchedSettings?.statusPeriod ?: 600)
+                1000L * (RemoteSettingsManager.lastFetchedSettings?.getStatusPeriod ?: 600)
             )
         }
 
@@ -366,7 +387,7 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
         for (index in 0 until TAB_ITEM_SIZE) {
             val layout = layoutInflater.inflate(R.layout.tab_icon, null)
             val icon = layout.findViewById<ImageView>(R.id.tab_icon)
-            icon.setBackgroundResource(tabIcons[index])
+            icon?.setBackgroundResource(tabIcons[index])
             tab_layout_navigation_bar.getTabAt(index)?.let { tab ->
                 tab.setCustomView(layout)
             }
@@ -480,7 +501,7 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
     fun onRefreshProgressUpdateEvent(event: RefreshProgressUpdateNotification) {
         if (isRefreshing) {
             val progressUpdate = event.progressUpdate
-            val s = "progressUpdate: ${progressUpdate.progress}"
+            val s = "progressUpdate: ${progressUpdate.targetProgress}"
             // Every ProgressAnimationType value maps to a quadratic or linear easing, so adding a
             // value means adding a branch here.
             val easingType: EasingType = when (progressUpdate.animationType) {
@@ -505,7 +526,7 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
                 progressAnimator.reset()
                 // An estimate of exactly zero completes the step at once: the target progress is
                 // reported and completion is signalled without starting a timer.
-                if (newEstimate == 0.0) {
+                if (newEstimate == 0) {
                     progressAnimator.listener?.onProgress(newTargetProgress)
                     progressAnimator.listener?.onComplete()
                 } else {
@@ -539,28 +560,28 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
         if (Utilities.isGooglePlayServicesAvailable(this)) {
             // A pending subscription id to be sent takes priority; the dialog cannot be cancelled
             // and leads to settings.
-            if (!AppPreferences.instance.subscriptionIdToBeSent.isNullOrEmpty()) {
-                val alertDialogBuilder = s.b.a.l.a(this)
-                alertDialogBuilder.a(R.string.subscription_success)
-                alertDialogBuilder.a.r = false
-                alertDialogBuilder.b(R.string.go_to_settings, SettingsOpenListener(this))
-                alertDialogBuilder.a(R.string.cancel, NoOpDialogClickListener.instance)
-                alertDialogBuilder.a().show()
+            if (!AppPreferences.instance.getSubscriptonIdToBeSent().isNullOrEmpty()) {
+                val alertDialogBuilder = AlertDialog.Builder(this)
+                alertDialogBuilder.setMessage(R.string.subscription_success)
+                alertDialogBuilder.setCancelable(false)
+                alertDialogBuilder.setPositiveButton(R.string.go_to_settings, SettingsOpenListener(this))
+                alertDialogBuilder.setNegativeButton(R.string.cancel, NoOpDialogClickListener)
+                alertDialogBuilder.create().show()
             } else {
                 val isAlreadySubscribed = SubscriptionDataManager.subscriptionStatusModel != null
-                        && SubscriptionDataManager.subscriptionStatusModel!!.subscriptionStatus != null && SubscriptionDataManager.subscriptionStatusModel!!.subscriptionStatus!!.isActive
+                        && SubscriptionDataManager.subscriptionStatusModel!!.subscriptionStatus != null && SubscriptionDataManager.subscriptionStatusModel!!.subscriptionStatus!!.active
 
                 if (!isAlreadySubscribed) {
                     if (!isSubScreenShowedAtSession) {
                         // A first-session setting applies only after login; the later-session
                         // setting applies otherwise. Either one opens the screen once per activity
                         // instance and skips the update and rating checks for this resume.
-                        val shouldOpenScreenForFirstLogin = isComingFromLogin && SubscriptionDataManager.subscriptionStatusModel != null && SubscriptionDataManager.subscriptionStatusModel!!.isShowSubscriptionScreenOnFirstSession()
+                        val shouldOpenScreenForFirstLogin = isComingFromLogin && SubscriptionDataManager.subscriptionStatusModel != null && SubscriptionDataManager.subscriptionStatusModel!!.showSubscriptionScreenOnFirstSession
                         if (shouldOpenScreenForFirstLogin) {
                             openSubScreen(AnalyticsManager.SubscriptionPageSource.SESSION)
                             return
                         }
-                        val shouldOpenScreenForNextSessions = !isComingFromLogin && SubscriptionDataManager.subscriptionStatusModel != null && SubscriptionDataManager.subscriptionStatusModel!!.isShowSubscriptionScreenOnLaterSession()
+                        val shouldOpenScreenForNextSessions = !isComingFromLogin && SubscriptionDataManager.subscriptionStatusModel != null && SubscriptionDataManager.subscriptionStatusModel!!.showSubscriptionScreenOnLaterSession
                         if (shouldOpenScreenForNextSessions) {
                             openSubScreen(AnalyticsManager.SubscriptionPageSource.SESSION)
                             return
@@ -585,11 +606,11 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
                 // never blocks resume.
                 try {
                     if (!isDestroyed) {
-                        val requirement = AppPreferences.instance.ratingRequirement
-                        val ratingAsked = AppPreferences.instance.ratingAskedBoolean
+                        val requirement = AppPreferences.instance.getRatingRequirement()
+                        val ratingAsked = AppPreferences.instance.getRatingAskedBoolean()
 
-                        val enabled: Boolean? = SubscriptionDataManager.subscriptionStatusModel?.ratingSettings?.isEnabled
-                        val cycleCount : Int? = SubscriptionDataManager.subscriptionStatusModel?.ratingSettings?.getPageCount()
+                        val enabled: Boolean? = SubscriptionDataManager.subscriptionStatusModel?.ratingSettings?.enabled
+                        val cycleCount : Int? = SubscriptionDataManager.subscriptionStatusModel?.ratingSettings?.pageCount
 
 
                         // The rating prompt needs a nonzero requirement count that divides evenly
@@ -619,11 +640,11 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
         } else if (!Utilities.isGooglePlayServicesAvailable(this)) {
             // Without Play Services the app shows a non-cancellable warning whose only button goes
             // to ExitDialogClickListener.
-            val alertDialogBuilder = s.b.a.l.a(this)
-            alertDialogBuilder.a(R.string.google_play_service_warning)
-            alertDialogBuilder.a.r = false
-            alertDialogBuilder.b(R.string.ok, ExitDialogClickListener(this))
-            alertDialogBuilder.a().show()
+            val alertDialogBuilder = AlertDialog.Builder(this)
+            alertDialogBuilder.setMessage(R.string.google_play_service_warning)
+            alertDialogBuilder.setCancelable(false)
+            alertDialogBuilder.setPositiveButton(R.string.ok, ExitDialogClickListener(this))
+            alertDialogBuilder.create().show()
         }
     }
 
@@ -719,9 +740,9 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
                     }
                 }
             }
-            CoroutineScope(Dispatchers.IO).launch(
-                block = OpenSubscriptionScreenCoroutine(configCallbackHandler)
-            )
+            CoroutineScope(Dispatchers.IO).launch {
+                configCallbackHandler.openSubscriptionScreenCoroutine()
+            }
         }
     }
 
@@ -729,7 +750,7 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
      * Pages are served in the order they were added, so tab indexes match the order of addFragment
      * calls.
      */
-    internal inner class NavigationBarAdapter(fm: FragmentManager) : o_2(fm) {
+    internal inner class NavigationBarAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         private val mFragmentList: ArrayList<Fragment> = ArrayList()
         override fun getItem(position: Int): Fragment {
             return mFragmentList[position]
