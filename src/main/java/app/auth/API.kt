@@ -23,6 +23,10 @@ import java.util.concurrent.TimeUnit
 
 object API{
 
+    /** The property form the screens call this object by. */
+    val instance: API get() = getInstance()
+    val uid: String? get() = getUID()
+
     data class APIFirebaseTokenError (val errorCode: String, val message: String?)
 
     private val context = InstafracApplication.AppInstance.instance()

@@ -12,6 +12,10 @@ import java.util.UUID
  * must already return the application by then.
  */
 object AppPreferences {
+
+    /** The forms the screens call this object by. */
+    val instance get() = this
+    fun getInstance() = this
     private const val INSTAGRAM_STATICS_APP_PREF_NAME = "INSTAGRAM_STATICS_APP_PREF_NAME"
     private const val KEY_ADVERTISER_ID = "advertiserId"
     private const val KEY_JS_ENGINE_VERSION = "jsEngineVersion"

@@ -10,6 +10,10 @@ import java.util.LinkedList
  * take (the login web config) and the action-required tokens that updates bring, first in first out.
  */
 object AppSessionState {
+
+    /** The forms the screens call this object by. */
+    val instance get() = this
+    fun getInstance() = this
     private var sessionId: String? = null
     var subscriptionConfig: SubscriptionConfig? = null
     private var actionRequiredConfig: BelteRexConfig? = null

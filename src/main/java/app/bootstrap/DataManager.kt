@@ -24,6 +24,10 @@ import java.util.UUID
 
 object DataManager {
 
+    /** The forms the screens call this object by. */
+    val instance get() = this
+    fun getInstance() = this
+
     /**
      * Handlers stay in these maps, keyed by request id, until the matching result handler removes
      * them. These maps are plain HashMaps with no locking of their own.

@@ -9,6 +9,10 @@ import billing.Inventory
  * store's side: the billing helper while it is set up, the inventory it found, and whether a set-up runs (state 1).
  */
 object SubscriptionDataManager {
+
+    /** The forms the screens call this object by. */
+    val instance get() = this
+    fun getInstance() = this
     var subscriptionStatusModel: PrivacySettings? = null
     var hideProfileViewers: Boolean = false
     var mHelper: IabHelper? = null

@@ -16,7 +16,7 @@ class LoginFinishRunnable(private val outer: LoginActivity.InstagramLoginCallbac
         outer.activity.TAG
         // Only in this mode is the action config cleared and the main screen opened; otherwise the
         // login screen just closes.
-        if (outer.activity.initialBelteRexConfigUsing) {
+        if (outer.activity.isInitialBelteRexConfigUsing) {
             AppSessionState.instance.setActionRequiredConfig(null)
             val intent = Intent(outer.activity, MainActivity::class.java)
             intent.putExtra("isComingFromLogin", true)

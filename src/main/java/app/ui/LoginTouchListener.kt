@@ -15,7 +15,7 @@ class LoginTouchListener(private val activity: LoginActivity) : View.OnTouchList
             MotionEvent.ACTION_DOWN -> activity.handler?.removeCallbacks(activity.runnable)
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> activity.handler?.postDelayed(
                 activity.runnable,
-                activity.delay
+                activity.delay.toLong()
             )
         }
         // Returning false leaves the event unconsumed so the pager still scrolls.

@@ -7,7 +7,7 @@ import com.app.followco.activity.GenericWebViewActivity
 /**
  * Keeps web links inside this WebView, with progress handled by the base client.
  */
-class UrlOverrideWebViewClient(private val activity: GenericWebViewActivity, progressBar: ProgressBar?) : GenericWebViewActivity.ProgressWebViewClient(
+class UrlOverrideWebViewClient(private val activity: GenericWebViewActivity, progressBar: ProgressBar) : GenericWebViewActivity.ProgressWebViewClient(
     progressBar
 ) {
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {

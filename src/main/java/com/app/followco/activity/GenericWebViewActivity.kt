@@ -89,7 +89,7 @@ class GenericWebViewActivity : FullScreenActivity() {
     /**
      * The bar becomes visible when this client is built and hidden once any page finishes loading.
      */
-    inner class ProgressWebViewClient(private val progressBar: ProgressBar) :
+    open class ProgressWebViewClient(private val progressBar: ProgressBar) :
         WebViewClient() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)

@@ -6,19 +6,27 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.view.WindowManager
+import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import app.auth.API
 import app.bootstrap.AppPreferences
 import app.beltalia.BeltaLiaQueue
 import app.belterex.BelteRexConfig
+import app.ui.ConfirmDialogRunnable
 import app.ui.FullScreenActivity
 import app.ui.LoadInstagramUrlCoroutine
+import app.ui.LoginFinishRunnable
 import app.ui.LoginFragmentList
+import app.ui.LoginHideProgressRunnable
 import app.ui.LoginPageChangeListener
 import app.ui.LoginTouchListener
+import app.ui.LoginTriangleHider
+import app.ui.ShowProgressTask
+import app.ui.ShowTriangleTask
 import com.app.followco.InstafracApplication
 import com.app.followco.R
 import com.app.followco.util.InfiniteCirclePageIndicator
@@ -26,9 +34,9 @@ import com.app.followco.util.InfinitePagerAdapter
 import com.app.followco.util.InfiniteViewPager
 import com.app.followco.util.InstagramWebView
 import com.google.gson.Gson
-import n.a.a.a.x0.m.s0
-import o.a.p0
-import s.n.a.n_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.util.ArrayList
 
 /**
@@ -45,7 +53,7 @@ class LoginActivity : FullScreenActivity() {
     var isInitialBelteRexConfigUsing = false
     private var isComingFromLogout = false
     var handler: Handler? = null
-    private var page = 0
+    var page = 0
     val TAG = "InstaLoginActivity"
     override var canShowInterstitialAdOnViewDidLoad: Boolean = false
 
@@ -102,7 +110,7 @@ class LoginActivity : FullScreenActivity() {
             // The slides are shown when showPrivacySlide is null or true; only an explicit false
             // hides them.
             if (belteRexConfig.uiConfig?.showPrivacySlide == null || belteRexConfig.uiConfig?.showPrivacySlide!!) {
-                val fragmentList = LoginFragmentList(context = this)
+                val fragmentList = LoginFragmentList(activity = this)
                 val adapter = ViewPagerAdapter(supportFragmentManager, fragmentList)
 
                 this.wrappedAdapter = InfinitePagerAdapter(adapter)
@@ -137,13 +145,13 @@ class LoginActivity : FullScreenActivity() {
                 webConfig, InstagramLoginCallback(this)
             )
 
-            val url: String? = webConfig.initialUrl
+            val url: String? = webConfig.initialURL
 
             BeltaLiaQueue.enqueue {
 
-                s0.a(s0.a(p0.a()), null, null,
+                CoroutineScope(Dispatchers.Main).launch {
 
-                    LoadInstagramUrlCoroutine(this, null), 3, null)
+                    LoadInstagramUrlCoroutine(this@LoginActivity, url).loadUrl() }
             }
         } else {
             throw IllegalStateException("Both initialBelteRexConfig and belteRexConfig are null")
@@ -196,19 +204,36 @@ class LoginActivity : FullScreenActivity() {
         }
     }
 
-    class InstagramLoginCallback(val activity: LoginActivity) : InstagramWebView.Callback
+    /** The login progress overlay, shown while a page loads. */
+    fun showProgress() {
+        findViewById<LinearLayout>(R.id.linearLayoutProgress).visibility = View.VISIBLE
+    }
+
+    fun hideLoading() {
+        findViewById<LinearLayout>(R.id.linearLayoutProgress).visibility = View.GONE
+    }
+
+    /** Runs what the web view asks of the screen on the UI thread. */
+    class InstagramLoginCallback(val activity: LoginActivity) : InstagramWebView.Callback {
+        override fun showProgress() = activity.runOnUiThread(ShowProgressTask(this))
+        override fun hideProgress() = activity.runOnUiThread(LoginHideProgressRunnable(this))
+        override fun showTriangle() = activity.runOnUiThread(ShowTriangleTask(this))
+        override fun hideTriangle() = activity.runOnUiThread(LoginTriangleHider(this))
+        override fun confirm(onConfirm: () -> Unit) = activity.runOnUiThread(ConfirmDialogRunnable(this, onConfirm))
+        override fun finish() = activity.runOnUiThread(LoginFinishRunnable(this))
+    }
 
     /**
      * Maps pager positions straight onto the fragment list, so position must be below its size.
      */
     class ViewPagerAdapter(fragmentManager: FragmentManager, private val mFragments: ArrayList<Fragment>) :
-        n_2(fragmentManager) {
+        FragmentPagerAdapter(fragmentManager) {
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return mFragments.size
         }
 
-        override fun c(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return mFragments[position]
         }
     }

@@ -65,8 +65,8 @@ class SplashActivity : BaseActivity() {
             try {
                 // Zendesk is configured only when the settings exist and active is exactly true; a
                 // null model or null settings skips it.
-                if (SubscriptionDataManager.getInstance().getSubscriptionStatusModel()?.zendeskSettings?.active == true) {
-                    configureZendeskSDK(SubscriptionDataManager.getInstance().getSubscriptionStatusModel()?.zendeskSettings)
+                if (SubscriptionDataManager.getInstance().subscriptionStatusModel?.zendeskSettings?.active == true) {
+                    configureZendeskSDK(SubscriptionDataManager.getInstance().subscriptionStatusModel?.zendeskSettings)
                 }
             }
             catch (ex: Exception) {
@@ -130,15 +130,15 @@ class SplashActivity : BaseActivity() {
 
     private fun configureZendeskSDK(zendeskSettings: ZendeskSettings?) {
         // An empty identifier is treated like missing settings, and no identity is set.
-        if (zendeskSettings != null && zendeskSettings.identifier.length > 0) {
+        if (zendeskSettings != null && zendeskSettings.identifier?.length ?: 0 > 0) {
             val identity: Identity = AnonymousIdentity.Builder()
-                    .withNameIdentifier(zendeskSettings.identifier)
+                    .withNameIdentifier(zendeskSettings.identifier!!)
                     .build()
             Zendesk.INSTANCE.setIdentity(identity)
             Zendesk.INSTANCE.provider().let { providerStore ->
                 if (providerStore?.pushRegistrationProvider() != null &&
                         !providerStore.pushRegistrationProvider().isRegisteredForPush) {
-                    providerStore.pushRegistrationProvider().registerWithDeviceIdentifier(zendeskSettings.identifier, object: ZendeskCallback<String>() {
+                    providerStore.pushRegistrationProvider().registerWithDeviceIdentifier(zendeskSettings.identifier!!, object: ZendeskCallback<String>() {
                         override fun onSuccess(s: String) {
                             // The callback can arrive after this activity is gone, so logging is
                             // skipped once it is destroyed.

@@ -16,6 +16,8 @@ import androidx.core.content.ContextCompat
 import app.belterex.BelteRexConfig
 import app.auth.API
 import app.bootstrap.AppPreferences
+import app.ui.PrivacyPolicySpan
+import app.ui.TermsOfUseSpan
 import com.app.followco.R
 import com.google.gson.Gson
 
