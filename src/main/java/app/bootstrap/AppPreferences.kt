@@ -98,6 +98,15 @@ object AppPreferences {
         preferences.edit(commit = true) { remove(KEY_SUBSCRIPTION_ID_TO_BE_SENT) }
     }
 
+    /** The subscription id to be sent, under the names the screens use; null deletes it. */
+    var subscriptionIdToBeSent: String?
+        get() = getSubscriptonIdToBeSent()
+        set(value) = if (value == null) deleteSubscriptonIdToBeSent() else saveSubscriptonIdToBeSent(value)
+
+    fun saveSubscriptionIdToBeSent(subscriptionIdToBeSent: String) = saveSubscriptonIdToBeSent(subscriptionIdToBeSent)
+
+    fun deleteSubscriptionIdToBeSent() = deleteSubscriptonIdToBeSent()
+
     fun getShouldShowEngagementBoolean(): Boolean =
         preferences.getBoolean(KEY_SHOULD_SHOW_ENGAGEMENT_BOOLEAN, true)
 

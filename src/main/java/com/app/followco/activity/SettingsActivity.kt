@@ -133,7 +133,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     fun initIAB() {
-        val iabKey = AppPreferences.getInstance().getSubscriptionIdToBeSent()
+        val iabKey = AppPreferences.getInstance().subscriptionIdToBeSent
         Utilities.showProgressDialog(this)
         // The helper is replaced on every restore attempt; later callbacks read mHelper, so they
         // always see the newest instance.

@@ -254,7 +254,7 @@ class SubscriptionActivity : BaseActivity() {
                     // IAB is fully set up. Now, let's get an inventory of stuff we own.
                     try {
                         val sku_list = HashSet<String>()
-                        val storedSubId = AppPreferences.instance.getSubscriptionIdToBeSent()
+                        val storedSubId = AppPreferences.instance.subscriptionIdToBeSent
                         if (!storedSubId.isNullOrEmpty()) {
                             sku_list.add(storedSubId)
                         }
