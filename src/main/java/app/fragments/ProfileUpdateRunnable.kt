@@ -21,6 +21,7 @@ import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.answers.Answers
 import com.google.android.material.tabs.TabLayout
 import com.squareup.picasso.Picasso
+import io.fabric.sdk.android.Fabric
 
 /**
  * Fills the profile header and, on the first load only, rebuilds both section lists. It reads
@@ -36,11 +37,11 @@ class ProfileUpdateRunnable(val fragment: UserProfileTabFragment, val initialLoa
         // A null picture value still goes to Picasso. The name falls back to the username when
         // getName() is null.
         Picasso.get()
-                .load(fragment.selfProfile?.getProfilePicture())
+                .load(fragment.selfProfile?.profilePicture)
                 .into(fragment.requireView().findViewById<View>(R.id.image_view_user_picture) as ImageView, null)
-        (fragment.view?.findViewById<View>(R.id.text_view_username) as TextView?)?.text = fragment.selfProfile?.getName() ?: fragment.selfProfile?.getUsername()
+        (fragment.view?.findViewById<View>(R.id.text_view_username) as TextView?)?.text = fragment.selfProfile?.name ?: fragment.selfProfile?.username
         // outline the picture while there is an active reel
-        if (fragment.activeReelData != null && fragment.activeReelData!!.getReel() != null) {
+        if (fragment.activeReelData != null && fragment.activeReelData!!.reel != null) {
             (fragment.view?.findViewById<View>(R.id.frame_layout_user_picture) as FrameLayout?)?.background = fragment.activity?.getDrawable(2131230883)
         } else {
             (fragment.view?.findViewById<View>(R.id.frame_layout_user_picture) as FrameLayout?)?.background = null
@@ -53,7 +54,7 @@ class ProfileUpdateRunnable(val fragment: UserProfileTabFragment, val initialLoa
         fragment.followersList.clear()
         // The active-stories section comes first, and only when the reel list is non-null and
         // non-empty.
-        if (fragment.selfReelMediaList != null && fragment.selfReelMediaList!!.getMediaList().size > 0) {
+        if (fragment.selfReelMediaList != null && fragment.selfReelMediaList!!.mediaList.size > 0) {
             fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.selfViewerExistingReelMediaList, 2131230974, fragment.getString(R.string.active_stories_title), fragment.selfReelMediaList))
         }
         fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.usersNotFollowingSelfBack, 2131231002, fragment.getString(2131755567), fragment.usersNotFollowingSelf))
@@ -75,22 +76,22 @@ class ProfileUpdateRunnable(val fragment: UserProfileTabFragment, val initialLoa
         // the gained-followers section appears.
         fragment.postsList.clear()
         fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.gainedFollowers, 2131230976, fragment.getString(R.string.gainedFollowers_title), fragment.gainedFollowers))
-        if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.isHideMostLeastLikers) {
+        if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.hideMostLeastLikers) {
             fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.likersMost, 2131231020, fragment.getString(R.string.mostLeastLikes_title)))
         }
-        if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.isHideNonFollowedLikes) {
+        if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.hideNonFollowedLikes) {
             fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.nonFollowedLikes, 2131231067, fragment.getString(R.string.usersIStalk_title), fragment.nonFollowedLikes))
         }
-        if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.isHideNonFollowerLikes) {
+        if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.hideNonFollowerLikes) {
             fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.nonFollowerLikes, 2131231039, fragment.getString(R.string.secretAdmirers_title), fragment.nonFollowerLikes))
         }
-        if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.isHideLikeAndCommentDeleters) {
+        if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.hideLikeAndCommentDeleters) {
             fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.likeAndCommentDeleters, 2131230988, fragment.getString(R.string.deletedCommentsAndLikes_title), fragment.likeAndCommentDeleters))
         }
-        if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.isHideDeletedTaggedPosts) {
+        if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.hideDeletedTaggedPosts) {
             fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.deletedTaggedPosts, 2131230989, fragment.getString(R.string.deletedTaggedPosts_title), fragment.deletedTaggedPosts))
         }
-        if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.isHideMostLeastLikedPosts) {
+        if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.hideMostLeastLikedPosts) {
             fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.mostLikedPosts, 2131231019, fragment.getString(R.string.mostLeastLikedPosts_title)))
         }
         // The list handed to the adapter follows the selected tab: 0 means followers, anything
@@ -111,10 +112,10 @@ class ProfileUpdateRunnable(val fragment: UserProfileTabFragment, val initialLoa
             fragment.handleProfileTabIndicatorsVisibility(ArrayList(fragment.followersList), ArrayList(fragment.postsList))
         } catch (ex: Exception) {
             try {
-                v.b.a.a.f.a(InstafracApplication.getAppContext(), Answers())
+                Fabric.with(InstafracApplication.getAppContext(), Answers())
                 // The user identifier is attached only while a user is logged in.
-                if (API.Companion.getInstance().isUserLoggedIn) {
-                    Crashlytics.setUserIdentifier(API.Companion.getInstance().currentUserIdentityToken)
+                if (API.getInstance().isUserLoggedIn()) {
+                    Crashlytics.setUserIdentifier(API.getInstance().getUID())
                 }
                 Crashlytics.logException(ex)
             } catch (e: Exception) {
@@ -133,7 +134,7 @@ class ProfileUpdateRunnable(val fragment: UserProfileTabFragment, val initialLoa
             val lottieAnimationView = fragment.requireView().findViewById<View>(R.id.linear_layout_analysis_list) as LinearLayout
             val v = lottieAnimationView.getChildAt(i)
             if (v is LottieAnimationView) {
-                v.a()
+                v.cancelAnimation()
             }
         }
         // The placeholder preview is hidden and the real list is shown in its place.
@@ -144,7 +145,7 @@ class ProfileUpdateRunnable(val fragment: UserProfileTabFragment, val initialLoa
         if (!fragment.isDataLoading) {
             // This flag makes sure the first tab is styled only once.
             fragment.isDataLoading = true
-            (fragment.requireView().findViewById<View>(R.id.tab_layout_users_posts) as TabLayout).getTabAt(0)?.e?.findViewById<TextView>(R.id.tab_item_text_view)?.let { Utilities.updateTabTextStyle(it, "bold_italic") }
+            (fragment.requireView().findViewById<View>(R.id.tab_layout_users_posts) as TabLayout).getTabAt(0)?.customView?.findViewById<TextView>(R.id.text_view_tab_name)?.let { Utilities.updateTabTextStyle(it, "bold_italic") }
         }
     }
 

@@ -1,5 +1,6 @@
 package app.fragments
 
+import com.app.followco.fragment.UserStoryTabFragment as StoryTabFragment
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup

@@ -26,6 +26,7 @@ import app.api.model.StoryViewersResponse
 import app.api.model.User
 import app.auth.API
 import app.bootstrap.AppPreferences
+import app.bootstrap.AppSessionState
 import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionDataManager
 import app.bootstrap.UpdateListener
@@ -58,53 +59,53 @@ class UserProfileTabFragment : Fragment(), UpdateListener, AppBarLayout.OnOffset
         val TAG: String = UserProfileTabFragment::class.java.simpleName
     }
 
-    private var selfProfile: User? = null
+    internal var selfProfile: User? = null
 
-    private var activeReelData: ReelUpdate? = null
+    internal var activeReelData: ReelUpdate? = null
 
-    private var usersNotFollowingSelf: LatestViewerList? = null
+    internal var usersNotFollowingSelf: LatestViewerList? = null
 
-    private var usersNotFollowedBySelfBack: LatestViewerList? = null
+    internal var usersNotFollowedBySelfBack: LatestViewerList? = null
 
-    private var lostFollowers: LatestViewerList? = null
+    internal var lostFollowers: LatestViewerList? = null
 
-    private var gainedFollowers: LatestViewerList? = null
+    internal var gainedFollowers: LatestViewerList? = null
 
-    private var legacyStoryViewers: StoryViewersResponse? = null
+    internal var legacyStoryViewers: StoryViewersResponse? = null
 
-    private var storyViewers: EntryListResponse? = null
+    internal var storyViewers: EntryListResponse? = null
 
-    private var blockers: LatestViewerList? = null
+    internal var blockers: LatestViewerList? = null
 
-    private var profileViewer: LatestViewerList? = null
+    internal var profileViewer: LatestViewerList? = null
 
-    private var selfReelMediaList: MediaListResponse? = null
+    internal var selfReelMediaList: MediaListResponse? = null
 
-    private var nonFollowedLikes: LatestViewerList? = null
-    private var nonFollowerLikes: LatestViewerList? = null
-    private var likeAndCommentDeleters: ActivityList? = null
-    private var deletedTaggedPosts: ActivityList? = null
+    internal var nonFollowedLikes: LatestViewerList? = null
+    internal var nonFollowerLikes: LatestViewerList? = null
+    internal var likeAndCommentDeleters: ActivityList? = null
+    internal var deletedTaggedPosts: ActivityList? = null
 
-    private var userProfileActivityLogAdapter: UserProfileActivityLogAdapter? = null
+    internal var userProfileActivityLogAdapter: UserProfileActivityLogAdapter? = null
 
     private var isFragmentVisibleToUser = false
 
-    private var isFirstTabWidthExpanded = true
+    internal var isFirstTabWidthExpanded = true
 
     private var engagementFetchCalled: Boolean = false
 
     private val analysisTabIndex = 0
     private val engagementTabIndex = 1
 
-    private val followersList = ArrayList<UserLogSection>()
-    private val postsList = ArrayList<UserLogSection>()
+    internal val followersList = ArrayList<UserLogSection>()
+    internal val postsList = ArrayList<UserLogSection>()
 
-    private var selectedListType = 0
+    internal var selectedListType = 0
 
-    var isPullToRefreshEnable = true
+    var isSwipeEnabled = true
 
-    private var hideEngagements = true
-    private var useLegacyRecentStoryViewers = true
+    internal var hideEngagements = true
+    internal var useLegacyRecentStoryViewers = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_tab_user_profile, container, false)
@@ -132,7 +133,7 @@ class UserProfileTabFragment : Fragment(), UpdateListener, AppBarLayout.OnOffset
                     // Fabric is set up again before logging, in case it was not set up yet. Errors
                     // from reporting itself are swallowed.
                     Fabric.with(InstafracApplication.AppInstance.getAppContext(), Answers())
-                    if (API.getInstance().isUserLoggedIn) {
+                    if (API.getInstance().isUserLoggedIn()) {
                         Crashlytics.setUserIdentifier(API.getInstance().uid)
                     }
                     Crashlytics.logException(ex)
@@ -182,8 +183,8 @@ class UserProfileTabFragment : Fragment(), UpdateListener, AppBarLayout.OnOffset
             // engagements hidden and legacy story viewers used.
             val subscriptionStatusReply = SubscriptionDataManager.subscriptionStatusModel
             subscriptionStatusReply?.apply {
-                hideEngagements = this.isHideEngagements()
-                useLegacyRecentStoryViewers = this.isUseLegacyRecentStoryViewers()
+                hideEngagements = this.hideEngagements
+                useLegacyRecentStoryViewers = this.useLegacyRecentStoryViewers
             }
         }
 
@@ -297,7 +298,7 @@ class UserProfileTabFragment : Fragment(), UpdateListener, AppBarLayout.OnOffset
         isFragmentVisibleToUser = isVisibleToUser
     }
 
-    private var isDataLoading = false
+    internal var isDataLoading = false
     private fun fetchUserEngagementsData() {
         // The reveal task is posted to the UI thread before the engagement request is sent.
         activity?.runOnUiThread(AnalysisRevealTask(this))
@@ -318,7 +319,7 @@ class UserProfileTabFragment : Fragment(), UpdateListener, AppBarLayout.OnOffset
 
     // Shows the tab indicators when there is unseen activity (or always without an active subscription)
     @Synchronized
-    private fun handleProfileTabIndicatorsVisibility(followersActivities: ArrayList<UserLogSection>?, engagementActivities: ArrayList<UserLogSection>?) {
+    internal fun handleProfileTabIndicatorsVisibility(followersActivities: ArrayList<UserLogSection>?, engagementActivities: ArrayList<UserLogSection>?) {
         try {
             CoroutineScope(Dispatchers.IO).launch {
                 var shouldHideIndicator = false
@@ -331,7 +332,7 @@ class UserProfileTabFragment : Fragment(), UpdateListener, AppBarLayout.OnOffset
                         // section has an active item or any non-empty older list (timed items,
                         // notes, events, messages or tags); a null list counts as no activity.
                         // Without an active subscription it always shows.
-                        followersActivities?.any { it -> (it.items?.filter { it1 -> it1.isActive() })?.isNotEmpty() ?: false || it.olderTimedItems.isNullOrEmpty().not() || it.olderNotes.isNullOrEmpty().not() || it.olderEvents.isNullOrEmpty().not() || it.olderMessages.isNullOrEmpty().not() || it.olderTags.isNullOrEmpty().not() } ?: false
+                        followersActivities?.any { it -> (it.items?.filter { it1 -> it1.active })?.isNotEmpty() ?: false || it.olderTimedItems.isNullOrEmpty().not() || it.olderNotes.isNullOrEmpty().not() || it.olderEvents.isNullOrEmpty().not() || it.olderMessages.isNullOrEmpty().not() || it.olderTags.isNullOrEmpty().not() } ?: false
                     } else {
                         true
                     }
@@ -343,7 +344,7 @@ class UserProfileTabFragment : Fragment(), UpdateListener, AppBarLayout.OnOffset
                     val engagementTabLayout: TabLayout? = view?.findViewById(R.id.tab_layout_users_posts)
                     engagementTabLayout?.getTabAt(engagementTabIndex)?.customView?.findViewById<ImageView>(R.id.image_view_tab_icon)?.let {
                         shouldHideEngagements = if (SubscriptionDataManager.subscriptionStatusModel?.subscriptionStatus?.active == true) {
-                            engagementActivities?.any { it -> (it.items?.filter { it1 -> it1.isActive() })?.isNotEmpty() ?: false || it.olderTimedItems.isNullOrEmpty().not() || it.olderNotes.isNullOrEmpty().not() || it.olderEvents.isNullOrEmpty().not() || it.olderMessages.isNullOrEmpty().not() || it.olderTags.isNullOrEmpty().not() } ?: false
+                            engagementActivities?.any { it -> (it.items?.filter { it1 -> it1.active })?.isNotEmpty() ?: false || it.olderTimedItems.isNullOrEmpty().not() || it.olderNotes.isNullOrEmpty().not() || it.olderEvents.isNullOrEmpty().not() || it.olderMessages.isNullOrEmpty().not() || it.olderTags.isNullOrEmpty().not() } ?: false
                         } else {
                             true
                         }
@@ -360,14 +361,14 @@ class UserProfileTabFragment : Fragment(), UpdateListener, AppBarLayout.OnOffset
                         // The main screen's tab indicator shows if either tab indicator shows.
                         // Otherwise it is INVISIBLE rather than GONE, so it keeps its space in the
                         // tab bar.
-                        if (this is MainActivity) changeTabIndicatorVisibility(getUSER_PROFILE_TAB_INDEX(), if (shouldHideIndicator || shouldHideEngagements) View.VISIBLE else View.INVISIBLE)
+                        if (this is MainActivity) changeTabIndicatorVisibility(USER_PROFILE_TAB_INDEX, if (shouldHideIndicator || shouldHideEngagements) View.VISIBLE else View.INVISIBLE)
                     }
                 }
             }
         } catch (ignored: Exception) {
             try {
                 Fabric.with(InstafracApplication.AppInstance.getAppContext(), Answers())
-                if (API.getInstance().isUserLoggedIn) {
+                if (API.getInstance().isUserLoggedIn()) {
                     Crashlytics.setUserIdentifier(API.getInstance().uid)
                 }
                 Crashlytics.logException(ignored)
@@ -389,14 +390,14 @@ class UserProfileTabFragment : Fragment(), UpdateListener, AppBarLayout.OnOffset
                 InstagramResourceIdentifier.activeReelData,
                 InstagramResourceIdentifier.selfViewerExistingReelMediaList
         )
-        DataManager.getInstance().fetch(reelMediaIdentifiers) { results: List<Triple<InstagramResourceIdentifier, String?, JsonModel>> ->
+        DataManager.getInstance().fetch(reelMediaIdentifiers) { results: List<Triple<InstagramResourceIdentifier?, String?, JsonModel>> ->
             if (!this.isDetached) {
                 val models: HashMap<InstagramResourceIdentifier, JsonModel> = hashMapOf()
                 // If an identifier appears more than once, the last result wins, since later
                 // entries overwrite the map key.
                 for (result in results) {
                     val debugMessage: String = "identifier: ${result.first} params: ${result.second} model: ${result.third}"
-                    models[result.first] = result.third
+                    result.first?.let { models[it] = result.third }
                 }
                 configureModels(models)
             }
@@ -409,7 +410,7 @@ class UserProfileTabFragment : Fragment(), UpdateListener, AppBarLayout.OnOffset
      * activeReelData; those two alone still post the profile refresh, but with allowDataUpdate
      * false.
      */
-    private fun configureModels(models: HashMap<InstagramResourceIdentifier, JsonModel>) {
+    internal fun configureModels(models: HashMap<InstagramResourceIdentifier, JsonModel>) {
         var allowDataUpdate = false
         for (model in models) {
             when (model.key) {
@@ -445,7 +446,10 @@ class UserProfileTabFragment : Fragment(), UpdateListener, AppBarLayout.OnOffset
                     profileViewer = model.value as? LatestViewerList
                     allowDataUpdate = true
                 }
-                InstagramResourceIdentifier.selfProfile -> selfProfile = model.value as? User
+                InstagramResourceIdentifier.selfProfile -> {
+                    selfProfile = model.value as? User
+                    selfProfile?.let { AppSessionState.pk = it.pk }
+                }
                 InstagramResourceIdentifier.activeReelData -> activeReelData = model.value as? ReelUpdate
                 InstagramResourceIdentifier.selfViewerExistingReelMediaList -> {
                     selfReelMediaList = model.value as? MediaListResponse
@@ -555,8 +559,8 @@ class UserProfileTabFragment : Fragment(), UpdateListener, AppBarLayout.OnOffset
                 // Pull-to-refresh is enabled only when the app bar is fully expanded (offset 0).
                 // For example, an offset of -12 after a small scroll disables it, so vertical
                 // drags scroll the content instead of refreshing.
-                findViewById<CustomSwipeRefreshLayout>(R.id.view_pager_main)?.isEnabled = offset == 0
-                isPullToRefreshEnable = offset == 0
+                findViewById<CustomSwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isEnabled = offset == 0
+                isSwipeEnabled = offset == 0
             }
         }
     }

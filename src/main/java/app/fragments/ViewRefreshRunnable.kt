@@ -1,5 +1,7 @@
 package app.fragments
 
+import com.app.followco.fragment.UserStoryTabFragment as StoryTabFragment
+
 /**
  * This runs the fragment's refreshViews(), so it can be posted to a Handler or View.
  */

@@ -53,41 +53,41 @@ class WatchStoriesFragment : Fragment() {
 
     val EXTRA_POSITION = "EXTRA_POSITION"
 
-    private var exoPlayer: SimpleExoPlayer? = null
-    private lateinit var customViewPagerStories: RtlViewPager
+    internal var exoPlayer: SimpleExoPlayer? = null
+    internal lateinit var customViewPagerStories: RtlViewPager
     private var progressBarFillAnimation: ObjectAnimator? = null
 
-    private var selectedStoryPosition = 0
-    private var visibleItemPosition = 0
+    internal var selectedStoryPosition = 0
+    internal var visibleItemPosition = 0
 
-    private var prefixForDownloadedFile: String? = null
+    internal var prefixForDownloadedFile: String? = null
 
     private var pressTime = 0L
     private var disableFillAnimation = false
-    private var isFragmentVisible = false
+    internal var isFragmentVisible = false
     private var isOnPauseCalled = false
-    private var remainingTime: Long = 0
-    private var remainingProgress = 0
+    internal var remainingTime: Long = 0
+    internal var remainingProgress = 0
     private var isShowAllViewsOnScreenCalled = false
-    private var isVideoStoryStoppedByUser = false
-    private var userReel: UserReel? = null
+    internal var isVideoStoryStoppedByUser = false
+    internal var userReel: UserReel? = null
     private var userOwnMediaItem: StoryItem? = null
     private var viewPagerPosition = 0
     private var userOwnUsername: String? = null
     private var userOwnName: String? = null
     private var userProfilePicUrl: String? = null
-    private var isUserSelfStoriesList = false
-    private var userPk: Long? = null
-    private var isVideoStoryBuffering = false
+    internal var isUserSelfStoriesList = false
+    internal var userPk: Long? = null
+    internal var isVideoStoryBuffering = false
 
     // default is 5 sec
     val limit = 5
-    private var storyList: MutableList<StoryItem> = ArrayList()
+    internal var storyList: MutableList<StoryItem> = ArrayList()
 
     private var storyPassageInterval: Long = 500
 
     private var isWriteExternalPermissionBeingAsked = false
-    private var mediaUrlToBeDownloaded: String? = null
+    internal var mediaUrlToBeDownloaded: String? = null
 
     private val onTouchListener = View.OnTouchListener { v, event ->
         when (event.action) {
@@ -208,7 +208,7 @@ class WatchStoriesFragment : Fragment() {
     }
 
 
-    private fun setCurrentStory(storyItem: StoryItem?) {
+    internal fun setCurrentStory(storyItem: StoryItem?) {
         if (storyItem != null) {
             // takenAt is compared in whole seconds, so the current time is converted from
             // milliseconds before subtracting.
@@ -252,8 +252,8 @@ class WatchStoriesFragment : Fragment() {
                 setSeenByUsers(userReelMedia.viewers!!)
                 setViewerCountForSeenBy(userReelMedia.viewerCount)
             } else {
-                val settings = SubscriptionDataManager.privacySettings
-                val isAnonymousPromoViewMode = settings?.isWatchAnonymousStoryPromoMode ?: false
+                val settings = SubscriptionDataManager.subscriptionStatusModel
+                val isAnonymousPromoViewMode = settings?.watchAnonymousStoryPromoMode ?: false
                 // For the user's own stories, or in the anonymous promo mode, having no viewers
                 // clears the seen-by UI; otherwise the privacy notice is shown.
                 if (isUserSelfStoriesList || isAnonymousPromoViewMode) {
@@ -309,11 +309,11 @@ class WatchStoriesFragment : Fragment() {
         if (customViewPagerStories.adapter != null) {
             // Moves the outer pager to selectedStoryPosition, or finishes the activity when there
             // is no later page to go to.
-            if (selectedStoryPosition < customViewPagerStories.adapter!!.a()) {
+            if (selectedStoryPosition < customViewPagerStories.adapter!!.count) {
                 // The fill animation is paused first so its end listener cannot advance this
                 // fragment again while the page changes.
                 pauseAnimation()
-                customViewPagerStories.a(selectedStoryPosition, true)
+                customViewPagerStories.setCurrentItem(selectedStoryPosition, true)
             } else {
                 if (activity != null) {
                     activity!!.finish()
@@ -396,8 +396,8 @@ class WatchStoriesFragment : Fragment() {
                 val fragmentManager = fragmentManager
                 if (fragmentManager != null) {
                     val fragmentTransaction = fragmentManager.beginTransaction()
-                    fragmentTransaction.d(this@WatchStoriesFragment)
-                    fragmentTransaction.b()
+                    fragmentTransaction.remove(this@WatchStoriesFragment)
+                    fragmentTransaction.commit()
                 }
             }
         }
@@ -534,17 +534,17 @@ class WatchStoriesFragment : Fragment() {
             val fragmentManager = fragmentManager
             if (fragmentManager != null) {
                 val transaction = fragmentManager.beginTransaction()
-                transaction.d(this@WatchStoriesFragment)
-                transaction.b()
+                transaction.remove(this@WatchStoriesFragment)
+                transaction.commit()
             }
         }
         if (activity != null) {
             customViewPagerStories = activity!!.findViewById(R.id.view_pager_stories)
             // Listens for the outer pager settling. On state 0, a fragment that is visible and was
             // paused restarts its current story.
-            customViewPagerStories.a(object : ViewPager.j {
-                override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-                override fun a(position: Int) {
+            customViewPagerStories.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+                override fun onPageScrollStateChanged(position: Int) {
                     if (disableFillAnimation) {
                         if (isFragmentVisible) {
                             if (position == 0) {
@@ -570,7 +570,7 @@ class WatchStoriesFragment : Fragment() {
                     }
                 }
 
-                override fun b(state: Int) {}
+                override fun onPageSelected(state: Int) {}
             })
         }
         requireView().findViewById<View>(R.id.previous_story).setOnClickListener(StoryClickListener(1, this))
@@ -747,7 +747,7 @@ class WatchStoriesFragment : Fragment() {
         startProgressBarSmoothAnimation(storyList[viewPagerPosition].cachedState, isFromUser)
     }
 
-    private fun downloadResource(imageUrl: String, filePrefixName: String?) {
+    internal fun downloadResource(imageUrl: String, filePrefixName: String?) {
         if (activity != null && !activity!!.isDestroyed) {
             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {

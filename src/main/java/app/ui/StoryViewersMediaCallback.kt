@@ -2,15 +2,15 @@ package app.ui
 
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.JsonModel
-import app.api.model.MediaViewers
+import app.api.model.ReelMediaViewers as MediaViewers
 import app.api.model.PlainJsonResponse
 import com.app.followco.activity.StoryViewersActivity
 
 /**
  * Stores story viewer data per media id from a batch of responses, then refreshes the UI once.
  */
-class StoryViewersMediaCallback(val activity: StoryViewersActivity) : Function1<List<Triple<InstagramResourceIdentifier, String?, JsonModel?>>, Unit> {
-    override fun invoke(pairs: List<Triple<InstagramResourceIdentifier, String?, JsonModel?>>) {
+class StoryViewersMediaCallback(val activity: StoryViewersActivity) : Function1<List<Triple<InstagramResourceIdentifier?, String?, JsonModel?>>, Unit> {
+    override fun invoke(pairs: List<Triple<InstagramResourceIdentifier?, String?, JsonModel?>>) {
         // Nothing is stored for a destroyed activity.
         if (activity.isDestroyed) return
         for ((resource, id, model) in pairs) {

@@ -6,30 +6,28 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.feed.StoryViewersAdapter
+import com.app.followco.adapter.StoryViewersAnalysisAdapter as StoryViewersAdapter
 import app.util.Utilities
 import com.app.followco.R
 import com.app.followco.activity.StoryViewersAnalysisActivity
-import kotlin.jvm.internal.Ref
 
 /**
  * Runnable that fills the story viewers screen once loading has finished, or closes the screen if
  * the shared flag reports failure.
  */
 class StoryViewersUpdater(
-        private val owner: StoryViewersOwner,
-        private val state: Ref.BooleanRef
+        private val activity: StoryViewersAnalysisActivity,
+        private val failed: Boolean
 ) : Runnable {
 
     override fun run() {
-        val activity = owner.activity
         // The runnable may arrive after the activity is gone, and touching its views then would be
         // wasted or fail, so it stops here.
         if (activity.isDestroyed) return
 
         // A true flag means loading failed: a short toast is shown and the screen is closed
         // without building any list.
-        if (state.element) {
+        if (failed) {
             Utilities.showToast(activity, 2131755167, Toast.LENGTH_SHORT)
             activity.finish()
         } else {
@@ -48,9 +46,9 @@ class StoryViewersUpdater(
 
                 // A null analysis and an empty list are treated alike: both hide the progress bar
                 // and show the empty view, not an empty list.
-                if ((reelMediaViewerAnalysis != null) && (reelMediaViewerAnalysis.nonFollowerViewerList.viewers.size > 0)) {
+                if ((reelMediaViewerAnalysis != null) && (reelMediaViewerAnalysis.nonFollowerViewerList.items.size > 0)) {
 
-                    val viewers = reelMediaViewerAnalysis.nonFollowerViewerList.viewers
+                    val viewers = reelMediaViewerAnalysis.nonFollowerViewerList.items
 
                     // Non-follower viewers go in the second adapter argument; the most and least
                     // viewer lists go in the first.
@@ -71,9 +69,9 @@ class StoryViewersUpdater(
 
                 val reelMediaViewerAnalysis = activity.reelMediaViewerAnalysis
 
-                if ((reelMediaViewerAnalysis != null) && (reelMediaViewerAnalysis.mostViewerList.viewers.size > 0)) {
+                if ((reelMediaViewerAnalysis != null) && (reelMediaViewerAnalysis.mostViewerList.items.size > 0)) {
 
-                    val viewers = reelMediaViewerAnalysis.mostViewerList.viewers
+                    val viewers = reelMediaViewerAnalysis.mostViewerList.items
 
                     // Most viewers use the first adapter argument, unlike the non-follower branch.
                     activity.storyViewersAnalysisAdapter = StoryViewersAdapter(viewers, null)
@@ -92,8 +90,8 @@ class StoryViewersUpdater(
 
                 val reelMediaViewerAnalysis = activity.reelMediaViewerAnalysis
 
-                if ((reelMediaViewerAnalysis != null) && (reelMediaViewerAnalysis.leastViewerList.viewers.size > 0)) {
-                    val viewers = reelMediaViewerAnalysis.leastViewerList.viewers
+                if ((reelMediaViewerAnalysis != null) && (reelMediaViewerAnalysis.leastViewerList.items.size > 0)) {
+                    val viewers = reelMediaViewerAnalysis.leastViewerList.items
 
                     activity.storyViewersAnalysisAdapter = StoryViewersAdapter(viewers, null)
                     activity.findViewById<RecyclerView>(R.id.recycler_view_story_viewers).adapter = activity.storyViewersAnalysisAdapter
@@ -110,8 +108,8 @@ class StoryViewersUpdater(
 
                 val reelMediaViewerAnalysis = activity.reelMediaViewerAnalysis
 
-                if ((reelMediaViewerAnalysis != null) && (reelMediaViewerAnalysis.nonFollowedViewerList.viewers.size > 0)) {
-                    val viewers = reelMediaViewerAnalysis.nonFollowedViewerList.viewers
+                if ((reelMediaViewerAnalysis != null) && (reelMediaViewerAnalysis.nonFollowedViewerList.items.size > 0)) {
+                    val viewers = reelMediaViewerAnalysis.nonFollowedViewerList.items
 
                     // Non-followed viewers go in the second adapter argument, like the
                     // non-follower list.

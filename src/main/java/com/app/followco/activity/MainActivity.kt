@@ -560,7 +560,7 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
         if (Utilities.isGooglePlayServicesAvailable(this)) {
             // A pending subscription id to be sent takes priority; the dialog cannot be cancelled
             // and leads to settings.
-            if (!AppPreferences.instance.getSubscriptonIdToBeSent().isNullOrEmpty()) {
+            if (!AppPreferences.instance.subscriptionIdToBeSent.isNullOrEmpty()) {
                 val alertDialogBuilder = AlertDialog.Builder(this)
                 alertDialogBuilder.setMessage(R.string.subscription_success)
                 alertDialogBuilder.setCancelable(false)

@@ -13,6 +13,7 @@ import app.bootstrap.DataManager
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.PlainJsonResponse
 import app.api.model.ViewerLists as ReelMediaViewerAnalysis
+import app.ui.StoryViewersUpdater
 import app.util.Utilities
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,9 +21,9 @@ import kotlinx.coroutines.launch
 
 class StoryViewersAnalysisActivity : BaseActivity() {
 
-    private var reelMediaViewerAnalysis: ReelMediaViewerAnalysis? = null
-    private var storyViewersAnalysisAdapter: StoryViewersAnalysisAdapter? = null
-    private var analyticUIType: Int? = null
+    var reelMediaViewerAnalysis: ReelMediaViewerAnalysis? = null
+    var storyViewersAnalysisAdapter: StoryViewersAnalysisAdapter? = null
+    var analyticUIType: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +67,7 @@ class StoryViewersAnalysisActivity : BaseActivity() {
             finish()
         }
 
-        CoroutineScope(Dispatchers.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             loadData()
         }
     }
@@ -80,8 +81,8 @@ class StoryViewersAnalysisActivity : BaseActivity() {
                 it.forEach {
                     when (it.first) {
                         InstagramResourceIdentifier.reelMediaViewerAnalysis -> {
-                            reelMediaViewerAnalysis = it.second as? ReelMediaViewerAnalysis
-                            session_expired = (it.second is PlainJsonResponse)
+                            reelMediaViewerAnalysis = it.third as? ReelMediaViewerAnalysis
+                            session_expired = (it.third is PlainJsonResponse)
                         }
                         else -> {
                             session_expired = true
@@ -102,5 +103,12 @@ class StoryViewersAnalysisActivity : BaseActivity() {
         var analysisTypeFirst = 1
         var analysisTypeSecond = 2
         var analysisTypeThird = 3
+
+        // The analyses by what they list: 0 viewers not following back, 1 the least, 2 the most viewers, 3 viewers
+        // not followed back (the titles of onCreate).
+        fun nonFollowerAnalysisType() = analysisTypeDefault
+        fun leastViewersAnalysisType() = analysisTypeFirst
+        fun mostViewersAnalysisType() = analysisTypeSecond
+        fun nonFollowedAnalysisType() = analysisTypeThird
     }
 }

@@ -17,10 +17,10 @@ import app.api.model.ItemsResponse as ReelsTray
 import app.api.model.MediaListResponse as SelfReelMediaList
 import app.api.model.StoryItem
 import app.api.model.UserReel
-import com.app.followco.util.ColumnType
+import app.util.RotatePageTransformer as ColumnType
+import androidx.fragment.app.FragmentStatePagerAdapter
+import com.app.followco.util.RtlViewPager
 import com.google.android.exoplayer2.SimpleExoPlayer
-import kotlinx.android.synthetic.main.ac_activity_stories.*
-import s.n.a.o
 
 class UserStoriesActivity : BaseActivity() {
     override var canShowInterstitialAdOnViewDidLoad = false
@@ -34,6 +34,9 @@ class UserStoriesActivity : BaseActivity() {
     private var reelsTrayItemPosition: Int = 0
     private var userOwnMediaListPosition: Int = 0
     private var isUserSelfStoriesList: Boolean = false
+
+    private val view_pager_stories: RtlViewPager get() = findViewById(R.id.view_pager_stories)
+    private val drag_to_close: View get() = findViewById(R.id.drag_to_close)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -187,7 +190,7 @@ class UserStoriesActivity : BaseActivity() {
         private val isUserSelfStoriesList: Boolean?,
         private val userPk: Long?
     ) :
-        o(fm) {
+        FragmentStatePagerAdapter(fm) {
 
         var currentFragment: Fragment? = null
 
@@ -215,7 +218,7 @@ class UserStoriesActivity : BaseActivity() {
             val args = Bundle()
             // The position passed to the fragment is one-based. For example, pager page 0 is sent
             // as 1 and page 4 as 5.
-            args.putInt(WatchStoriesFragment().extraPosition, position + 1)
+            args.putInt(WatchStoriesFragment().EXTRA_POSITION, position + 1)
             // The item at this position is cast to UserReel, and its raw JSON is passed instead of
             // the object. The same pattern applies to StoryItem below.
             reelsTray?.let { args.putString("reelsTrayItem", (it.items[position] as UserReel).rawJson) }
@@ -376,6 +379,10 @@ class UserStoriesActivity : BaseActivity() {
             DataHolder.setIsUserSelfStoriesList(isUserSelfStoriesList)
             context.startActivity(stories)
         }
+
+        /** The stories of a tray (a profile's own reel from the profile screens). */
+        fun start(context: Context, reelsTray: ReelsTray?, reelsTrayItemPosition: Int?, isUserSelfStoriesList: Boolean?) =
+            startWithReelsTray(context, reelsTray, reelsTrayItemPosition, isUserSelfStoriesList)
 
         /**
          * This fills only the user-own fields. If a reels tray is also still held, onCreate builds

@@ -14,7 +14,14 @@ import app.bootstrap.AppSessionState
 import app.api.model.ViewerEntry2 as ReelMediaViewerListItem
 import app.api.model.User
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.item_user_stories.view.*
+import android.widget.ImageView
+import android.widget.TextView
+
+// The row's views (item_user_stories) by id.
+private val View.textiview_name: TextView get() = findViewById(R.id.textiview_name)
+private val View.textview_handle: TextView get() = findViewById(R.id.textview_handle)
+private val View.imageview_user: ImageView get() = findViewById(R.id.imageview_user)
+private val View.content_view: View get() = findViewById(R.id.content_view)
 
 class UserStoryListAdapter(var data: MutableList<ReelMediaViewerListItem>)
     : RecyclerView.Adapter<UserStoryListAdapter.ViewHolder>(), Filterable{
