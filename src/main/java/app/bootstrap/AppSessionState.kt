@@ -17,6 +17,8 @@ object AppSessionState {
     private var visible = false
     @Volatile
     private var loginInProgress = false
+    /** The signed-in user's pk, once the self profile is known. */
+    var pk: Long? = null
 
     fun getSessionId(): String? = sessionId
 

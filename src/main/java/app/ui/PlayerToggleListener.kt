@@ -3,6 +3,8 @@ package app.ui
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import com.app.followco.R
 import com.app.followco.activity.GenericPostVideoPlayerActivity
 import com.google.android.exoplayer2.ui.PlayerView
@@ -19,16 +21,16 @@ class PlayerToggleListener(private val activity: GenericPostVideoPlayerActivity)
             vg.removeView(activity.findViewById<PlayerView>(R.id.exo_player_view_video))
 
             // drop the player's constraints from the content view
-            val constraints = s.h.b.c_2()
-            constraints.c(activity.findViewById(R.id.content_view))
+            val constraints = ConstraintSet()
+            constraints.clone(activity.findViewById<ConstraintLayout>(R.id.content_view))
             // Removing the player's entry stops the content layout from constraining a view it no
             // longer holds.
-            constraints!!.a_4.remove(activity.findViewById<PlayerView>(R.id.exo_player_view_video).id)
-            constraints.b(activity.findViewById<ConstraintLayout>(R.id.content_view))
+            constraints.clear(activity.findViewById<PlayerView>(R.id.exo_player_view_video).id)
+            constraints.applyTo(activity.findViewById<ConstraintLayout>(R.id.content_view))
             activity.findViewById<ConstraintLayout>(R.id.content_view).setConstraintSet(null)
 
             activity.mFullScreenDialog?.addContentView(activity.findViewById<PlayerView>(R.id.exo_player_view_video), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            activity.mFullScreenIcon?.setImageDrawable(s.j.b.a.c(activity, R.drawable.ic_fullscreen_shrink))
+            activity.mFullScreenIcon?.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_fullscreen_shrink))
             // The flag is set before show so back handling in the dialog sees the full-screen
             // state.
             activity.mExoPlayerFullscreen = true

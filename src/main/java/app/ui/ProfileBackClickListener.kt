@@ -9,6 +9,6 @@ import com.app.followco.activity.UserSelfProfileActivity
 class ProfileBackClickListener(val activity: UserSelfProfileActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        activity.runHideTutorial()
+        activity.hideTutorial()
     }
 }

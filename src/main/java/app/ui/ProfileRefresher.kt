@@ -14,7 +14,7 @@ import app.api.model.EngagementMetrics
 import app.api.model.Paging
 import com.app.followco.R
 import com.app.followco.activity.UserSelfProfileActivity
-import com.app.followco.adapter.UserMediaAdapter
+import app.feed.MediaAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.squareup.picasso.Picasso
 import java.text.DecimalFormat
@@ -25,10 +25,9 @@ import app.util.Utilities
  * Runnable that fills the self-profile screen from data already loaded onto the activity; it reads
  * fields only and starts no loading itself.
  */
-class ProfileRefresher(private val holder: ProfileHolder) : Runnable {
+class ProfileRefresher(private val activity: UserSelfProfileActivity) : Runnable {
 
     override fun run() {
-        val activity: UserSelfProfileActivity = holder.activity
         if (!activity.isDestroyed) {
             // A missing profile counts as a failure even when no error flag is set: the user sees
             // a toast and the screen closes instead of showing empty fields.
@@ -69,7 +68,7 @@ class ProfileRefresher(private val holder: ProfileHolder) : Runnable {
                 activity.userReel?.let {
                     if (it.mediaList.size > 0) {
                         activity.findViewById<FrameLayout>(R.id.frame_layout_user_picture)
-                            .background = activity.getDrawable(R.drawable.ring_accent)
+                            .background = activity.getDrawable(R.drawable.background_user_picture_circle_gradient)
                     } else {
                         activity.findViewById<FrameLayout>(R.id.frame_layout_user_picture)
                             .background = null
@@ -108,8 +107,8 @@ class ProfileRefresher(private val holder: ProfileHolder) : Runnable {
                                 activity.findViewById<RecyclerView>(R.id.recycler_view_self_user_media).apply {
                                     // Three-column grid of media thumbnails.
                                     layoutManager = GridLayoutManager(activity, 3)
-                                    adapter = UserMediaAdapter(
-                                        pagedResponse.items
+                                    adapter = MediaAdapter(
+                                        activity.userSelfProfile, pagedResponse.items, null, 0, ""
                                     )
                                 }
                                 activity.findViewById<RecyclerView>(R.id.recycler_view_self_user_media).visibility =

@@ -16,16 +16,15 @@ import com.app.followco.util.PredictiveAnimationsDisabledLinearLayoutManager
  * Runnable that builds the super follow user list from the loaded state, or closes the screen on
  * error.
  */
-class SuperFollowUsersLoader(private val owner: SuperFollowSelectUserActivity.UserStateCallback) : Runnable {
+class SuperFollowUsersLoader(private val activity: SuperFollowSelectUserActivity) : Runnable {
 
     override fun run() {
-        val activity = owner.activity
         if (activity.isDestroyed) return
 
         // On a load error a toast is shown and the screen is closed, so nothing below runs.
         if (activity.errorOccurred) {
             Utilities.showToast(activity, 2131755166, Toast.LENGTH_SHORT)
-            owner.activity.finish()
+            activity.finish()
         } else {
 
             val superFollowState = activity.superFollowState
@@ -58,46 +57,45 @@ class SuperFollowUsersLoader(private val owner: SuperFollowSelectUserActivity.Us
                     PredictiveAnimationsDisabledLinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
             activity.superFollowAdapter = SuperFollowSelectUserAdapter(
-                    users = activity.users,
-                    remainingCount = superFollowState?.numRemaining,
-                    totalCount = superFollowState?.numTotalAllowed
+                    data = activity.users,
+                    remaining = superFollowState?.numRemaining,
+                    total = superFollowState?.numTotalAllowed
             )
 
-            activity.superFollowAdapter?.selectionListener = object : SuperFollowSelectUserAdapter.SelectionListener {
+            activity.superFollowAdapter?.setSelectedCountListener(object : SuperFollowSelectUserAdapter.SelectedUserCountListener {
                 // The adapter reports new counts on each toggle; the title, the id set and the
                 // adapter counts are all updated from them here.
-                override fun onSelectionChanged(remainingCount: Int?, totalCount: Int?, userId: Long?, isSelected: Boolean) {
+                override fun onCountChanged(remainingCount: Int?, totalCount: Int?, userId: Long?, isSelected: Boolean) {
 
-                    if (owner.activity.isDestroyed) return
+                    if (activity.isDestroyed) return
                     // Update title remaining value.
                     SuperFollowSelectUserActivity.getLogTag()
                     val logMessage = "remainingCount: $remainingCount, totalCount: $totalCount"
                     if ((remainingCount != null) && (totalCount != null)) {
-                        owner.activity.findViewById<TextView>(R.id.text_view_sf_title).text = String.format(owner.activity.getString(2131755503),
+                        activity.findViewById<TextView>(R.id.text_view_sf_title).text = String.format(activity.getString(2131755503),
                                 (totalCount - remainingCount), totalCount)
                     }
                     // Add or remove the selected user id.
                     if (isSelected) {
                         if (userId != null) {
-                            owner.activity.usersId.add(userId)
+                            activity.usersId.add(userId)
                         }
                     } else {
                         // The id is removed only if present, so a repeated deselect changes
                         // nothing.
-                        if (userId != null && owner.activity.usersId.contains(userId)) {
-                            owner.activity.usersId.remove(userId)
+                        if (userId != null && activity.usersId.contains(userId)) {
+                            activity.usersId.remove(userId)
                         }
                     }
                     //Update Adapter
-                    owner.activity.superFollowAdapter?.remainingCount = remainingCount
-                    owner.activity.superFollowAdapter?.totalCount = totalCount
+                    activity.superFollowAdapter?.updateRemainingAndTotalCounts(remainingCount, totalCount)
                     // A full refresh lets every row see the new remaining count, for example to
                     // disable picks once none are left.
-                    owner.activity.superFollowAdapter?.notifyDataSetChanged()
+                    activity.superFollowAdapter?.notifyDataSetChanged()
 
                 }
 
-            }
+            })
 
             activity.findViewById<RecyclerView>(R.id.recycler_view_super_follow_users).adapter = activity.superFollowAdapter
 

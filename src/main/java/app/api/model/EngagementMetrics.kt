@@ -23,6 +23,12 @@ class EngagementMetrics(rawJsonString: String) : JsonModel(rawJsonString) {
     @SerializedName("followerRatio")
     val followerRatio: Double?
 
+    /** Average shares and saves of the posts of the last 30 and 90 days (0 when not given). */
+    val avgL30Shares: Double
+    val avgL90Shares: Double
+    val avgL30Saves: Double
+    val avgL90Saves: Double
+
     init {
         val json = JSONObject(rawJson)
         // A missing availability key throws, but an unrecognized value only yields a null
@@ -50,6 +56,10 @@ class EngagementMetrics(rawJsonString: String) : JsonModel(rawJsonString) {
         } catch (e: Exception) {
             null
         }
+        avgL30Shares = json.optDouble("avg_l30_shares", 0.0)
+        avgL90Shares = json.optDouble("avg_l90_shares", 0.0)
+        avgL30Saves = json.optDouble("avg_l30_saves", 0.0)
+        avgL90Saves = json.optDouble("avg_l90_saves", 0.0)
     }
 
     /**

@@ -12,7 +12,7 @@ class PagedResponse(rawJsonString: String) : JsonModel(rawJsonString) {
     @SerializedName("next")
     var next: String? = null
     @SerializedName("items")
-    var items: List<FeedPost>? = null
+    var items: MutableList<FeedPost>? = null
     var unavailableReason: Paging? = null
     init {
         val json = JSONObject(rawJson)

@@ -50,6 +50,12 @@ class UserProfile(rawJSonString: String) : JsonModel(rawJSonString) {
     @SerializedName("detailed_analysis_settings")
     val detailedAnalysisSettings: DetailedAnalysisSettings
 
+    /** The profile's links, its location, whether it marks paid collaborations, and what the viewer may see. */
+    val links: List<UrlResponse>?
+    val location: String?
+    val paidCollaboration: Boolean?
+    val viewerSees: ViewerSeeType?
+
     init {
         // Parses the constructor argument directly rather than rawJson; both start from the same
         // string.
@@ -98,5 +104,9 @@ class UserProfile(rawJSonString: String) : JsonModel(rawJSonString) {
         deactivated = json.getBoolean("deactivated")
         detailedAnalysisSettings =
             DetailedAnalysisSettings(json.getJSONObject("detailed_analysis_settings").toString())
+        links = json.optJSONArray("links")?.let { arr -> (0 until arr.length()).map { UrlResponse(arr.getJSONObject(it).toString()) } }
+        location = json.getStringOrDefault("location", null)
+        paidCollaboration = if (json.has("paid_collaboration")) json.optBoolean("paid_collaboration") else null
+        viewerSees = json.getStringOrDefault("viewer_sees", null)?.let { raw -> ViewerSeeType.values().firstOrNull { it.rawValue == raw } }
     }
 }

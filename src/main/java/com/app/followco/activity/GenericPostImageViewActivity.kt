@@ -3,8 +3,8 @@ package com.app.followco.activity
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.support.v4.app.ActivityCompat
-import android.support.v4.content.ContextCompat
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
@@ -18,7 +18,7 @@ import app.util.Utilities.showPermissionNeverAskDialog
 import app.util.Utilities.showToast
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
-import s.z.x_2
+import text.DpUtil
 
 class GenericPostImageViewActivity : BaseActivity(){
 
@@ -96,10 +96,10 @@ class GenericPostImageViewActivity : BaseActivity(){
                                 }
 
                                 val likesCountTextView = findViewById<TextView>(R.id.text_view_like_count)
-                                likesCountTextView.text = x_2.a(extras.getInt("like_count"))
+                                likesCountTextView.text = DpUtil.formatCount(extras.getInt("like_count"))
 
                                 val commentCountTextView = findViewById<TextView>(R.id.text_view_comment)
-                                commentCountTextView.text = x_2.a(extras.getInt("comment_count"))
+                                commentCountTextView.text = DpUtil.formatCount(extras.getInt("comment_count"))
 
                                 // Resets zoom so the newly loaded bitmap starts at its fitted
                                 // scale.

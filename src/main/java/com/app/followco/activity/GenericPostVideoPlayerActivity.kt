@@ -10,12 +10,17 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.app.followco.R
 import app.util.Utilities
+import app.ui.FullScreenDialog
+import app.ui.PlayerToggleListener
+import app.ui.VideoUrlClickListener
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -24,18 +29,18 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
-import kotlinx.android.synthetic.main.activity_full_screen_video.*
-import s.z.x_2
+import text.DpUtil
 
 class GenericPostVideoPlayerActivity : BaseActivity() {
     private var player: SimpleExoPlayer? = null
 
-    private var mExoPlayerFullscreen: Boolean = false
-    private var mFullScreenDialog: Dialog? = null
+    var mExoPlayerFullscreen: Boolean = false
+    var mFullScreenDialog: Dialog? = null
 
-    private var mFullScreenIcon: ImageView? = null
+    var mFullScreenIcon: ImageView? = null
     var mFullScreenButton: FrameLayout? = null
 
     private var isWriteExternalPermissionBeingAsked: Boolean = false
@@ -46,7 +51,16 @@ class GenericPostVideoPlayerActivity : BaseActivity() {
 
     private var mResumeWindow: Int = 0
     private var mResumePosition: Long = 0
-    private var prefixForDownloadedFile: String? = null
+    var prefixForDownloadedFile: String? = null
+
+    // The layout's views, looked up once: the player view keeps being found while it sits in the full screen
+    // dialog.
+    private val exo_player_view_video: PlayerView by lazy { findViewById(R.id.exo_player_view_video) }
+    private val content_view: ConstraintLayout by lazy { findViewById(R.id.content_view) }
+    private val linear_layout_media_info: LinearLayout by lazy { findViewById(R.id.linear_layout_media_info) }
+    private val text_view_caption: TextView by lazy { findViewById(R.id.text_view_caption) }
+    private val text_view_like_count: TextView by lazy { findViewById(R.id.text_view_like_count) }
+    private val text_view_comment: TextView by lazy { findViewById(R.id.text_view_comment) }
 
 
     private val stateResumeWindow = "resumeWindow"
@@ -138,10 +152,10 @@ class GenericPostVideoPlayerActivity : BaseActivity() {
                         }
 
                         text_view_like_count.text =
-                            x_2.a(intent.extras!!.getInt("like_count"))
+                            DpUtil.formatCount(intent.extras!!.getInt("like_count"))
 
                         text_view_comment.text =
-                            x_2.a(intent.extras!!.getInt("comment_count"))
+                            DpUtil.formatCount(intent.extras!!.getInt("comment_count"))
 
 
 
@@ -269,7 +283,7 @@ class GenericPostVideoPlayerActivity : BaseActivity() {
         }
 
         // prepare media source with passed video uri
-        (exo_player_view_video.player as SimpleExoPlayer?)?.prepare(this.mediaSource)
+        (exo_player_view_video.player as SimpleExoPlayer?)?.prepare(this.mediaSource!!)
         // set the simple player to start when ready (after loading or buffering is complete)
         exo_player_view_video.player?.playWhenReady = true
 
@@ -288,7 +302,7 @@ class GenericPostVideoPlayerActivity : BaseActivity() {
             mFullScreenIcon?.setImageDrawable(
                 ContextCompat.getDrawable(
                     this,
-                    R.drawable.ic_fullscreen_skrink
+                    R.drawable.ic_fullscreen_shrink
                 )
             )
             mFullScreenDialog?.show()

@@ -9,18 +9,23 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ProgressBar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat
 import com.app.followco.R
 import com.app.followco.adapter.UserSearchListAdapter
 import app.bootstrap.DataManager
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.JsonModel
-import app.api.model.ResourceIdentifiers
+import app.api.model.ResourceIdentifierGenerator
+import app.api.model.InstagramDataModel
+import app.ui.SearchResultsUpdater
 import app.api.model.UsersResponse as SearchUserList
 import app.util.SpacingDecoration
 import java.util.Timer
 import java.util.TimerTask
-import kotlinx.android.synthetic.main.activity_user_search.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,10 +35,13 @@ class SearchUserActivity : BaseActivity() {
 
 
 
-    private var searchUserList: SearchUserList? = null
+    var searchUserList: SearchUserList? = null
     private var searchText: String = ""
     private var timer: Timer? = null
-    private var adapter: UserSearchListAdapter? = null
+    var adapter: UserSearchListAdapter? = null
+    private val recycler_view_search: RecyclerView by lazy { findViewById(R.id.recycler_view_search) }
+    private val edit_text_search_user: EditText by lazy { findViewById(R.id.edit_text_search_user) }
+    private val progress_bar: ProgressBar by lazy { findViewById(R.id.progress_bar) }
     private val searchTextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             searchText = s.toString()
@@ -78,6 +86,9 @@ class SearchUserActivity : BaseActivity() {
 
 
         recycler_view_search.addItemDecoration(SpacingDecoration(DpUtil.dpToPx(16)))
+        recycler_view_search.layoutManager = LinearLayoutManager(this)
+        adapter = UserSearchListAdapter(searchUserList, this)
+        recycler_view_search.adapter = adapter
 
         edit_text_search_user.addTextChangedListener(searchTextWatcher)
 
@@ -131,16 +142,18 @@ class SearchUserActivity : BaseActivity() {
         }
     }
 
+    fun showSearchResults() = runOnUiThread(SearchResultsUpdater(this))
+
     private fun loadData() {
 
-        val cacheUrl = ResourceIdentifiers.getUrl(
+        val cacheUrl = ResourceIdentifierGenerator.composeId(
             InstagramResourceIdentifier.profileSearch,
             searchText
         )
 
         DataManager.remoteFetch(
             listOf(cacheUrl)
-        ) { models: List<Triple<InstagramResourceIdentifier, String, JsonModel>> ->
+        ) { models: List<Triple<InstagramResourceIdentifier?, String?, InstagramDataModel>> ->
             val userSearchPkg = models
                 .firstOrNull { it.first == InstagramResourceIdentifier.profileSearch }
             // The callback may arrive after the activity is gone, so results are applied only

@@ -15,7 +15,7 @@ import com.app.followco.managers.UpdateDispatcher
 import app.bootstrap.SubscriptionState
 import app.bootstrap.UpdateTrigger
 import app.ui.FullScreenActivity
-import app.ui.SuperFollowUser
+import app.ui.SuperFollowUsers
 import app.ui.SuperFollowUsersLoader
 import app.util.Utilities
 import com.app.followco.R
@@ -23,15 +23,15 @@ import com.app.followco.adapter.SuperFollowSelectUserAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import s.b.a.l
+import androidx.appcompat.app.AlertDialog
 
 class SuperFollowSelectUserActivity : FullScreenActivity() {
 
-    private var superFollowState: SuperFollowedUsersResponse? = null
-    private var errorOccurred: Boolean = false
-    private var users: MutableList<SuperFollowUser> = mutableListOf()
-    private var superFollowAdapter: SuperFollowSelectUserAdapter? = null
-    private var usersId: MutableList<Long> = mutableListOf()
+    var superFollowState: SuperFollowedUsersResponse? = null
+    var errorOccurred: Boolean = false
+    var users: MutableList<SuperFollowUsers> = mutableListOf()
+    var superFollowAdapter: SuperFollowSelectUserAdapter? = null
+    var usersId: MutableList<Long> = mutableListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,21 +68,21 @@ class SuperFollowSelectUserActivity : FullScreenActivity() {
     }
 
     private fun showErrorDialog(errorTitle: String?, errorMessage: String?) {
-        val dialog = l.a(this)
+        val dialog = AlertDialog.Builder(this)
         if (errorTitle != null && errorTitle.isNotEmpty()) {
-            dialog.a.f = errorTitle
+            dialog.setTitle(errorTitle)
         }
         // A missing error message falls back to a generic string, while an empty or null title
         // leaves the dialog without one.
         val message = errorMessage ?: getString(2131755167)
-        dialog.a.h = message
-        dialog.b(getString(2131755137), null);
-        dialog.a().show()
+        dialog.setMessage(message)
+        dialog.setPositiveButton(getString(2131755137), null);
+        dialog.create().show()
     }
 
     private fun setUsersToSuperFollow() {
         // The ids in usersId are sent as the full list; an empty list is passed as is.
-        DataManager.getInstance().superFollowAction(usersId) { _, error ->
+        DataManager.superFollowAction(usersId) { _, error ->
             if (!isDestroyed) {
                 // hide progress bar
                 Utilities.hideProgressDialog();
@@ -92,7 +92,7 @@ class SuperFollowSelectUserActivity : FullScreenActivity() {
                     // On success, a SubscriptionState set to checkpointReached is dispatched
                     // before finishing, so listeners learn of the change while this screen closes.
                     val dataState = SubscriptionState()
-                    dataState.setState(UpdateTrigger.checkpointReached)
+                    dataState.status = UpdateTrigger.checkpointReached
                     UpdateDispatcher.getDispatcher().post(dataState)
                     finish()
                 }
@@ -102,18 +102,19 @@ class SuperFollowSelectUserActivity : FullScreenActivity() {
 
     private fun loadData() {
         val identifiers = listOf(InstagramResourceIdentifier.superFollowState)
-        DataManager.getInstance().fetch(identifiers) { responses ->
+        DataManager.fetch(identifiers) { responses ->
             if (!isDestroyed) {
                 responses.forEach { response ->
-                    val description = "identifier: ${response.first} mode: ${response.second.rawJson}"
+                    val description = "identifier: ${response.first} mode: ${response.third.rawJson}"
                     when (response.first) {
                         InstagramResourceIdentifier.superFollowState -> {
                             // A safe cast leaves superFollowState null when the response is some
                             // other type, and errorOccurred is set only when that type is
                             // PlainJsonResponse.
-                            superFollowState = response.second as? SuperFollowedUsersResponse
-                            errorOccurred = response.second is PlainJsonResponse
+                            superFollowState = response.third as? SuperFollowedUsersResponse
+                            errorOccurred = response.third is PlainJsonResponse
                         }
+                        else -> {}
                     }
                 }
                 // Only this result callback runs the loader on the UI thread; the fetch is started

@@ -34,16 +34,17 @@ import app.api.model.JsonModel
 import app.api.model.MediaListResponse2
 import app.api.model.PagedResponse
 import app.api.model.PlainJsonResponse
-import app.api.model.ResourceIdentifiers
+import app.api.model.ResourceIdentifierGenerator
 import app.api.model.StoryItem
 import app.api.model.PrivacySettings
 import app.api.model.UserProfile
 import app.api.model.UserReel
+import app.api.model.ViewerSeeType
 import app.bootstrap.AnalyticsManager
 import app.bootstrap.AppPreferences
 import app.bootstrap.ConfigCallback
 import app.bootstrap.DataManager
-import app.bootstrap.OpenSubscriptionScreenCoroutine
+import app.bootstrap.openSubscriptionScreenCoroutine
 import app.bootstrap.PrefsStub
 import app.bootstrap.SubscriptionDataManager
 import app.feed.MediaAdapter
@@ -61,7 +62,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import s.z.x_2
+import com.squareup.picasso.Picasso
+import text.DpUtil
 
 class UserProfileActivity : FullScreenActivity() {
     private var userProfileAdapter: MediaAdapter? = null
@@ -191,12 +193,12 @@ class UserProfileActivity : FullScreenActivity() {
                 findViewById<TextView>(R.id.text_view_user_profile_username).text = it.username
 
                 /* Update the full name */
-                findViewById<TextView>(R.id.text_view_user_title).text = it.fullName
+                findViewById<TextView>(R.id.text_view_user_title).text = it.name
                 findViewById<TextView>(R.id.text_view_user_title).gravity = Gravity.START
                 findViewById<LinearLayout>(R.id.linear_layout_user_full_name).visibility = View.VISIBLE
 
                 /* Update the verified badge state */
-                if (it.verified == true) {
+                if (it.isVerified == true) {
                     findViewById<ImageView>(R.id.image_view_verified_badge).visibility = View.VISIBLE
                 }
 
@@ -233,7 +235,7 @@ class UserProfileActivity : FullScreenActivity() {
                     findViewById<TextView>(R.id.text_view_follower_count).text = it.followerCount?.toString()
 
                     /* Update followed stats */
-                    findViewById<TextView>(R.id.text_view_following_count).text = it.followCount?.toString()
+                    findViewById<TextView>(R.id.text_view_following_count).text = it.followingCount?.toString()
 
                     /* Display the tabLayout */
                     findViewById<TabLayout>(R.id.tab_layout_user_profile).visibility = View.VISIBLE
@@ -262,13 +264,13 @@ class UserProfileActivity : FullScreenActivity() {
 
                         /* Update follower count, engagement rate and average like stats */
                         findViewById<TextView>(R.id.text_view_follower_ration_value).text = "$followerRatio%"
-                        findViewById<TextView>(R.id.text_view_avg_likes).text = metrics.avgLikes.toString()
+                        findViewById<TextView>(R.id.text_view_avg_likes).text = metrics.averageLikes.toString()
                         findViewById<TextView>(R.id.text_view_engagement_rate_value).text = "$engagementRate%"
                     }
 
                     /* Initialize the data sources */
                     activity.postList?.let { pagedResponse ->
-                        userProfileAdapter?.update(pagedResponse.items, activity.viewedMediaList, detailedAnalysisList, selectedTabPosition)
+                        userProfileAdapter?.updateData(pagedResponse.items, activity.viewedMediaList, detailedAnalysisList, selectedTabPosition)
                     }
 
                     // Media are only pushed to the list when the last recognised fetch result was
@@ -315,7 +317,7 @@ class UserProfileActivity : FullScreenActivity() {
 
                 // The cached status is updated so the next tap on the follow row issues an
                 // unfollow.
-                activity.userProfile?.followStatus = FollowStatus.following.toString()
+                activity.userProfile?.followStatus = FollowStatus.following.rawValue
             } else {
                 // Display the follow button as it is
                 findViewById<TextView>(R.id.text_view_follow_status).visibility = View.GONE
@@ -353,7 +355,7 @@ class UserProfileActivity : FullScreenActivity() {
                 }
 
                 // The cached status is updated so the next tap on the follow row issues a follow.
-                activity.userProfile?.followStatus = FollowStatus.notFollowing.toString()
+                activity.userProfile?.followStatus = FollowStatus.notFollowing.rawValue
             } else {
                 // Display the following status as it is
                 findViewById<TextView>(R.id.text_view_follow_status).visibility = View.VISIBLE
@@ -377,11 +379,11 @@ class UserProfileActivity : FullScreenActivity() {
             // adapter unchanged.
             when (activity.selectedTabPosition) {
                 0 -> { // User posts tab
-                    activity.userProfileAdapter?.update(postList?.items, null, null, activity.selectedTabPosition)
+                    activity.userProfileAdapter?.updateData(postList?.items, null, null, activity.selectedTabPosition)
                 }
 
                 1 -> { // Liked user posts tab
-                    activity.userProfileAdapter?.update(likedPostList?.items, null, null, activity.selectedTabPosition)
+                    activity.userProfileAdapter?.updateData(likedPostList?.items, null, null, activity.selectedTabPosition)
                 }
 
                 else -> {
@@ -395,12 +397,12 @@ class UserProfileActivity : FullScreenActivity() {
      * Monitor the data remote fetch callback for the user profile and the list of user posts
      */
     private fun getUserProfile(userPk: String) {
-        val userProfileUID: String = ResourceIdentifiers.buildIdentifier(InstagramResourceIdentifier.fullProfile, userPk)
-        val userReelUID: String = ResourceIdentifiers.buildIdentifier(InstagramResourceIdentifier.userReelFromProfile, userPk)
-        val reelMediaViewedByUserUID: String = ResourceIdentifiers.buildIdentifier(InstagramResourceIdentifier.selfReelMediaViewedByUser, userPk)
-        val userPostFeedUID: String = ResourceIdentifiers.buildIdentifier(InstagramResourceIdentifier.userPostFeed, userPk)
-        val userLikedPostFeedUID: String = ResourceIdentifiers.buildIdentifier(InstagramResourceIdentifier.userLikeFeed, userPk)
-        val userEngagementMetricsUID: String = ResourceIdentifiers.buildIdentifier(InstagramResourceIdentifier.userEngagementMetrics, userPk)
+        val userProfileUID: String = ResourceIdentifierGenerator.composeId(InstagramResourceIdentifier.fullProfile, userPk)
+        val userReelUID: String = ResourceIdentifierGenerator.composeId(InstagramResourceIdentifier.userReelFromProfile, userPk)
+        val reelMediaViewedByUserUID: String = ResourceIdentifierGenerator.composeId(InstagramResourceIdentifier.selfReelMediaViewedByUser, userPk)
+        val userPostFeedUID: String = ResourceIdentifierGenerator.composeId(InstagramResourceIdentifier.userPostFeed, userPk)
+        val userLikedPostFeedUID: String = ResourceIdentifierGenerator.composeId(InstagramResourceIdentifier.userLikeFeed, userPk)
+        val userEngagementMetricsUID: String = ResourceIdentifierGenerator.composeId(InstagramResourceIdentifier.userEngagementMetrics, userPk)
 
         // The order of keys here does not decide handling order; the handler matches each result
         // by its identifier.
@@ -485,7 +487,7 @@ class UserProfileActivity : FullScreenActivity() {
         // activity's reference to it.
         getUserProfileHandler = userProfileHandler
 
-        DataManager.instance.remoteFetch(cacheKeys, getUserProfileHandler!!)
+        DataManager.remoteFetch(cacheKeys, getUserProfileHandler!!)
     }
 
     /**
@@ -512,7 +514,7 @@ class UserProfileActivity : FullScreenActivity() {
                 // A loaded model opens the subscription screen at once; without one the
                 // configuration is fetched first behind a progress dialog.
                 if (subscriptionModel != null) {
-                    SubscriptionDataManager.instance.openSubscriptionScreen(this, AnalyticsManager.SubscriptionPageSource.ANONYMOUS_STORYWATCH)
+                    SubscriptionDataManager.openSubscriptionScreen(this, AnalyticsManager.SubscriptionPageSource.ANONYMOUS_STORYWATCH)
                 } else { // Fetch the product details
                     Utilities.showProgressDialog(this)
 
@@ -529,17 +531,15 @@ class UserProfileActivity : FullScreenActivity() {
                             // A null response means the configuration could not be loaded, so an
                             // error toast is shown instead.
                             if (response != null) {
-                                SubscriptionDataManager.instance.openSubscriptionScreen(this@UserProfileActivity, AnalyticsManager.SubscriptionPageSource.ANONYMOUS_STORYWATCH)
+                                SubscriptionDataManager.openSubscriptionScreen(this@UserProfileActivity, AnalyticsManager.SubscriptionPageSource.ANONYMOUS_STORYWATCH)
                             } else {
                                 Utilities.showToast(this@UserProfileActivity, R.string.error_subscription, Toast.LENGTH_SHORT)
                             }
                         }
                     }
 
-                    val openSubscriptionScreenCoroutine = OpenSubscriptionScreenCoroutine(configCallback)
-
                     CoroutineScope(Dispatchers.IO).launch {
-                        openSubscriptionScreenCoroutine.execute()
+                        configCallback.openSubscriptionScreenCoroutine()
                     }
                 }
             }
@@ -586,7 +586,7 @@ class UserProfileActivity : FullScreenActivity() {
                 // Checking the box records the tutorial as shown, so showStories skips it on later
                 // visits.
                 findViewById<CheckBox>(R.id.incognito_story_checkbox).setOnCheckedChangeListener { _, isChecked ->
-                    AppPreferences.instance.setIncognitoTutorialShownBoolean(isChecked)
+                    AppPreferences.setIncognitoTutorialShownBoolean(isChecked)
                 }
 
                 findViewById<LinearLayout>(R.id.tutorial_incognito_story_button).setOnClickListener {
@@ -654,7 +654,7 @@ class UserProfileActivity : FullScreenActivity() {
         val subscriptionModel: PrivacySettings? = SubscriptionDataManager.subscriptionStatusModel
 
         // A missing subscription model is treated as the promo mode being off.
-        watchAnonymousStoryPromoModeEnabled = subscriptionModel?.isWatchAnonymousStoryPromoMode ?: false
+        watchAnonymousStoryPromoModeEnabled = subscriptionModel?.watchAnonymousStoryPromoMode ?: false
 
         // Set the layout manager for the media recycler view list
         gridLayoutManager = PredictiveAnimationsDisabledGridLayoutManager(this, 3)
@@ -668,26 +668,16 @@ class UserProfileActivity : FullScreenActivity() {
 
                 /* Avoid loading more than one page in the list */
                 if (selectedTabPosition == 0 || selectedTabPosition == 1) {
-                    if (userPostListScrollListener?.isLoading() == true) {
+                    if (userPostListScrollListener?.loading == true) {
                         return
                     } else if (cursorForUserPostPagination == null && cursorForUserLikedPostPagination == null) {
-                        userProfileAdapter?.refresh()
+                        userProfileAdapter?.notifyRecyclerChanged()
 
                         return
                     } else if (cursorForUserPostPagination != null && selectedTabPosition == 0
                         || cursorForUserLikedPostPagination != null && selectedTabPosition == 1
                     ) {
                         userProfileAdapter?.setShowProgress(true, "progress")
-                    }
-
-                    // Both cursors are invalidated before the fetch so a cached page is not
-                    // returned again for the same key.
-                    cursorForUserPostPagination?.let {
-                        ResourceIdentifiers.invalidate(it)
-                    }
-
-                    cursorForUserLikedPostPagination?.let {
-                        ResourceIdentifiers.invalidate(it)
                     }
 
                     val remoteFetchHandler = fun(result: List<Triple<InstagramResourceIdentifier?, String?, JsonModel?>>) {
@@ -774,10 +764,10 @@ class UserProfileActivity : FullScreenActivity() {
 
                     if (dataKeys.isNotEmpty()) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            DataManager.instance.remoteFetch(dataKeys, remoteFetchHandler)
+                            DataManager.remoteFetch(dataKeys, remoteFetchHandler)
                         }
                     } else {
-                        userProfileAdapter?.refresh()
+                        userProfileAdapter?.notifyRecyclerChanged()
                     }
                 }
             }
@@ -792,7 +782,7 @@ class UserProfileActivity : FullScreenActivity() {
 
             // A reel with media and a profile picture offers a choice between the two; without a
             // picture the stories open directly.
-            if (reel != null && reel.getMediaList().size > 0) {
+            if (reel != null && reel.mediaList.size > 0) {
                 if (userProfile?.profilePicture.isNullOrEmpty()) { // Profile picture is not available
                     showStories(reel)
 
@@ -844,12 +834,12 @@ class UserProfileActivity : FullScreenActivity() {
                         // Change the layout manager for the recycler view
                         findViewById<RecyclerView>(R.id.recycler_view_user_media).layoutManager = if (postList?.items?.isNotEmpty() == true) gridLayoutManager else linearLayoutManager
 
-                        userProfileAdapter?.update(postList?.items, null, null, tab.position)
-                        userProfileAdapter?.refresh()
+                        userProfileAdapter?.updateData(postList?.items, null, null, tab.position)
+                        userProfileAdapter?.notifyRecyclerChanged()
 
                         // Clearing the loading flag after a tab switch lets the new tab start its
                         // own paging instead of waiting on the previous tab's request.
-                        userPostListScrollListener?.setLoading(false)
+                        userPostListScrollListener?.loading = false
                     }
 
                     1 -> { // For Liked user posts
@@ -858,10 +848,10 @@ class UserProfileActivity : FullScreenActivity() {
 
                         findViewById<RecyclerView>(R.id.recycler_view_user_media).layoutManager = if (likedPostList?.items?.isNotEmpty() == true) gridLayoutManager else linearLayoutManager
 
-                        userProfileAdapter?.update(likedPostList?.items, null, null, tab.position)
-                        userProfileAdapter?.refresh()
+                        userProfileAdapter?.updateData(likedPostList?.items, null, null, tab.position)
+                        userProfileAdapter?.notifyRecyclerChanged()
 
-                        userPostListScrollListener?.setLoading(false)
+                        userPostListScrollListener?.loading = false
                     }
 
                     2 -> { // Displays stories from the user for which the anonymous user has seen
@@ -870,8 +860,8 @@ class UserProfileActivity : FullScreenActivity() {
 
                         findViewById<RecyclerView>(R.id.recycler_view_user_media).layoutManager = if (viewedMediaList.isNotEmpty()) gridLayoutManager else linearLayoutManager
 
-                        userProfileAdapter?.update(null, viewedMediaList, null, tab.position)
-                        userProfileAdapter?.refresh()
+                        userProfileAdapter?.updateData(null, viewedMediaList, null, tab.position)
+                        userProfileAdapter?.notifyRecyclerChanged()
                     }
 
                     3 -> {
@@ -882,8 +872,8 @@ class UserProfileActivity : FullScreenActivity() {
                         // items it has.
                         findViewById<RecyclerView>(R.id.recycler_view_user_media).layoutManager = linearLayoutManager
 
-                        userProfileAdapter?.update(null, null, detailedAnalysisList, tab.position)
-                        userProfileAdapter?.refresh()
+                        userProfileAdapter?.updateData(null, null, detailedAnalysisList, tab.position)
+                        userProfileAdapter?.notifyRecyclerChanged()
                     }
                 }
             }
@@ -924,11 +914,11 @@ class UserProfileActivity : FullScreenActivity() {
 
                     when (followStatus) {
                         FollowStatus.notFollowing -> { // Follow Action
-                            DataManager.instance.followAction(user.pk, actionHandler)
+                            DataManager.followAction(user.pk, actionHandler)
                         }
 
                         FollowStatus.following -> { // Unfollow Action
-                            DataManager.instance.unfollowAction(user.pk, unFollowHandler)
+                            DataManager.unfollowAction(user.pk, unFollowHandler)
                         }
 
                         else -> {
@@ -981,7 +971,7 @@ class UserProfileActivity : FullScreenActivity() {
      * Display the stories of the given user reel
      */
     private fun showStories(userReel: UserReel) {
-        val incognitoTutorialShown: Boolean = AppPreferences.instance.getIncognitoTutorialShownBoolean()
+        val incognitoTutorialShown: Boolean = AppPreferences.getIncognitoTutorialShownBoolean()
 
         // The incognito tutorial appears at most once per screen instance, never after the box was
         // checked, and never in promo mode. Its first appearance replaces opening the stories.
@@ -1001,10 +991,10 @@ class UserProfileActivity : FullScreenActivity() {
         // Stories open directly for an active subscription or in promo mode; otherwise the
         // subscription screen is shown.
         if (subscriptionActive == true || watchAnonymousStoryPromoModeEnabled) {
-            UserStoriesActivity.start(this, ItemsResponse(listOf(userReel)), 0, false)
+            UserStoriesActivity.startWithReelsTray(this, ItemsResponse(listOf(userReel)), 0, false)
         } else {
             if (subscriptionModel != null) {
-                SubscriptionDataManager.instance.openSubscriptionScreen(this, AnalyticsManager.SubscriptionPageSource.ANONYMOUS_STORYWATCH)
+                SubscriptionDataManager.openSubscriptionScreen(this, AnalyticsManager.SubscriptionPageSource.ANONYMOUS_STORYWATCH)
             } else { // Fetch the product details
                 Utilities.showProgressDialog(this)
 
@@ -1017,17 +1007,15 @@ class UserProfileActivity : FullScreenActivity() {
                         Utilities.hideProgressDialog()
 
                         if (response != null) {
-                            SubscriptionDataManager.instance.openSubscriptionScreen(this@UserProfileActivity, AnalyticsManager.SubscriptionPageSource.ANONYMOUS_STORYWATCH)
+                            SubscriptionDataManager.openSubscriptionScreen(this@UserProfileActivity, AnalyticsManager.SubscriptionPageSource.ANONYMOUS_STORYWATCH)
                         } else {
                             Utilities.showToast(this@UserProfileActivity, R.string.error_subscription, Toast.LENGTH_SHORT)
                         }
                     }
                 }
 
-                val openSubscriptionScreenCoroutine = OpenSubscriptionScreenCoroutine(configCallback)
-
                 CoroutineScope(Dispatchers.IO).launch {
-                    openSubscriptionScreenCoroutine.execute()
+                    configCallback.openSubscriptionScreenCoroutine()
                 }
             }
         }
@@ -1049,7 +1037,7 @@ class UserProfileActivity : FullScreenActivity() {
             showStories(userReel!!)
         }
 
-        childGreetingDialogBuilder.c(getString(R.string.text_profile_picture_dialog_positive_button), positiveButtonListener)
+        childGreetingDialogBuilder.setPositiveButton(getString(R.string.text_profile_picture_dialog_positive_button), positiveButtonListener)
 
         val negativeButtonListener = DialogInterface.OnClickListener { dialog, _ ->
             dialog.cancel()
@@ -1068,7 +1056,7 @@ class UserProfileActivity : FullScreenActivity() {
         titleTextView.textSize = 20F
         titleTextView.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
         titleTextView.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
-        titleTextView.setPaddingRelative(0, x_2.a(16), 0, x_2.a(16))
+        titleTextView.setPaddingRelative(0, DpUtil.dpToPx(16), 0, DpUtil.dpToPx(16))
 
         // The custom title replaces the builder title so it can be centred, bold and white.
         alertDialog.setCustomTitle(titleTextView)
@@ -1090,4 +1078,33 @@ class UserProfileActivity : FullScreenActivity() {
 
         startActivity(imageViewIntent)
     }
+
+    private fun loadProfilePictureIntoView(activity: UserProfileActivity, view: ImageView, url: String?, isRestricted: Boolean) {
+        Picasso.get().load(url).into(view)
+    }
+
+    /**
+     * First page shown: the analysis rows of the stats tab, the paging cursors, and the media adapter
+     * with its scroll listener on the list.
+     */
+    private fun updateUserMediaListOnMainThread(activity: UserProfileActivity, postList: PagedResponse?) {
+        val username = userProfile?.username ?: ""
+        detailedAnalysisList.clear()
+        listOf(R.string.user_not_following, R.string.not_following_users, R.string.top_likers_of_user).forEachIndexed { position, text ->
+            userProfile?.let { detailedAnalysisList.add(UserDetailedAnalysisItem(getString(text), userPK.toString(), username, it.detailedAnalysisSettings, position)) }
+        }
+        cursorForUserPostPagination = postList?.next
+        cursorForUserLikedPostPagination = likedPostList?.next
+
+        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view_user_media)
+        recyclerView.layoutManager = if (postList?.items.isNullOrEmpty()) linearLayoutManager else gridLayoutManager
+        userProfileAdapter = MediaAdapter(userProfile, postList?.items, viewedMediaList, 0, postList?.unavailableReason?.rawValue ?: "")
+        userProfileAdapter?.recyclerView = recyclerView
+        userPostListScrollListener?.loading = false
+        recyclerView.adapter = userProfileAdapter
+        recyclerView.clearOnScrollListeners()
+        userPostListScrollListener?.let { recyclerView.addOnScrollListener(it) }
+    }
 }
+
+private fun Double.toCurrencyWithoutUnit(): String = String.format(java.util.Locale.US, "%.2f", this)

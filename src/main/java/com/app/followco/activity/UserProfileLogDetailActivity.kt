@@ -21,7 +21,8 @@ import app.api.model.DetailedAnalysisSettings
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.JsonModel
 import app.api.model.PlainJsonResponse
-import app.api.model.ResourceIdentifiers
+import app.api.model.ResourceIdentifierGenerator
+import app.ui.ProfileLogLoadTask
 import app.api.model.LikersResponse as UsersMostLikedList
 import app.api.model.UserValidationResponse as UsersNotFollowedByOtherUserList
 import app.api.model.UserValidationResult as UsersNotFollowingOtherUserList
@@ -44,23 +45,23 @@ class UserProfileLogDetailActivity : BaseActivity() {
         var mostLikedUiType = 2
     }
 
-    private var adapter: UserProfileLogDetailAdapter? = null
+    var adapter: UserProfileLogDetailAdapter? = null
 
     private lateinit var userPk: String
-    private var topLikersOfUserList: UsersMostLikedList? = null
-    private var usersNotFollowingOtherUserList: UsersNotFollowingOtherUserList? = null
-    private var usersNotFollowedByOtherUserList: UsersNotFollowedByOtherUserList? = null
+    var topLikersOfUserList: UsersMostLikedList? = null
+    var usersNotFollowingOtherUserList: UsersNotFollowingOtherUserList? = null
+    var usersNotFollowedByOtherUserList: UsersNotFollowedByOtherUserList? = null
     private var detailedAnalysisUnavailableReason: DetailedAnalysisSettings.DetailedAnalysisUnavailableReason? =
         null
 
-    private val searchTextWatcher = SearchTextWatcher()
-    private var showUIEnum: Int = -1
+    val searchTextWatcher = SearchTextWatcher()
+    var showUIEnum: Int = -1
 
-    private inner class SearchTextWatcher : TextWatcher {
+    inner class SearchTextWatcher : TextWatcher {
 
         override fun afterTextChanged(s: Editable?) {
             // Filtering only starts once an adapter exists, and it reruns after every text change.
-            adapter?.let { com.app.followco.adapter.SearchFilter().filter(s.toString()) }
+            adapter?.let { it.filter.filter(s.toString()) }
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -108,7 +109,7 @@ class UserProfileLogDetailActivity : BaseActivity() {
                         notFollowingUiType, this@UserProfileLogDetailActivity
                     )
                 )
-                resourceId = ResourceIdentifiers.composeId(
+                resourceId = ResourceIdentifierGenerator.composeId(
                     InstagramResourceIdentifier.usersNotFollowingOtherUserBack, userPk
                 )
             }
@@ -119,7 +120,7 @@ class UserProfileLogDetailActivity : BaseActivity() {
                         notFollowedByUiType, this@UserProfileLogDetailActivity
                     )
                 )
-                resourceId = ResourceIdentifiers.composeId(
+                resourceId = ResourceIdentifierGenerator.composeId(
                     InstagramResourceIdentifier.usersNotFollowedByOtherUserBack, userPk
                 )
             }
@@ -130,7 +131,7 @@ class UserProfileLogDetailActivity : BaseActivity() {
                         mostLikedUiType, this@UserProfileLogDetailActivity
                     )
                 )
-                resourceId = ResourceIdentifiers.composeId(
+                resourceId = ResourceIdentifierGenerator.composeId(
                     InstagramResourceIdentifier.usersMostLiked, userPk
                 )
             }
@@ -141,12 +142,12 @@ class UserProfileLogDetailActivity : BaseActivity() {
         // so that no views are touched. Each item's second value is cast to JsonModel and stored
         // in the field that matches its list type. A PlainJsonResponse or BasicJsonModel marks the
         // mapping as failed. The result is then handed to ProfileLogLoadTask on the UI thread.
-        DataManager.instance.remoteFetch(listOf(resourceId), completion = { dataList ->
+        DataManager.remoteFetch(listOf(resourceId), completionHandler = { dataList ->
 
             if (isDestroyed || dataList.isEmpty()) return@remoteFetch
 
             var dataMappingFailed = false
-            dataList.map { dataItem -> dataItem.second as JsonModel }.forEach { jsonModel ->
+            dataList.map { dataItem -> dataItem.third as JsonModel }.forEach { jsonModel ->
                 when (jsonModel) {
                     is UsersMostLikedList -> topLikersOfUserList = jsonModel
 
@@ -202,7 +203,7 @@ class UserProfileLogDetailActivity : BaseActivity() {
         intent?.extras?.let {
             // userPk is lateinit and is only assigned when the extra exists and is non-null.
             if (it.containsKey("user_pk") && it.get("user_pk") != null) {
-                userPk = it.getString("user_pk") ?: throw NullPointerException()
+                userPk = it.get("user_pk")?.toString() ?: throw NullPointerException()
             }
         }
 

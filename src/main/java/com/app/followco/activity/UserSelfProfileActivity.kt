@@ -18,7 +18,7 @@ import app.api.model.InstagramResourceIdentifier
 import app.api.model.ItemsResponse
 import app.api.model.JsonModel
 import app.api.model.PlainJsonResponse
-import app.api.model.ResourceIdentifiers
+import app.api.model.ResourceIdentifierGenerator
 import app.api.model.EngagementMetrics
 import app.api.model.UserReel
 import app.bootstrap.DataManager
@@ -37,13 +37,13 @@ class UserSelfProfileActivity : BaseActivity() {
         val TAG: String = UserSelfProfileActivity::class.java.simpleName
     }
 
-    private var userSelfProfile: UserProfile? = null
-    private var selfEngagementMetrics: EngagementMetrics? = null
-    private var userReel: UserReel? = null
-    private var postList: PagedResponse? = null
+    var userSelfProfile: UserProfile? = null
+    var selfEngagementMetrics: EngagementMetrics? = null
+    var userReel: UserReel? = null
+    var postList: PagedResponse? = null
 
-    private var errorOccurred = false
-    private var mediaErrorOccurred = false
+    var errorOccurred = false
+    var mediaErrorOccurred = false
 
     /**
      * type 0, 1 and 2 pick the metric whose title and description are shown; any other value shows
@@ -80,7 +80,7 @@ class UserSelfProfileActivity : BaseActivity() {
         )
     }
 
-    private fun hideTutorial() {
+    fun hideTutorial() {
         findViewById<BlurLayout>(R.id.blurLayout).visibility = View.GONE
 
         findViewById<BlurLayout>(R.id.blurLayout).pauseBlur()
@@ -164,7 +164,7 @@ class UserSelfProfileActivity : BaseActivity() {
             InstagramResourceIdentifier.selfEngagementMetrics
         )
 
-        DataManager.instance.fetch(requests) { result ->
+        DataManager.fetch(requests) { result ->
             if (!isDestroyed) {
                 for ((identifier, _, response) in result) {
                     when (identifier) {
@@ -183,6 +183,7 @@ class UserSelfProfileActivity : BaseActivity() {
                             }
                             mediaErrorOccurred = response is PlainJsonResponse || response is EmptyResponse
                         }
+                        else -> {}
                     }
                 }
             }
@@ -192,10 +193,10 @@ class UserSelfProfileActivity : BaseActivity() {
     private fun getUserSelfProfile(selfUserPk: String) {
         val requests =
             listOf(
-                ResourceIdentifiers.get(InstagramResourceIdentifier.fullProfile, selfUserPk),
-                ResourceIdentifiers.get(InstagramResourceIdentifier.userReelFromProfile, selfUserPk)
+                ResourceIdentifierGenerator.composeId(InstagramResourceIdentifier.fullProfile, selfUserPk),
+                ResourceIdentifierGenerator.composeId(InstagramResourceIdentifier.userReelFromProfile, selfUserPk)
             )
-        DataManager.instance.remoteFetch(requests) { result ->
+        DataManager.remoteFetch(requests) { result ->
             if (!isDestroyed) {
                 // Runs inside the remoteFetch callback, so the fields below are written off the
                 // main thread; the UI refresh is posted to the main thread only after the whole
@@ -223,6 +224,7 @@ class UserSelfProfileActivity : BaseActivity() {
                             }
                             errorOccurred = third is PlainJsonResponse || third is EmptyResponse || third is BasicJsonModel
                         }
+                        else -> {}
                     }
                 }
                 // ProfileRefresher is given the activity and run on the UI thread, because view
@@ -249,7 +251,7 @@ class UserSelfProfileActivity : BaseActivity() {
                     // Tapping the picture does nothing until the reel has loaded; the reel is
                     // passed as a single-item list starting at position 0.
                     if ((target as UserSelfProfileActivity).userReel != null) {
-                        UserStoriesActivity.start(
+                        UserStoriesActivity.startWithReelsTray(
                             target,
                             ItemsResponse(listOf(target.userReel!!)),
                             0,

@@ -10,21 +10,21 @@ import android.widget.Filterable
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ui.SuperFollowUser
+import android.widget.ImageView
+import android.widget.TextView
+import app.ui.SuperFollowUsers
 
 import com.app.followco.R
 import com.squareup.picasso.Picasso
 
-import kotlinx.android.synthetic.main.row_super_follow_select_user.view.*
-
 class SuperFollowSelectUserAdapter(
-    private var data: MutableList<SuperFollowUser>,
+    private var data: MutableList<SuperFollowUsers>,
     private var remaining: Int?,
     private var total: Int?
 ) :
     RecyclerView.Adapter<SuperFollowSelectUserAdapter.ViewHolder>(), Filterable {
     // Starts as the same list instance as data, so the full list shows until a filter runs.
-    private var candidatesSearchList: MutableList<SuperFollowUser> = this.data
+    private var candidatesSearchList: MutableList<SuperFollowUsers> = this.data
 
     private var selectedUserCountListener: SelectedUserCountListener? =null
 
@@ -36,15 +36,15 @@ class SuperFollowSelectUserAdapter(
             candidatesSearchList = if (input.isEmpty()) {
                 data
             } else {
-                val filteredList = ArrayList<SuperFollowUser>()
+                val filteredList = ArrayList<SuperFollowUsers>()
                 for (user in data) {
 
                     // Matching ignores case; the else-if adds a user at most once even when both
                     // name and username match.
-                    if (user.profile?.name?.toLowerCase()?.contains(input.toLowerCase()) == true) {
+                    if (user.userProfile?.name?.lowercase()?.contains(input.lowercase()) == true) {
                         filteredList.add(user)
-                    } else if (user.profile!!.username.toLowerCase()
-                            .contains(input.toLowerCase())
+                    } else if (user.userProfile!!.username.lowercase()
+                            .contains(input.lowercase())
                     ) {
                         filteredList.add(user)
                     }
@@ -59,7 +59,7 @@ class SuperFollowSelectUserAdapter(
         override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
 
             // Falls back to the full list if the result isn't a MutableList.
-            candidatesSearchList = filterResults.values as? MutableList<SuperFollowUser> ?: data
+            candidatesSearchList = filterResults.values as? MutableList<SuperFollowUsers> ?: data
             notifyDataSetChanged()
         }
 
@@ -95,38 +95,38 @@ class SuperFollowSelectUserAdapter(
         }
 
         fun bindItem(
-            superFollowUser: SuperFollowUser,
+            superFollowUser: SuperFollowUsers,
             remaining: Int?,
             total: Int?,
             selectedUserCountListener: SelectedUserCountListener?
         ) {
-            Picasso.get().load(superFollowUser.profile?.profilePicture)
-                .into(itemView.imageview_user)
-            itemView.textview_handle.text = superFollowUser.profile?.username
-            itemView.textiview_name.text = superFollowUser.profile?.name
+            Picasso.get().load(superFollowUser.userProfile?.profilePicture)
+                .into(itemView.findViewById<ImageView>(R.id.imageview_user))
+            itemView.findViewById<TextView>(R.id.textview_handle).text = superFollowUser.userProfile?.username
+            itemView.findViewById<TextView>(R.id.textiview_name).text = superFollowUser.userProfile?.name
             // Set on every bind, because a recycled row may still show the previous user's tick.
-            if (superFollowUser.superFollowed == true) {
-                itemView.image_view_selected_tick.visibility = View.VISIBLE
+            if (superFollowUser.isSuperFollowed) {
+                itemView.findViewById<ImageView>(R.id.image_view_selected_tick).visibility = View.VISIBLE
             } else {
-                itemView.image_view_selected_tick.visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.image_view_selected_tick).visibility = View.GONE
             }
-             itemView.content_view.setOnClickListener {
+             itemView.findViewById<View>(R.id.content_view).setOnClickListener {
 
-                 if(superFollowUser.superFollowed==true){
-                     itemView.image_view_selected_tick.visibility = View.GONE
+                 if(superFollowUser.isSuperFollowed){
+                     itemView.findViewById<ImageView>(R.id.image_view_selected_tick).visibility = View.GONE
                      // Deselecting frees one slot, so remaining grows by one.
                      val newRemaining = remaining!! + 1
-                     superFollowUser.superFollowed =false
-                     selectedUserCountListener?.onCountChanged(newRemaining, total, superFollowUser.profile?.pk,false)
+                     superFollowUser.isSuperFollowed = false
+                     selectedUserCountListener?.onCountChanged(newRemaining, total, superFollowUser.userProfile?.pk,false)
                  }
                 // selection is allowed only while there is a free slot left
                 else if (remaining!=null && total!=null && total-remaining < total) {
                     // With total 5 and remaining 2, 5 - 2 = 3 < 5, so selection is allowed and
                     // remaining becomes 1; with remaining 0 the check fails.
                     val newRemaining = remaining - 1
-                    selectedUserCountListener?.onCountChanged(newRemaining, total, superFollowUser.profile?.pk,true)
-                    superFollowUser.superFollowed = true
-                    itemView.image_view_selected_tick.visibility = View.VISIBLE
+                    selectedUserCountListener?.onCountChanged(newRemaining, total, superFollowUser.userProfile?.pk,true)
+                    superFollowUser.isSuperFollowed = true
+                    itemView.findViewById<ImageView>(R.id.image_view_selected_tick).visibility = View.VISIBLE
                 }else{
                      // Also reached when remaining or total is null; the message shows total as
                      // the limit.

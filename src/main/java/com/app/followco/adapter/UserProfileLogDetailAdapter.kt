@@ -20,7 +20,7 @@ import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import java.util.Locale
 
-class UserProfileLogDetailAdapter(
+open class UserProfileLogDetailAdapter(
     private var data: MutableList<UserProfile>,
     private var likerCounts: MutableList<Int?>?
 ) : RecyclerView.Adapter<UserProfileLogDetailAdapter.ViewHolder>(), Filterable {
@@ -43,11 +43,11 @@ class UserProfileLogDetailAdapter(
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
-        // The count is read at the row's position in the shown list. A null list or a null entry
-        // hides the count badge.
+        // The count is the one of the row's user in data, which the counts parallel. A null list or a
+        // null entry hides the count badge.
         viewHolder.bindItem(
             viewerSearchList[i],
-            likerCounts?.get(i)
+            likerCounts?.get(data.indexOf(viewerSearchList[i]))
         )
     }
 
@@ -82,7 +82,7 @@ class UserProfileLogDetailAdapter(
 
         private inner class UserProfileClickListener(private val user: UserProfile) : View.OnClickListener {
             override fun onClick(view: View) {
-                val value = AppSessionState.getInstance().longValue
+                val value = AppSessionState.pk
                 // With no session value, every profile opens as another user's. Only an exact pk
                 // match opens the self profile, which uses a different extra key.
                 if (value == null || value.toLong() != user.pk) {

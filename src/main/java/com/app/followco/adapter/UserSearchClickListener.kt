@@ -10,7 +10,7 @@ import app.api.model.LatestReelMediaResponse
 class UserSearchClickListener(private val user: LatestReelMediaResponse) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val value = AppSessionState.getInstance().longValue
+        val value = AppSessionState.pk
         // If there is no session value or it differs from user.pk, the other-user profile opens
         // with the user_pk extra. A match opens the self profile with the self_user_pk extra.
         if (value == null || value.toLong() != user.pk) {
