@@ -3,7 +3,7 @@ package app.ui
 import prinerel.sdk.listener.PrineRelViewListener
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.feed.DeletedCommentsAndLikesListAdapter
+import com.app.followco.adapter.DeletedCommentsAndLikesListAdapter
 import app.feed.LegacyUserStoryViewersListAdapter
 import app.feed.RatingUserListAdapter
 import app.feed.UserListAdapter
@@ -50,9 +50,8 @@ class PrineRelListener(private val activity: UserListActivity) : PrineRelViewLis
                 adapter.prineRelViewInstance = activity.prineRelView
                 adapter.prineRelViewInstance?.let { ad ->
                     val listData = adapter.data
-                    // This checks for UserListAdapter.SectionTag, not a RatingUserListAdapter
-                    // type. If rating data holds no such tag, the ad goes at the top.
-                    val index = listData.indexOfFirst { it is UserListAdapter.SectionTag }
+                    // If rating data holds no section tag, the ad goes at the top.
+                    val index = listData.indexOfFirst { it is RatingUserListAdapter.SectionTag }
                     if (index != -1) {
                         listData.add(index + 1, ad)
                     } else {
