@@ -39,8 +39,8 @@ object AlmostInterstitialManager : PrineRelAdListener{
             val subscriptionModel =  SubscriptionDataManager.subscriptionStatusModel
             val settings = subscriptionModel?.adSettings
 
-            maxInterstitialCount = settings?.maxInterstitialAdPerSession ?: 4
-            dailyQuota = settings?.maxInterstitialAdPerDay ?: 4
+            maxInterstitialCount = settings?.maxNumberOfInterstitialAdPerSession ?: 4
+            dailyQuota = settings?.maxNumberOfInterstitialAdPerDay ?: 4
             firstShowFlag = settings?.firstInterstitialTriggerPageCount ?: 4
             showInterval = settings?.interstitialTriggerPageCount ?: 15
             enabled = settings?.shouldShowInterstitialAd ?: true
@@ -110,7 +110,7 @@ object AlmostInterstitialManager : PrineRelAdListener{
         isIntersitialAdShowing = true
         // Daily count is persisted while the session count is in memory, so the daily quota
         // survives restarts and the session cap does not.
-        AppPreferences.getInstance().interstitialShownInCurrentDay = AppPreferences.getInstance().interstitialShownInCurrentDay + 1
+        AppPreferences.getInstance().setInterstitialShownInCurrentDay(AppPreferences.getInstance().getInterstitialShownInCurrentDay() + 1)
         shownInterstitialAdCount++
         this.interstitialConditionFlag = 0
     }
@@ -134,16 +134,16 @@ object AlmostInterstitialManager : PrineRelAdListener{
         interstitialConditionFlag = interstitialConditionFlag+1
         var show = false
         if (shownInterstitialAdCount < settings.maxInterstitialCount && !hasSubscription && settings.enabled) {
-            val savedMilis = AppPreferences.getInstance().interstitialSavedDayInMilis
+            val savedMilis = AppPreferences.getInstance().getInterstitialSavedDayInMilis()
             var hitQuota = false
             // Window is a rolling 24 hours from the last reset, not a calendar day. A reset leaves
             // hitQuota false, so the first call of a window is never quota-blocked.
             if (savedMilis < System.currentTimeMillis() - 1000 * 60 * 60 * 24 /*24 hours*/) {
                 //reset
-                AppPreferences.getInstance().interstitialSavedDayInMilis = System.currentTimeMillis()
-                AppPreferences.getInstance().interstitialShownInCurrentDay = 0
+                AppPreferences.getInstance().setInterstitialSavedDayInMilis(System.currentTimeMillis())
+                AppPreferences.getInstance().setInterstitialShownInCurrentDay(0)
             } else {
-                hitQuota = AppPreferences.getInstance().interstitialShownInCurrentDay >= settings.dailyQuota
+                hitQuota = AppPreferences.getInstance().getInterstitialShownInCurrentDay() >= settings.dailyQuota
             }
             if(!hitQuota) {
                 // First ad needs firstShowFlag triggers; later ones need showInterval triggers

@@ -6,6 +6,7 @@ import app.bootstrap.PrefsStub
 import app.belterex.SubscriptionStatus
 import app.util.Utilities
 import com.app.followco.R
+import com.app.followco.activity.SettingsActivity
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -13,12 +14,12 @@ import org.greenrobot.eventbus.EventBus
  * another restore can start.
  */
 class SettingsRestoreRunnable(
-    private val outer: StoryViewersMedia,
+    private val outer: SettingsActivity,
     private val result: SubscriptionStatus?,
     private val error: UserActionError?
 ) : Runnable {
     override fun run() {
-        val activity = outer.activity
+        val activity = outer
         val result = result
         val error = error
         if (result != null) {

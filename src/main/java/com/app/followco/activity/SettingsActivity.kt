@@ -22,13 +22,14 @@ import billing.IabHelper
 import billing.IabResult
 import app.util.ConfigUtils
 import app.util.Utilities
+import app.ui.SettingsRestoreRunnable
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.answers.Answers
 import io.fabric.sdk.android.Fabric
 import zendesk.support.requestlist.RequestListActivity
 
 class SettingsActivity : BaseActivity() {
-    private val TAG = SettingsActivity::class.java.simpleName
+    val TAG = SettingsActivity::class.java.simpleName
     var mHelper: IabHelper? = null
     var isRestoreInProgress: Boolean = false
     var pageEnum: Int = 0
@@ -99,7 +100,7 @@ class SettingsActivity : BaseActivity() {
 
         // The support row stays hidden unless the subscription model says the support settings are
         // active.
-        if (SubscriptionDataManager.getSubscriptionStatusModel() != null && SubscriptionDataManager.getSubscriptionStatusModel()?.getZendeskSettings()?.getActive() == true){
+        if (SubscriptionDataManager.subscriptionStatusModel != null && SubscriptionDataManager.subscriptionStatusModel?.zendeskSettings?.active == true){
             // enable support button
             findViewById<ConstraintLayout>(R.id.constraint_layout_support).setOnClickListener(ButtonClickListener(4, this@SettingsActivity))
             findViewById<ConstraintLayout>(R.id.constraint_layout_support).visibility = View.VISIBLE
@@ -184,7 +185,7 @@ class SettingsActivity : BaseActivity() {
                         }
                         // Throws if no subscription status model is loaded; the catch below turns
                         // that into the error toast and resets the restore flag.
-                        allSubs.addAll(SubscriptionDataManager.getSubscriptionStatusModel()!!.getAllSubscriptionIds())
+                        allSubs.addAll(SubscriptionDataManager.subscriptionStatusModel!!.allAndroidSubIds)
 
                         // Query at most 20 subscription ids
                         val subsList = ArrayList<String>()
@@ -275,7 +276,7 @@ class SettingsActivity : BaseActivity() {
     fun verifyPurchase(token: String, subSKU: String, payload: String, rawJson: String) {
         Utilities.showProgressDialog(this)
         // Requires a loaded subscription status model; throws otherwise.
-        val subscriptionId = SubscriptionDataManager.getSubscriptionStatusModel()!!.getSubUiInfo().getSubscriptionId()
+        val subscriptionId = SubscriptionDataManager.subscriptionStatusModel!!.subUiInfo.metaId
         // The page, inner page and screen values go with the restore request; they keep their
         // defaults of 0 unless set from outside.
         val restoreRequest = SubscriptionUserActionRequest(subscriptionId, pageEnum, innerPageEnum, screenEnum, rawJson, token, subSKU, payload)
@@ -308,9 +309,9 @@ class SettingsActivity : BaseActivity() {
                 2 -> {
                     // A missing config or empty terms URL shows an error toast instead of opening
                     // an empty web view.
-                    if(AppSessionState.config != null && AppSessionState.config?.getTermsUrl().isNullOrEmpty() == false) {
+                    if(AppSessionState.subscriptionConfig != null && AppSessionState.subscriptionConfig?.termsOfServiceUrl.isNullOrEmpty() == false) {
                         val intent = Intent(owner as SettingsActivity, GenericWebViewActivity::class.java)
-                        intent.putExtra("url", AppSessionState.config!!.getTermsUrl())
+                        intent.putExtra("url", AppSessionState.subscriptionConfig!!.termsOfServiceUrl)
                         intent.putExtra("subtitle", (owner as SettingsActivity).getString(R.string.term_of_use_text))
                         (owner as SettingsActivity).startActivity(intent)
                     }else{
@@ -324,10 +325,10 @@ class SettingsActivity : BaseActivity() {
                 3 -> {
                     // Same rule as the terms row: without a privacy URL only an error toast is
                     // shown.
-                    if (AppSessionState.config != null && AppSessionState.config?.getPrivacyUrl().isNullOrEmpty() == false) {
+                    if (AppSessionState.subscriptionConfig != null && AppSessionState.subscriptionConfig?.privacyPolicyUrl.isNullOrEmpty() == false) {
 
                         val intent = Intent(owner as SettingsActivity, GenericWebViewActivity::class.java)
-                        intent.putExtra("url", AppSessionState.config!!.getPrivacyUrl())
+                        intent.putExtra("url", AppSessionState.subscriptionConfig!!.privacyPolicyUrl)
                         intent.putExtra("subtitle", (owner as SettingsActivity).getString(R.string.privacy_policy_text))
                         (owner as SettingsActivity).startActivity(intent)
                     } else {
