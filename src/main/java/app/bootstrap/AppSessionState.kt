@@ -11,10 +11,22 @@ import java.util.LinkedList
  */
 object AppSessionState {
 
-    /** The forms the screens call this object by. */
-    val instance get() = this
-    fun getInstance() = this
+    /** The same object under the names the screens reach it by. */
+    @get:JvmName("instanceProperty")
+    val instance: AppSessionState
+        get() = this
+
+    fun getInstance(): AppSessionState = this
     private var sessionId: String? = null
+
+    /** The logged-in user's pk, known once the own profile has been read. */
+    var pk: Long? = null
+
+    @get:JvmName("longValueProperty")
+    val longValue: Long?
+        get() = pk
+
+    fun getLongValue(): Long? = pk
     var subscriptionConfig: SubscriptionConfig? = null
     private var actionRequiredConfig: BelteRexConfig? = null
     private val actionRequiredTokens = LinkedList<TokenResponse>()

@@ -24,9 +24,12 @@ import java.util.UUID
 
 object DataManager {
 
-    /** The forms the screens call this object by. */
-    val instance get() = this
-    fun getInstance() = this
+    /** The same object under the names the screens reach it by. */
+    @get:JvmName("instanceProperty")
+    val instance: DataManager
+        get() = this
+
+    fun getInstance(): DataManager = this
 
     /**
      * Handlers stay in these maps, keyed by request id, until the matching result handler removes
