@@ -1,6 +1,9 @@
 package app.bootstrap
 
+import android.content.Context
 import app.api.model.PrivacySettings
+import com.app.followco.activity.SubscriptionActivity
+import com.app.followco.activity.SubscriptionSingleOfferActivity
 import billing.IabHelper
 import billing.Inventory
 import java.util.Timer
@@ -30,6 +33,16 @@ object SubscriptionDataManager {
     /** The status reload that the main screen starts once, every statusPeriod seconds. */
     var startedFromMain: Boolean? = null
     var mainUpdateTimer: Timer? = null
+
+    /** Opens the paywall of the status model's subscription UI: the single offer (main type 1) or the plans. */
+    fun openSubscriptionScreen(context: Context, pageSource: AnalyticsManager.SubscriptionPageSource) {
+        val uiModel = subscriptionStatusModel?.subUiInfo ?: return
+        if (uiModel.mainData.type == 1) {
+            SubscriptionSingleOfferActivity.startActivity(context, uiModel, pageSource)
+        } else {
+            SubscriptionActivity.startActivity(context, uiModel, pageSource, uiModel.mainData.priceUiMode == "rounded")
+        }
+    }
 
     class MainUpdateTask : TimerTask() {
         override fun run() = subscriptionTimerCoroutine()

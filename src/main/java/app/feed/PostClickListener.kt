@@ -1,5 +1,7 @@
 package app.feed
 
+import app.feed.LogItemHolder as PostViewHolder
+
 import android.content.Intent
 import android.view.View
 import com.app.followco.activity.GenericPostImageViewActivity

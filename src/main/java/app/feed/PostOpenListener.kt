@@ -2,6 +2,7 @@ package app.feed
 
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.api.model.FeedPost
 import com.app.followco.activity.GenericPostImageViewActivity
 import com.app.followco.activity.GenericPostVideoPlayerActivity
@@ -9,7 +10,7 @@ import com.app.followco.activity.GenericPostVideoPlayerActivity
 /**
  * Opens the viewer for the first media item of the post, picked by its content type.
  */
-class PostOpenListener(val holder: LogItemHolder, val post: FeedPost?) :
+class PostOpenListener(val holder: RecyclerView.ViewHolder, val post: FeedPost?) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         val p = post
@@ -17,7 +18,7 @@ class PostOpenListener(val holder: LogItemHolder, val post: FeedPost?) :
         // type opens nothing.
         if (p != null && p.media.isNotEmpty() && p.media[0].contentType == 1) {
             val intent = Intent(holder.itemView.context, GenericPostImageViewActivity::class.java)
-            intent.putExtra("image_url", p.media[0].mediaData.url)
+            intent.putExtra("image_url", p.media[0].imageData.url)
             intent.putExtra("caption_text", p.captionText)
             intent.putExtra("like_count", p.likeCount)
             intent.putExtra("comment_count", p.commentCount)

@@ -15,14 +15,17 @@ import app.api.model.PrivacySettings
 import app.bootstrap.AnalyticsManager
 import app.bootstrap.AppPreferences
 import app.bootstrap.ConfigCallback
-import app.bootstrap.OpenSubscriptionScreenCoroutine
+import app.bootstrap.openSubscriptionScreenCoroutine
 import app.bootstrap.SubscriptionDataManager
 import app.common.TextFormatter
 import app.util.Utilities
 import com.app.followco.R
 import com.squareup.picasso.Picasso
-import n.a.a.a.x0.m.s0
-import o.a.p0
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import jp.wasabeef.picasso.transformations.BlurTransformation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class RatingUserListAdapter(
     mOldDataList: List<LatestViewer>?,
@@ -80,7 +83,7 @@ class RatingUserListAdapter(
             val callback = SubscriptionCallback(context)
 
             // Loads the subscription data in a coroutine; the callback then opens the screen
-            s0.a(s0.a(p0.b), null, null, OpenSubscriptionScreenCoroutine(callback, null), 3, null)
+            CoroutineScope(Dispatchers.IO).launch { callback.openSubscriptionScreenCoroutine() }
         }
     }
 
@@ -143,7 +146,7 @@ class RatingUserListAdapter(
             Picasso.get()
                 .load(userItem.user!!.profilePicture)
                 .transform(
-                    w.a.a.a.a(
+                    BlurTransformation(
                         holder.itemView.context,
                         15,
                         3
@@ -257,9 +260,9 @@ class RatingUserListAdapter(
 
     // Finds the one user shown unblurred: the saved user, or else the first user, which then gets saved
     fun initPositionToShow() {
-        shouldShowFirstItem = AppPreferences.getInstance().shouldShowFirstItemInRatingAdapterBoolean
+        shouldShowFirstItem = AppPreferences.getInstance().getShouldShowFirstItemInRatingAdapterBoolean()
         if (shouldShowFirstItem) {
-            userIdToShow = AppPreferences.getInstance().userIdToShowInRatingAdapter
+            userIdToShow = AppPreferences.getInstance().getUserIdToShowInRatingAdapter()
             if (userIdToShow != 0L) {
                 // If the saved user is no longer in the list, this is -1 and no row ever matches
                 // it, so every user row is blurred.

@@ -471,6 +471,7 @@ class UserProfileTabFragment : Fragment(), UpdateListener, AppBarLayout.OnOffset
                     deletedTaggedPosts = model.value as? ActivityList
                     allowDataUpdate = true
                 }
+                else -> {}
             }
         }
         // The UI update is posted to the main thread because this can be called from fetch

@@ -7,16 +7,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.MostLeastLikedPostsListAdapter
 import app.util.Utilities
 import com.app.followco.R
-import kotlin.jvm.internal.Ref
+import com.app.followco.activity.UserListActivity
 
 /**
  * Posted result handler for the most-liked-posts fetch; state.element true means the fetch failed.
  */
-class MostLikedPostsUpdater(private val holder: MostLikedPostsHolder, private val state: Ref.BooleanRef) : Runnable {
+class MostLikedPostsUpdater(private val activity: UserListActivity, private val failed: Boolean) : Runnable {
     override fun run() {
-        val activity = holder.activity
         // On failure the screen is closed after the toast, so no partial list is ever shown.
-        if (state.element) {
+        if (failed) {
             Utilities.showToast(
                 activity,
                 R.string.error_occurred_try_again, Toast.LENGTH_SHORT

@@ -7,16 +7,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.Utilities
 import com.app.followco.R
 import com.app.followco.adapter.MostLeastLikersAdapter
-import kotlin.jvm.internal.Ref
+import com.app.followco.activity.UserListActivity
 
 /**
  * Posted result handler for the most-likers fetch; state.element true means failure.
  */
-class MostLikersUpdater(private val holder: MostLikersHolder, private val state: Ref.BooleanRef) : Runnable {
+class MostLikersUpdater(private val activity: UserListActivity, private val failed: Boolean) : Runnable {
     override fun run() {
-        val activity = holder.activity
         // A failed fetch shows a toast and closes the screen instead of showing an empty list.
-        if (state.element) {
+        if (failed) {
             Utilities.showToast(
                 activity,
                 R.string.error_occurred_try_again, Toast.LENGTH_SHORT

@@ -53,7 +53,7 @@ class TabSelectionListener(private val activity: MainActivity) : TabLayout.OnTab
         if (tab != null && tab.position == 2) {
             when {
                 (SubscriptionDataManager.subscriptionStatusModel?.subscriptionStatus?.active == true ||
-                        SubscriptionDataManager.subscriptionStatusModel?.isSubscribed == true)
+                        SubscriptionDataManager.subscriptionStatusModel?.subscriptionStatus?.active == true)
                 -> activity.findViewById<LinearLayout>(R.id.linear_layout_gold_package).setVisibility(
                     View.GONE)
                 else -> activity.findViewById<LinearLayout>(R.id.linear_layout_gold_package).setVisibility(

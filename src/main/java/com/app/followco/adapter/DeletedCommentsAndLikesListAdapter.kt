@@ -20,6 +20,8 @@ import app.api.model.User
 import app.api.model.ActivityItem as UserWithExtra
 import com.squareup.picasso.Picasso
 import java.util.Locale
+import app.feed.PostOpenListener as PostClickListener2
+import app.feed.UserProfileClickListener as UserClickListener2
 
 class DeletedCommentsAndLikesListAdapter(
         val dataSource: DataSource,
@@ -62,10 +64,10 @@ class DeletedCommentsAndLikesListAdapter(
             spanText.append(text)
             // The search runs on a lowercased copy, but its indexes are applied to the original
             // text. Only the first match of each string is bolded.
-            val tempText = text.toLowerCase(Locale.getDefault())
+            val tempText = text.lowercase(Locale.getDefault())
             // Strings that are empty or hold only spaces and control characters are not searched.
             if (username.isNotEmpty() && username.trim { it <= ' ' } != "") {
-                val found = username.toLowerCase(Locale.getDefault())
+                val found = username.lowercase(Locale.getDefault())
                 var startIndex = tempText.indexOf(found, 0)
                 var endIndex = startIndex + found.length
                 // indexOf gives -1 when there is no match, so nothing is bolded then.
@@ -74,7 +76,7 @@ class DeletedCommentsAndLikesListAdapter(
                 }
             }
             if (!comment.isNullOrEmpty() && comment.trim { it <= ' ' } != "") {
-                val found = comment.toLowerCase(Locale.getDefault())
+                val found = comment.lowercase(Locale.getDefault())
                 val startIndex = tempText.indexOf(found, 0)
                 val endIndex = startIndex + found.length
                 if (startIndex >= 0 && endIndex >= 0) {

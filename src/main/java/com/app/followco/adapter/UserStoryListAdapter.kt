@@ -99,7 +99,7 @@ class UserStoryListAdapter(var data: MutableList<ReelMediaViewerListItem>)
                 for (viewerEntry in data) {
                     // Case-insensitive substring match on name (skipped when null) or username;
                     // for example, "ann" matches the username "Joanna".
-                    if (viewerEntry.user.name?.toLowerCase()?.contains(keyword.toLowerCase()) == true || viewerEntry.user.username.toLowerCase().contains(keyword.toLowerCase())) {
+                    if (viewerEntry.user.name?.lowercase()?.contains(keyword.lowercase()) == true || viewerEntry.user.username.lowercase().contains(keyword.lowercase())) {
                         resultList.add(viewerEntry)
                     }
                 }
