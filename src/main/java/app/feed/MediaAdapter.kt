@@ -1,6 +1,12 @@
 package app.feed
 
 import com.app.followco.activity.BaseActivity
+import com.app.followco.activity.UserProfileLogDetailActivity
+import com.app.followco.activity.UserStoriesActivity
+import com.app.followco.InstafracApplication as BaseApplication
+import app.api.model.MediaListResponse
+import org.json.JSONArray
+import org.json.JSONObject
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -38,7 +44,7 @@ class MediaAdapter(
      * strings "EMPTY_VIEW" and "progress".
      */
     private val items = mutableListOf<Any>()
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
 
     /**
      * A null or empty media list becomes a single placeholder row, so getItemCount is 1 rather
@@ -110,6 +116,12 @@ class MediaAdapter(
         }
     }
 
+    /** Adds the loading row at the end (marker "progress") while the next page loads, or takes it away. */
+    fun setShowProgress(show: Boolean, marker: String) {
+        removeProgressDataItem()
+        if (show) items.add(marker)
+    }
+
     override fun getItemCount(): Int {
         return items.size
     }
@@ -157,13 +169,7 @@ class MediaAdapter(
                 // When the purchase check fails, a download limit below 1 opens the bottom sheet.
                 // Any other value shows the limit-exceeded toast instead.
                 if (BaseActivity.checkUserPostAvailabilityPurchase(holder.itemView.context)) {
-                    val openPostIntent = Intent(holder.itemView.context, DynamicPostsActivity::class.java)
-                    val bundle = Bundle()
-                    bundle.putParcelable("feedPost", feedPost)
-                    bundle.putSerializable("userProfile", userProfile)
-                    bundle.putBoolean("isDownloadFile", true)
-                    openPostIntent.putExtras(bundle)
-                    holder.itemView.context.startActivity(openPostIntent)
+                    PostOpenListener(holder, feedPost).onClick(it)
                 } else {
 
                     if (BaseApplication.instance.getLimitDownloads() < 1) {
@@ -207,16 +213,12 @@ class MediaAdapter(
             }
 
             itemView.findViewById<SquareFrameLayout>(R.id.root_view_square).setOnClickListener {
-                val openPostIntent = Intent(holder.itemView.context, StoriesPostActivity::class.java)
-                val bundle = Bundle()
-                // The cast needs the constructor's viewedStoriesList to be a non-null ArrayList;
-                // otherwise it throws. start_page is the adapter position, so it indexes
-                // stories_list only while the rows were filled from that same list.
-                bundle.putSerializable("stories_list", viewedStoriesList as ArrayList<StoryItem>)
-                bundle.putInt("start_page", position)
-                bundle.putSerializable("user_profile", userProfile)
-                openPostIntent.putExtras(bundle)
-                holder.itemView.context.startActivity(openPostIntent)
+                // The stories of the rows shown, so that position is the tapped one's place among them.
+                val stories = JSONArray().apply { items.filterIsInstance<StoryItem>().forEach { put(JSONObject(it.rawJson)) } }
+                UserStoriesActivity.startWithUserOwnMedia(
+                    holder.itemView.context, MediaListResponse(JSONObject().put("media_list", stories).toString()), position,
+                    userProfile?.username, userProfile?.name, userProfile?.profilePicture, userProfile?.pk
+                )
             }
         } else if (holder is AnalysisViewHolder) {
             val analysisItem = items[position] as UserDetailedAnalysisItem
@@ -229,89 +231,18 @@ class MediaAdapter(
                     analysisItem.username
                 )
             itemView.findViewById<ConstraintLayout>(R.id.root_view).setOnClickListener {
-                // POST_LIST, STORY and VIEWED_STORY all open UserPostsActivity with the same
-                // extras. Item types not listed here ignore the click.
-                when (analysisItem.itemType) {
-                    UserDetailedAnalysisItemType.FOLLOWING_YOU -> {
-                        val followingYouIntent = Intent(
-                            itemView.context,
-                            FollowingYouListActivity::class.java
-                        )
-                        val bundle = Bundle()
-                        bundle.putSerializable("userProfile", userProfile)
-                        followingYouIntent.putExtras(bundle)
-                        itemView.context.startActivity(followingYouIntent)
-                    }
-                    UserDetailedAnalysisItemType.FOLLOWER_NOT_FOLLOWING -> {
-                        val notFollowingYouIntent = Intent(itemView.context, NotFollowingYouListActivity::class.java)
-                        val bundle = Bundle()
-                        bundle.putSerializable("userProfile", userProfile)
-                        notFollowingYouIntent.putExtras(bundle)
-                        itemView.context.startActivity(notFollowingYouIntent)
-                    }
-                    UserDetailedAnalysisItemType.FOLLOWER -> {
-                        val followerIntent = Intent(itemView.context, FollowerListActivity::class.java)
-                        val bundle = Bundle()
-                        bundle.putSerializable("userProfile", userProfile)
-                        followerIntent.putExtras(bundle)
-                        itemView.context.startActivity(followerIntent)
-                    }
-                    UserDetailedAnalysisItemType.FOLLOWING -> {
-                        val followingIntent = Intent(itemView.context, FollowingListActivity::class.java)
-                        val bundle = Bundle()
-                        bundle.putSerializable("userProfile", userProfile)
-                        followingIntent.putExtras(bundle)
-                        itemView.context.startActivity(followingIntent)
-                    }
-                    UserDetailedAnalysisItemType.YOU_FOLLOWING -> {
-                        val youFollowingIntent = Intent(itemView.context, YouFollowingListActivity::class.java)
-                        val bundle = Bundle()
-                        bundle.putSerializable("userProfile", userProfile)
-                        youFollowingIntent.putExtras(bundle)
-                        itemView.context.startActivity(youFollowingIntent)
-                    }
-                    UserDetailedAnalysisItemType.BIO_CHANGE -> {
-                        val bioChangeIntent = Intent(itemView.context, BioDetailActivity::class.java)
-                        val bundle = Bundle()
-                        bundle.putSerializable("userProfile", userProfile)
-                        bioChangeIntent.putExtras(bundle)
-                        itemView.context.startActivity(bioChangeIntent)
-                    }
-                    UserDetailedAnalysisItemType.USERNAME_CHANGE -> {
-                        val usernameChangeIntent = Intent(itemView.context, NameDetailActivity::class.java)
-                        val bundle = Bundle()
-                        bundle.putSerializable("userProfile", userProfile)
-                        usernameChangeIntent.putExtras(bundle)
-                        itemView.context.startActivity(usernameChangeIntent)
-                    }
-                    UserDetailedAnalysisItemType.POST_LIST -> {
-                        val postListIntent = Intent(itemView.context, UserPostsActivity::class.java)
-                        val bundle = Bundle()
-                        bundle.putSerializable("userProfile", userProfile)
-                        bundle.putString("unavailable_reason", unavailableReason)
-                        postListIntent.putExtras(bundle)
-                        itemView.context.startActivity(postListIntent)
-                    }
-                    UserDetailedAnalysisItemType.STORY -> {
-                        val postListIntent = Intent(itemView.context, UserPostsActivity::class.java)
-                        val bundle = Bundle()
-                        bundle.putSerializable("userProfile", userProfile)
-                        bundle.putString("unavailable_reason", unavailableReason)
-                        postListIntent.putExtras(bundle)
-                        itemView.context.startActivity(postListIntent)
-                    }
-
-                    UserDetailedAnalysisItemType.VIEWED_STORY -> {
-                        val viewedStoryIntent = Intent(itemView.context, UserPostsActivity::class.java)
-                        val bundle = Bundle()
-                        bundle.putSerializable("userProfile", userProfile)
-                        bundle.putString("unavailable_reason", unavailableReason)
-                        viewedStoryIntent.putExtras(bundle)
-                        itemView.context.startActivity(viewedStoryIntent)
-                    }
-                    else -> {
-                    }
+                // The row's relationship list of the user (0 not following back, 1 not followed back, 2 top likers).
+                val settings = analysisItem.detailedAnalysisSettings
+                val availability = when (analysisItem.position) {
+                    0 -> settings.usersNotFollowingOtherUserBackAvailability
+                    1 -> settings.usersNotFollowedByOtherUserBackAvailability
+                    else -> settings.usersMostLikedAvailability
                 }
+                val detailIntent = Intent(itemView.context, UserProfileLogDetailActivity::class.java)
+                detailIntent.putExtra("ui_enum", analysisItem.position)
+                detailIntent.putExtra("user_pk", analysisItem.userPk)
+                detailIntent.putExtra("availability_status_raw_value", availability?.rawValue)
+                itemView.context.startActivity(detailIntent)
             }
         } else if (holder is EmptyViewViewHolder) {
             val itemView = holder.itemView
@@ -419,6 +350,8 @@ class MediaAdapter(
     }
 
     inner class EmptyViewViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    inner class AnalysisViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     class ViewedStoriesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 

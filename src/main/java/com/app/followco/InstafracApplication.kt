@@ -64,6 +64,9 @@ class InstafracApplication : Application(), Application.ActivityLifecycleCallbac
         }
     }
 
+    /** Posts an unpaid user may still open: the app grants none without a subscription. */
+    fun getLimitDownloads(): Int = 0
+
     /** WorkManager starts on demand with this configuration (its own initializer is not in the manifest). */
     override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
