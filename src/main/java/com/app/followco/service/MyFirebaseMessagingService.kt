@@ -20,6 +20,7 @@ import app.notification.NotificationRunnable
 import app.util.PlaceholderTarget
 import com.app.followco.InstafracApplication
 import com.app.followco.R
+import com.app.followco.activity.SplashActivity
 import com.crashlytics.android.Crashlytics
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -197,10 +198,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val i: Intent?
 
         if (InstafracApplication.disableNotificationOpen()) {
-            i = Intent().setClassName(this, SPLASH_ACTIVITY).apply {
+            i = Intent(this, SplashActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             }
-        } else i = Intent().setClassName(this, SPLASH_ACTIVITY).apply {
+        } else i = Intent(this, SplashActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
         val pendingIntent: PendingIntent?
@@ -255,8 +256,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     companion object {
-        /** The launcher screen a tapped notification opens. */
-        private const val SPLASH_ACTIVITY = "com.app.followco.activity.SplashActivity"
 
         internal var sharedPicassoTarget: Target? = null
 
@@ -278,7 +277,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
             val i: Intent?
-            i = Intent().setClassName(context, SPLASH_ACTIVITY)
+            i = Intent(context, SplashActivity::class.java)
 
             i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
 
