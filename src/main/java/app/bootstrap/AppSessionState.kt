@@ -31,6 +31,8 @@ object AppSessionState {
     private var actionRequiredConfig: BelteRexConfig? = null
     private val actionRequiredTokens = LinkedList<TokenResponse>()
     private var visible = false
+    /** How often a paywall opened the special offer in this session. */
+    var specialOfferShownCount = 0
     @Volatile
     private var loginInProgress = false
 

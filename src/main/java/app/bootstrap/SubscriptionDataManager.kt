@@ -1,8 +1,15 @@
 package app.bootstrap
 
+import android.app.Activity
+import android.content.Context
 import app.api.model.PrivacySettings
+import app.util.ConfigUtils
+import app.util.Utilities
 import billing.IabHelper
 import billing.Inventory
+import com.app.followco.activity.SubscriptionActivity
+import com.app.followco.activity.SubscriptionNewOptionsActivity
+import com.app.followco.activity.SubscriptionSingleOfferActivity
 import java.util.Timer
 import java.util.TimerTask
 
@@ -34,4 +41,37 @@ object SubscriptionDataManager {
     class MainUpdateTask : TimerTask() {
         override fun run() = subscriptionTimerCoroutine()
     }
+
+    /**
+     * Opens the paywall that the session's sub_ui_info asks for by its main_data type: 1 (MAIN_SINGLE) the single
+     * offer, 2 (MAIN_TRIPLE) the three plans, any other the plans in a row or a column (its sub_ui_mode). Without a
+     * status model nothing opens.
+     */
+    fun openSubscriptionScreen(context: Context, source: AnalyticsManager.SubscriptionPageSource) {
+        val model = subscriptionStatusModel?.subUiInfo ?: return
+        when (model.mainData.type) {
+            AnalyticsManager.SubscriptionScreenSource.MAIN_SINGLE.value -> SubscriptionSingleOfferActivity.startActivity(context, model, source)
+            AnalyticsManager.SubscriptionScreenSource.MAIN_TRIPLE.value ->
+                SubscriptionActivity.startActivity(context, model, source, model.mainData.priceUiMode == "rounded")
+            else -> SubscriptionNewOptionsActivity.startActivity(context, model, source)
+        }
+    }
+
+    /** Loads the status model from the bundle; the callback gets it (null on an error) on the activity's UI thread. */
+    fun fetchConfig(activity: Activity, callback: ConfigCallback) {
+        object : ConfigCallback {
+            override fun onConfigLoaded(settings: PrivacySettings?) = activity.runOnUiThread { callback.onConfigLoaded(settings) }
+        }.openSubscriptionScreenCoroutine()
+    }
+
+    /** Sets up the app's own billing helper, whose inventory query ends in a sticky StateUpdater (state 1 meanwhile). */
+    fun initIAB(context: Context) {
+        state = 1
+        val helper = IabHelper(context, ConfigUtils.decode(Utilities.getKeyTable()))
+        mHelper = helper
+        helper.enableDebugLogging(false)
+        helper.startSetup(SubscriptionSetupListener())
+    }
+
+    fun launchSetupInBackground(context: Context) = initIAB(context)
 }

@@ -21,7 +21,7 @@ class SliderLayoutListener(private val activity: SubscriptionSingleOfferActivity
         activity.height = (activity.findViewById<FrameLayout>(R.id.frame_layout_slider)).height
         SubscriptionSingleOfferActivity.logDebug("setSliderHeight - onGlobalLayout height: " + activity.height)
 
-        val profilePicturesUrlList: List<String>? = AppPreferences.instance.closeFriendsList
+        val profilePicturesUrlList: List<String>? = AppPreferences.instance.getCloseFriendsList()
         // A zero height means the slider is not laid out, so nothing is attached and auto-scroll
         // never starts.
         if (profilePicturesUrlList != null && profilePicturesUrlList.isNotEmpty() && activity.height > 0) {

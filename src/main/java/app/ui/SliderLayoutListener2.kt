@@ -21,7 +21,7 @@ class SliderLayoutListener2(private val activity: SubscriptionActivity) : ViewTr
         activity.height = frameLayoutSlider2.height
         SubscriptionActivity.logSliderHeight()
         val information = "setSliderHeight - onGlobalLayout height: ${activity.height}"
-        val closeFriendsList = AppPreferences.closeFriendsList
+        val closeFriendsList = AppPreferences.getCloseFriendsList()
         // The adapter is skipped when the saved list is null or empty, or when the slider measured
         // 0 high. In that case no runnable is posted either.
         if (closeFriendsList != null && closeFriendsList.isNotEmpty() && activity.height > 0) {

@@ -22,7 +22,7 @@ class SubFeaturesLayoutListener(private val activity: SubscriptionNewOptionsActi
         activity.height =
             activity.findViewById<FrameLayout>(R.id.frame_layout_slider).height
         val message = "setSliderHeight - onGlobalLayout height: ${activity.height}"
-        val profilePicturesUrlList = AppPreferences.instance.closeFriendsList
+        val profilePicturesUrlList = AppPreferences.instance.getCloseFriendsList()
         // Nothing is built when the saved list is missing or empty, or the slider measured 0 px
         // high.
         if (profilePicturesUrlList != null && !profilePicturesUrlList.isEmpty() && activity.height > 0) {

@@ -14,8 +14,8 @@ class SubFeaturesList2(activity: SubscriptionActivity) : ArrayList<Fragment>() {
     init {
 
         add(SubscriptionFeaturesFragment.newInstance(activity, activity.getString(R.string.sub_feature_title1), activity.getString(R.string.sub_feature_desc1)))
-        // The second feature page is included only when super follow is not hidden.
-        if (!activity.hideSuperFollow) {
+        // The second (anonymous story) page is included only when the promo mode is off.
+        if (!activity.watchAnonymousStoryPromoModeEnabled) {
             add(SubscriptionFeaturesFragment.newInstance(activity, activity.getString(R.string.sub_feature_title2), activity.getString(R.string.sub_feature_desc2)))
         }
         add(SubscriptionFeaturesFragment.newInstance(activity, activity.getString(R.string.sub_feature_title3), activity.getString(R.string.sub_feature_desc3)))
@@ -26,8 +26,8 @@ class SubFeaturesList2(activity: SubscriptionActivity) : ArrayList<Fragment>() {
         add(SubscriptionFeaturesFragment.newInstance(activity, activity.getString(R.string.sub_feature_title8), activity.getString(R.string.sub_feature_desc8)))
         add(SubscriptionFeaturesFragment.newInstance(activity, activity.getString(R.string.sub_feature_title10), activity.getString(R.string.sub_feature_desc10)))
 
-        // This page is added last, and only when the anonymous story promo mode is off.
-        if (!activity.watchAnonymousStoryPromoModeEnabled) {
+        // The super follow page is added last, and only when super follow is not hidden.
+        if (!activity.hideSuperFollow) {
             add(SubscriptionFeaturesFragment.newInstance(activity, activity.getString(R.string.sub_feature_title9), activity.getString(R.string.sub_feature_desc9)))
         }
     }

@@ -17,12 +17,12 @@ class SubscriptionPageListener2(private val activity: SubscriptionActivity) : Vi
 
         activity.page = page
 
-        // The page is reduced modulo the adapter count, so a pager that wraps maps back to one
+        // The page is reduced modulo the real page count, so a pager that wraps maps back to one
         // item. Example: page 12 with 10 items gives item 2. A zero count makes this modulo throw.
-        val item = activity.page % (activity.wrappedAdapter?.count ?: 0)
-        // With super follow hidden, items after the first move up one, so item 2 counts as index
+        val item = activity.page % (activity.wrappedAdapter?.getRealCount() ?: 0)
+        // With the promo mode on (no anonymous story page), items after the first move up one, so item 2 counts as index
         // 3, STORY_VIEWERS. Item 0 stays BLOCKERS_AND_PROFILE_VIEWERS.
-        val index = if (activity.hideSuperFollow && item != 0) { // shift every page but the first by one
+        val index = if (activity.watchAnonymousStoryPromoModeEnabled && item != 0) { // shift every page but the first by one
             item + 1
         } else {
             item

@@ -13,11 +13,11 @@ class SubscriptionPageListener3(val activity: SubscriptionNewOptionsActivity) : 
     /**
      * Maps the selected page to the analytics source recorded for it.
      */
-    override fun b(position: Int) {
+    override fun onPageSelected(position: Int) {
         activity.page = position
         // Pages may loop, so position is reduced modulo the page count. A missing adapter gives a
         // divisor of 0 and throws ArithmeticException.
-        val i = activity.page % (activity.adapter?.pageCount() ?: 0)
+        val i = activity.page % (activity.adapter?.getRealCount() ?: 0)
         // With promo mode on, the anonymous page (source 1) is not in the list, so every page
         // after the first shifts up by one. Example: i = 1 maps to 2 (MY_STORIES).
         activity.innerPageEnum = when (i + if (activity.watchAnonymousStoryPromoModeEnabled && i != 0) 1 else 0) {
@@ -37,7 +37,7 @@ class SubscriptionPageListener3(val activity: SubscriptionNewOptionsActivity) : 
         val message = "position:" + position
     }
 
-    override fun a(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
 
     }
 }

@@ -8,6 +8,7 @@ import app.api.model.UserActionError
 import app.util.Utilities
 import com.app.followco.R
 import com.app.followco.activity.SubscriptionActivity
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Runs on the UI thread, posted by SubscriptionResultHandler. A non-null result wins over any
@@ -24,7 +25,7 @@ class SubscriptionResultTask(val callback: SubscriptionResultHandler, val result
             callback.activity.finish()
             // Posted after finish() so listeners hear of the change once the activity is already
             // closing.
-            a0.a.a.c.b().b(PrefsStub())
+            EventBus.getDefault().post(PrefsStub())
         } else if (error != null) {
             Utilities.hideProgressDialog()
             SubscriptionActivity.TAG

@@ -8,6 +8,7 @@ import app.api.model.UserActionError
 import app.util.Utilities
 import com.app.followco.R
 import com.app.followco.activity.SubscriptionNewOptionsActivity
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Runnable that completes a subscription update: on success it clears the pending id and closes
@@ -27,7 +28,7 @@ class SubscriptionResultTask2(
             AppPreferences.instance.deleteSubscriptionIdToBeSent()
             host.activity!!.setResult(Activity.RESULT_OK)
             host.activity!!.finish()
-            a0.a.a.c_2.b().b(PrefsStub())
+            EventBus.getDefault().post(PrefsStub())
         } else if (failure != null) {
             Utilities.hideProgressDialog()
             val message = "updateSubscription:error " + failure!!.errorMessage

@@ -48,7 +48,7 @@ class OptionClickListener(private val position: Int, private val `object`: Any) 
                     activity.findViewById<View>(R.id.container_sub_left_horizontal).background = activity.getDrawable(2131230868)
                     activity.findViewById<View>(R.id.container_sub_middle_horizontal).background = activity.getDrawable(2131230867)
                     activity.findViewById<View>(R.id.container_sub_right_horizontal).background = activity.getDrawable(2131230867)
-                    val subsUsed = activity.getSubscriptionUIModel().mainData.subscriptionsUsed
+                    val subsUsed = activity.getSubscriptionUIModel().mainData.promotedSubs
                     val textViewTag = activity.findViewById<TextView>(R.id.text_view_sub_tag_left_horizontal)
                     // isNotEmpty only guards index 0 here; for the middle and right items a list
                     // with one or two entries still throws on subsUsed[1] or subsUsed[2].
@@ -82,7 +82,7 @@ class OptionClickListener(private val position: Int, private val `object`: Any) 
                     activity.findViewById<View>(R.id.container_sub_left_horizontal).background = activity.getDrawable(2131230867)
                     activity.findViewById<View>(R.id.container_sub_middle_horizontal).background = activity.getDrawable(2131230868)
                     activity.findViewById<View>(R.id.container_sub_right_horizontal).background = activity.getDrawable(2131230867)
-                    val subsUsed = activity.getSubscriptionUIModel().mainData.subscriptionsUsed
+                    val subsUsed = activity.getSubscriptionUIModel().mainData.promotedSubs
                     val textViewTag = activity.findViewById<TextView>(R.id.text_view_sub_tag_middle_horizontal)
                     if (subsUsed != null && subsUsed.isNotEmpty() && subsUsed[1].tag != null) {
                         textViewTag.text = subsUsed[1].tag
@@ -112,7 +112,7 @@ class OptionClickListener(private val position: Int, private val `object`: Any) 
                     activity.findViewById<View>(R.id.container_sub_left_horizontal).background = activity.getDrawable(2131230867)
                     activity.findViewById<View>(R.id.container_sub_middle_horizontal).background = activity.getDrawable(2131230867)
                     activity.findViewById<View>(R.id.container_sub_right_horizontal).background = activity.getDrawable(2131230868)
-                    val subsUsed = activity.getSubscriptionUIModel().mainData.subscriptionsUsed
+                    val subsUsed = activity.getSubscriptionUIModel().mainData.promotedSubs
                     val txtView = activity.findViewById<TextView>(R.id.text_view_sub_tag_right_horizontal)
                     if (subsUsed != null && subsUsed.isNotEmpty() && subsUsed[2].tag != null) {
                         txtView.text = subsUsed[2].tag

@@ -1,5 +1,6 @@
 package com.app.followco.activity
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -7,6 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.text.method.ScrollingMovementMethod
+import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
@@ -35,7 +37,7 @@ import app.api.model.EmptyResponse
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.PlainJsonResponse
 import app.api.model.SubscriptionUIModel
-import app.bootstrap.UpdateRequestBuilder
+import app.api.model.SubscriptionUserActionRequest as UpdateRequestBuilder
 import app.api.model.UserList
 import billing.IabHelper
 import billing.Inventory
@@ -60,7 +62,13 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import s.n.a.n
+import androidx.fragment.app.FragmentPagerAdapter
+import app.ui.SliderLayoutListener2
+import app.ui.SliderSetupTask
+import app.ui.SubFeaturesList2
+import app.ui.SubscriptionPageListener2
+import app.ui.SubscriptionResultHandler
+import kotlinx.coroutines.Dispatchers
 
 class SubscriptionActivity : BaseActivity() {
 
@@ -73,6 +81,16 @@ class SubscriptionActivity : BaseActivity() {
             DataHolder.subscriptionPageSource = subscriptionPageSource
             DataHolder.showRoundedPrice = showRoundedPrice
             context.startActivity(intent)
+        }
+
+        fun alert(activity: Activity, message: String?) {
+            if (!activity.isDestroyed) {
+                AlertDialog.Builder(activity).setMessage(message).setPositiveButton(activity.getString(R.string.ok), null).create().show()
+            }
+        }
+
+        fun logSliderHeight() {
+            Log.d(TAG, "setSliderHeight")
         }
 
         private enum class DataHolder {
@@ -126,22 +144,24 @@ class SubscriptionActivity : BaseActivity() {
      */
     private val screenEnum: Int = AnalyticsManager.SubscriptionScreenSource.MAIN_TRIPLE.value
     private var pageEnum: Int = 0
-    private var innerPageEnum: Int = 0
+    var innerPageEnum: Int = 0
 
-    private var handler = Handler()
+    var handler = Handler()
     private lateinit var autoScrollLayoutManager: AutoScrollLayoutManager
     /**
      * Scrolls the feature list to position 999, and nothing is done once the screen is destroyed.
      */
-    private var runnable = Runnable {
+    var runnable = Runnable {
         if (!isDestroyed) {
             autoScrollLayoutManager.smoothScrollToPosition(findViewById<RecyclerView>(R.id.recycler_view_sub_features), null, 999)
         }
     }
 
-    private val profilePicturesUrlList = mutableListOf<String>()
+    val profilePicturesUrlList = mutableListOf<String>()
 
     private lateinit var subscriptionUIModel: SubscriptionUIModel
+
+    fun getSubscriptionUIModel() = subscriptionUIModel
 
     var height = 0
 
@@ -150,17 +170,17 @@ class SubscriptionActivity : BaseActivity() {
     // IAB related
     private var base64EncodedPublicKey = ""
 
-    private var hideSuperFollow = false
+    var hideSuperFollow = false
 
-    private var watchAnonymousStoryPromoModeEnabled = false
+    var watchAnonymousStoryPromoModeEnabled = false
 
     /**
      * This holds the SKU that a purchase is launched for, taken from the product flagged as
      * selected.
      */
-    private var selectedSKUId: String? = null
+    var selectedSKUId: String? = null
 
-    private val products = ArrayList<SubscriptionUIModel.PromotedSubs>()
+    val products = ArrayList<SubscriptionUIModel.PromotedSubs>()
 
     private var subscribedActive = false
     private var autoRenewEnabled = false
@@ -171,30 +191,30 @@ class SubscriptionActivity : BaseActivity() {
     private var subscriptionDeveloperPayload = ""
     private var subscriptionRawJson = ""
 
-    private var isLeftSubItemSelected = false
-    private var isMiddleSubItemSelected = false
-    private var isRightSubItemSelected = false
+    var isLeftSubItemSelected = false
+    var isMiddleSubItemSelected = false
+    var isRightSubItemSelected = false
 
     private var showRoundedPrice = false
 
     private var mInventory: Inventory? = null
-    private var mHelper: IabHelper? = null
+    var mHelper: IabHelper? = null
 
 
-    private var handlerAutoScroll: Handler? = null
+    var handlerAutoScroll: Handler? = null
 
     /**
      * This is the carousel interval in milliseconds, 10 seconds.
      */
-    private val delay = 10000
-    private var page = 0
+    val delay = 10000
+    var page = 0
 
-    private var wrappedAdapter: InfinitePagerAdapter? = null
+    var wrappedAdapter: InfinitePagerAdapter? = null
 
     /**
      * Each run moves the infinite pager one page forward and schedules the next run.
      */
-    private var runnableAutoScroll: Runnable = object : Runnable {
+    var runnableAutoScroll: Runnable = object : Runnable {
         override fun run() {
             page++
             findViewById<InfiniteViewPager>(R.id.view_pager_sub)?.setCurrentItem(page, true)
@@ -206,7 +226,7 @@ class SubscriptionActivity : BaseActivity() {
      * Creates and sets up the billing helper and queries the products. On a setup or query failure
      * it shows a message and closes the screen.
      */
-    private fun initIAB(shouldContinueWithPurchase: Boolean?) {
+    fun initIAB(shouldContinueWithPurchase: Boolean?) {
         mHelper = IabHelper(this@SubscriptionActivity, base64EncodedPublicKey)
         mHelper?.let {
             Utilities.checkDebugMode()
@@ -224,8 +244,8 @@ class SubscriptionActivity : BaseActivity() {
                     val categoryName = "(SubTriple)Subscription S Error: " + result.responseCode + " " + result.userMessage
                     try {
                         Fabric.with(InstafracApplication.instance, Answers())
-                        if (API.getInstance().isUserLoggedIn) {
-                            Crashlytics.setUserIdentifier(API.getInstance().userName)
+                        if (API.getInstance().isUserLoggedIn()) {
+                            Crashlytics.setUserIdentifier(API.getInstance().uid)
                         }
                         Crashlytics.log(categoryName)
                     } catch (ignored: Exception) {}
@@ -326,8 +346,8 @@ class SubscriptionActivity : BaseActivity() {
                                             val categoryName = "(SubTriple)Subscription Q Error: " + result3.responseCode + " " + result3.userMessage
                                             try {
                                                 Fabric.with(InstafracApplication.instance, Answers())
-                                                if (API.getInstance().isUserLoggedIn) {
-                                                    Crashlytics.setUserIdentifier(API.getInstance().userName)
+                                                if (API.getInstance().isUserLoggedIn()) {
+                                                    Crashlytics.setUserIdentifier(API.getInstance().uid)
                                                 }
                                                 Crashlytics.log(categoryName)
                                             } catch (ignored: Exception) {}
@@ -413,7 +433,7 @@ class SubscriptionActivity : BaseActivity() {
      * The special offer opens at most twice per session, and only when the model has offer data.
      * This screen closes either way.
      */
-    private fun navigateToSpecialOffer() {
+    fun navigateToSpecialOffer() {
         if (subscriptionUIModel.offerData != null && AppSessionState.instance.specialOfferShownCount < 2) {
             AppSessionState.instance.specialOfferShownCount += 1
 
@@ -503,8 +523,8 @@ class SubscriptionActivity : BaseActivity() {
                 val categoryName = "(SubTriple)Subscription P Error: " + result.responseCode + " " + result.userMessage
                 try {
                     Fabric.with(InstafracApplication.instance, Answers())
-                    if (API.getInstance().isUserLoggedIn) {
-                        Crashlytics.setUserIdentifier(API.getInstance().userName)
+                    if (API.getInstance().isUserLoggedIn()) {
+                        Crashlytics.setUserIdentifier(API.getInstance().uid)
                     }
                     Crashlytics.log(categoryName)
                 } catch (ignored: Exception) {}
@@ -595,7 +615,7 @@ class SubscriptionActivity : BaseActivity() {
         findViewById<FrameLayout>(R.id.frame_layout_slider).let {
             val vto = it.viewTreeObserver
             if (vto.isAlive) {
-                vto.addOnGlobalLayoutListener(SliderLayoutListener(this))
+                vto.addOnGlobalLayoutListener(SliderLayoutListener2(this))
             }
         }
 
@@ -641,14 +661,14 @@ class SubscriptionActivity : BaseActivity() {
             layoutManager = autoScrollLayoutManager
         }
 
-        products.addAll(subscriptionUIModel.mainData.products!!)
+        products.addAll(subscriptionUIModel.mainData.promotedSubs)
 
         // The billing public key must be set before initIAB, which passes it to IabHelper.
         base64EncodedPublicKey = XORCrypt.decrypt(Utilities.getEncryptedPublicKeyIAP())
 
-        watchAnonymousStoryPromoModeEnabled = SubscriptionDataManager.subscriptionStatusModel?.isWatchAnonymousStoryPromoMode ?: false
-        hideSuperFollow = SubscriptionDataManager.subscriptionStatusModel?.isHideSuperFollow ?: false
-        if (subscriptionUIModel.mainData.showTerms) {
+        watchAnonymousStoryPromoModeEnabled = SubscriptionDataManager.subscriptionStatusModel?.watchAnonymousStoryPromoMode ?: false
+        hideSuperFollow = SubscriptionDataManager.subscriptionStatusModel?.hideSuperFollow ?: false
+        if (subscriptionUIModel.mainData.shouldShowTermsText) {
             findViewById<TextView>(R.id.textview_subscription_terms).also {
                 it.movementMethod = ScrollingMovementMethod()
                 it.visibility = View.VISIBLE
@@ -667,7 +687,7 @@ class SubscriptionActivity : BaseActivity() {
             initIAB(false)
         }
 
-        val subFeaturesList = SubFeaturesList(this)
+        val subFeaturesList = SubFeaturesList2(this)
         val mAdapter = ViewPagerAdapter(supportFragmentManager, subFeaturesList)
         wrappedAdapter = InfinitePagerAdapter(mAdapter)
         findViewById<InfiniteViewPager>(R.id.view_pager_sub).adapter = wrappedAdapter
@@ -698,7 +718,7 @@ class SubscriptionActivity : BaseActivity() {
         // The auto-scroll counter starts from the page chosen above, so the first advance moves to
         // the next page.
         page = findViewById<InfiniteViewPager>(R.id.view_pager_sub).realCurrentItem
-        findViewById<InfiniteViewPager>(R.id.view_pager_sub).addOnPageChangeListener(SubscriptionPageListener(this))
+        findViewById<InfiniteViewPager>(R.id.view_pager_sub).addOnPageChangeListener(SubscriptionPageListener2(this))
 
         handlerAutoScroll = Handler()
         findViewById<InfiniteViewPager>(R.id.view_pager_sub).setOnTouchListener(ViewTouchListener(0, this))
@@ -716,7 +736,7 @@ class SubscriptionActivity : BaseActivity() {
             it.text = subscriptionUIModel.mainData.buttonText
         }
 
-        val subscriptionProducts = subscriptionUIModel.mainData.products
+        val subscriptionProducts = subscriptionUIModel.mainData.promotedSubs
         // The rows below index products 0, 1 and 2 directly, so a non-empty list is expected to
         // hold at least three products.
         if (subscriptionProducts != null && subscriptionProducts.isNotEmpty()) {
@@ -814,9 +834,9 @@ class SubscriptionActivity : BaseActivity() {
                 findViewById<AppCompatTextView>(R.id.textview_free_sub_opt3).visibility = View.VISIBLE
             }
 
-            if (subscriptionUIModel.mainData.products != null && subscriptionUIModel.mainData.products!!.isNotEmpty()) {
-                if (subscriptionUIModel.mainData.products!![1].tag != null) {
-                    findViewById<AppCompatTextView>(R.id.texview_subscription_option2).text = subscriptionUIModel.mainData.products!![1].tag
+            if (subscriptionUIModel.mainData.promotedSubs != null && subscriptionUIModel.mainData.promotedSubs!!.isNotEmpty()) {
+                if (subscriptionUIModel.mainData.promotedSubs!![1].tag != null) {
+                    findViewById<AppCompatTextView>(R.id.texview_subscription_option2).text = subscriptionUIModel.mainData.promotedSubs!![1].tag
                     findViewById<AppCompatTextView>(R.id.texview_subscription_option2).visibility = View.VISIBLE
                 } else {
                     findViewById<AppCompatTextView>(R.id.texview_subscription_option2).visibility = View.INVISIBLE
@@ -858,7 +878,7 @@ class SubscriptionActivity : BaseActivity() {
         val closeFriends = AppPreferences.instance.getCloseFriendsList()
         // Close friends are fetched only when none are stored. Their pictures feed the slider.
         if (closeFriends == null || closeFriends.isEmpty()) {
-            CoroutineScope(o.a.p0.b).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 loadData()
             }
         }
@@ -907,7 +927,7 @@ class SubscriptionActivity : BaseActivity() {
                         InstagramResourceIdentifier.closestFriendsInfo -> {
 
                             if (second is UserList) {
-                                val closest_friends = UserList(second.json).users
+                                val closest_friends = UserList(second.rawJson).users
                                 for (j in closest_friends.indices) {
                                     val instagramUser = closest_friends[j]
                                     // Users without a profile picture URL are skipped.
@@ -923,7 +943,7 @@ class SubscriptionActivity : BaseActivity() {
                         }
                     }
                 }
-                runOnUiThread(SliderSetupTask(this))
+                runOnUiThread(SliderSetupTask(this, close_friends_found))
             }
         }
     }
@@ -952,8 +972,8 @@ class SubscriptionActivity : BaseActivity() {
                 return
             }
 
-            val period = products[x].periodType
-            val isCurrencyEnabled: Boolean = products[x].showDiscountPeriod
+            val period = products[x].perType
+            val isCurrencyEnabled: Boolean = products[x].shouldShowPerTime
             // The full price is hidden only for a 30-day "month" plan when the middle product has
             // no free trial. Any other plan that asks for it is shown as on sale.
             val onSale = products[x].shouldShowFullPrice
@@ -1235,14 +1255,14 @@ class SubscriptionActivity : BaseActivity() {
     /**
      * Serves the feature fragments in list order. The count is the list size.
      */
-    inner class ViewPagerAdapter(fragmentManager: FragmentManager, mFragments: ArrayList<Fragment>) : n(fragmentManager) {
+    inner class ViewPagerAdapter(fragmentManager: FragmentManager, mFragments: ArrayList<Fragment>) : FragmentPagerAdapter(fragmentManager) {
         private val mFragments: ArrayList<Fragment>
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return mFragments.size
         }
 
-        override fun c(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return mFragments[position]
         }
 

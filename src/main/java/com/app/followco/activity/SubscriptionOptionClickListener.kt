@@ -87,10 +87,10 @@ class SubscriptionOptionClickListener(index: Int, target: Any) : View.OnClickLis
                     // The optional label for this option comes from mainData. A null or empty
                     // list, or a null tag, leaves the label invisible rather than showing stale
                     // text.
-                    if (getSubscriptionUIModel().mainData.getValue() != null &&
-                        !getSubscriptionUIModel().mainData.getValue()!!.isEmpty()) {
-                        if (getSubscriptionUIModel().mainData.getValue()!![0].tag != null) {
-                            texviewSubscriptionOption1Label.text = getSubscriptionUIModel().mainData.getValue()!![0].tag
+                    if (getSubscriptionUIModel().mainData.promotedSubs != null &&
+                        !getSubscriptionUIModel().mainData.promotedSubs!!.isEmpty()) {
+                        if (getSubscriptionUIModel().mainData.promotedSubs!![0].tag != null) {
+                            texviewSubscriptionOption1Label.text = getSubscriptionUIModel().mainData.promotedSubs!![0].tag
                             texviewSubscriptionOption1Label.visibility = View.VISIBLE
                         } else {
                             texviewSubscriptionOption1Label.visibility = View.INVISIBLE
@@ -164,11 +164,11 @@ class SubscriptionOptionClickListener(index: Int, target: Any) : View.OnClickLis
                     val texviewSubscriptionOption1Label: AppCompatTextView = findViewById(R.id.texview_subscription_option1)
                     val texviewSubscriptionOption2Label: AppCompatTextView = findViewById(R.id.texview_subscription_option2)
                     val texviewSubscriptionOption3Label: AppCompatTextView = findViewById(R.id.texview_subscription_option3)
-                    if (getSubscriptionUIModel().mainData.getValue() != null &&
-                        !getSubscriptionUIModel().mainData.getValue()!!.isEmpty()) {
+                    if (getSubscriptionUIModel().mainData.promotedSubs != null &&
+                        !getSubscriptionUIModel().mainData.promotedSubs!!.isEmpty()) {
                         // The middle option's label reads entry 1 of mainData.
-                        if (getSubscriptionUIModel().mainData.getValue()!![1].tag != null) {
-                            texviewSubscriptionOption2Label.text = getSubscriptionUIModel().mainData.getValue()!![1].tag
+                        if (getSubscriptionUIModel().mainData.promotedSubs!![1].tag != null) {
+                            texviewSubscriptionOption2Label.text = getSubscriptionUIModel().mainData.promotedSubs!![1].tag
                             texviewSubscriptionOption2Label.visibility = View.VISIBLE
                         } else {
                             texviewSubscriptionOption2Label.visibility = View.INVISIBLE
@@ -238,11 +238,11 @@ class SubscriptionOptionClickListener(index: Int, target: Any) : View.OnClickLis
                     val texviewSubscriptionOption1Label: AppCompatTextView = findViewById(R.id.texview_subscription_option1)
                     val texviewSubscriptionOption2Label: AppCompatTextView = findViewById(R.id.texview_subscription_option2)
                     val texviewSubscriptionOption3Label: AppCompatTextView = findViewById(R.id.texview_subscription_option3)
-                    if (getSubscriptionUIModel().mainData.getValue() != null &&
-                        !getSubscriptionUIModel().mainData.getValue()!!.isEmpty()) {
+                    if (getSubscriptionUIModel().mainData.promotedSubs != null &&
+                        !getSubscriptionUIModel().mainData.promotedSubs!!.isEmpty()) {
                         // The right option's label reads entry 2 of mainData.
-                        if (getSubscriptionUIModel().mainData.getValue()!![2].tag != null) {
-                            texviewSubscriptionOption3Label.text = getSubscriptionUIModel().mainData.getValue()!![2].tag
+                        if (getSubscriptionUIModel().mainData.promotedSubs!![2].tag != null) {
+                            texviewSubscriptionOption3Label.text = getSubscriptionUIModel().mainData.promotedSubs!![2].tag
                             texviewSubscriptionOption3Label.visibility = View.VISIBLE
                         } else {
                             texviewSubscriptionOption3Label.visibility = View.INVISIBLE
@@ -264,14 +264,14 @@ class SubscriptionOptionClickListener(index: Int, target: Any) : View.OnClickLis
             // Index 3 hands the click to the activity's onExtraButtonClicked without changing any
             // selection state.
             3 -> (target as SubscriptionActivity).apply {
-                onExtraButtonClicked()
+                navigateToSpecialOffer()
             }
             // Index 4 is the purchase button itself. The repeat taps on options 0 to 2 also arrive
             // here through performClick.
             4 -> (target as SubscriptionActivity).apply {
                 // A null helper means in-app billing has not been set up yet. In that case initIAB
                 // is called with true instead of starting the purchase.
-                if (iabHelper == null) {
+                if (mHelper == null) {
                     // The true argument is passed through as shown. Its effect is decided inside
                     // initIAB, not here.
                     initIAB(true)

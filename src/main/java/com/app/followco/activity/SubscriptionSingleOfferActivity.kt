@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.text.method.ScrollingMovementMethod
+import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
@@ -45,6 +46,11 @@ import com.app.followco.util.InfiniteCirclePageIndicator
 import com.app.followco.util.InfinitePagerAdapter
 import com.app.followco.util.InfiniteViewPager
 import app.util.Utilities
+import app.ui.SliderLayoutListener
+import app.ui.SubFeaturesList
+import app.ui.SubscriptionOfferCallback
+import app.ui.SubscriptionPageListener
+import app.ui.SubscriptionSliderUpdater
 import com.app.followco.util.XORCrypt
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.answers.Answers
@@ -81,6 +87,16 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
             DataHolder.setSubscriptionUIModel(subscriptionUIModel)
             DataHolder.setSubscriptionPageSource(subscriptionPageSource)
             context.startActivity(intent)
+        }
+
+        fun alert(activity: Activity, message: String?) {
+            if (!activity.isDestroyed) {
+                AlertDialog.Builder(activity).setMessage(message).setPositiveButton(activity.getString(R.string.ok), null).create().show()
+            }
+        }
+
+        fun logDebug(message: String) {
+            Log.d(TAG, message)
         }
 
         /**
@@ -131,20 +147,20 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
 
     override var canShowInterstitialAdOnViewDidLoad = false
 
-    private var innerPageEnum: Int = 0
+    var innerPageEnum: Int = 0
     var height: Int = 0
-    private var watchAnonymousStoryPromoModeEnabled = false
+    var watchAnonymousStoryPromoModeEnabled = false
     private var hideSuperFollow = false
 
-    private val delay = 10000 // delay in milliseconds before task is to be executed
+    val delay = 10000 // delay in milliseconds before task is to be executed
     private val RC_REQUEST = 10002
 
-    private var handler: Handler? = null
+    var handler: Handler? = null
     /**
      * Advances the feature pager by one page every delay milliseconds and then reposts itself. It
      * runs between onResume and onPause, because onPause removes its callbacks.
      */
-    private val runnable = object : Runnable {
+    val runnable = object : Runnable {
         override fun run() {
             page++
             val logMessage = "page: $page"
@@ -154,11 +170,11 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
         }
     }
 
-    private val profilePicturesUrlList = ArrayList<String>()
+    val profilePicturesUrlList = ArrayList<String>()
 
-    private val handlerAutoScroll = Handler()
+    val handlerAutoScroll = Handler()
 
-    private val runnableAutoScroll = object : Runnable {
+    val runnableAutoScroll: Runnable = object : Runnable {
         override fun run() {
             // The callback can fire after the activity is gone, and the check stops it from
             // scrolling a dead view.
@@ -188,8 +204,8 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
     private lateinit var selectedSKUId: String
     private var screenEnum: Int = AnalyticsManager.SubscriptionScreenSource.MAIN_SINGLE.value
     private var pageEnum: Int = 0
-    private var page = 0
-    private var wrappedAdapter: InfinitePagerAdapter? = null
+    var page = 0
+    var wrappedAdapter: InfinitePagerAdapter? = null
     private lateinit var autoScrollLayoutManager: AutoScrollLayoutManager
 
     private val mPurchaseFinishedListener = object : IabHelper.OnIabPurchaseFinishedListener {
@@ -280,7 +296,7 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
         if (!isDestroyed) {
             val builder = AlertDialog.Builder(this)
             builder.setMessage(message)
-            builder.b(resources.getString(R.string.ok), null)
+            builder.setPositiveButton(resources.getString(R.string.ok), null)
             val logMessage = "Showing alert dialog: $message"
             builder.create().show()
         }
@@ -296,8 +312,8 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
     fun navigateToSpecialOffer() {
         // The special offer is shown at most twice per session. The counter in AppSessionState
         // counts 0, then 1, and blocks once it reaches 2.
-        if (subscriptionUIModel.offerData != null && AppSessionState.instance.getInt() < 2) {
-            AppSessionState.instance.setInt(AppSessionState.instance.getInt() + 1)
+        if (subscriptionUIModel.offerData != null && AppSessionState.instance.specialOfferShownCount < 2) {
+            AppSessionState.instance.specialOfferShownCount += 1
             val intent =
                 Intent(this, SubscriptionSpecialOfferActivity::class.java)
             // Offer type 1 also passes the purchase SKU and the meta id, while any other type
@@ -399,7 +415,7 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
         if (DataHolder.hasSubscriptionUIModel()) {
             subscriptionUIModel = DataHolder.consumeSubscriptionUIModel()!!
             // The model's main SKU must be non-null, or this line throws.
-            selectedSKUId = subscriptionUIModel.mainData.sku!!
+            selectedSKUId = subscriptionUIModel.mainData.promotedSubId!!
 
             pageEnum = DataHolder.getSubscriptionPageSource().value
 
@@ -502,10 +518,10 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
             // The decoded public key must be ready before any initIAB call, and the call below
             // depends on it.
             base64EncodedPublicKey = XORCrypt.decrypt(Utilities.getEncryptedPublicKeyIAP())
-            watchAnonymousStoryPromoModeEnabled = SubscriptionDataManager.subscriptionStatusModel?.isWatchAnonymousStoryPromoMode ?: false
-            hideSuperFollow = SubscriptionDataManager.subscriptionStatusModel?.isHideSuperFollow ?: false
+            watchAnonymousStoryPromoModeEnabled = SubscriptionDataManager.subscriptionStatusModel?.watchAnonymousStoryPromoMode ?: false
+            hideSuperFollow = SubscriptionDataManager.subscriptionStatusModel?.hideSuperFollow ?: false
 
-            if (subscriptionUIModel.mainData.showTerms) {
+            if (subscriptionUIModel.mainData.shouldShowTermsText) {
                 val textView = findViewById<TextView>(R.id.textview_subscription_terms)
                 textView.movementMethod = ScrollingMovementMethod()
                 findViewById<TextView>(R.id.textview_subscription_terms).visibility = View.VISIBLE
@@ -546,7 +562,7 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
         handler?.postDelayed(runnable, delay.toLong())
         super.onResume()
 
-        val friends = AppPreferences.instance.customerFriendsList
+        val friends = AppPreferences.instance.getCustomerFriendsList()
         // Loads the friend profiles only when none are cached. The fetch runs on the IO
         // dispatcher.
         if (friends.isNullOrEmpty()) {
@@ -601,7 +617,7 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
                     when (first ?: continue) {
                         InstagramResourceIdentifier.closestFriendsInfo -> {
                             if (third is UserList) {
-                                for (user in UserList(third.json).users) {
+                                for (user in UserList(third.rawJson).users) {
                                     if (!user.profilePicture.isNullOrEmpty())
                                         // Only non-empty picture URLs are collected. The list
                                         // grows on every load because it is never cleared.
@@ -617,7 +633,7 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
 
                 // The UI update is posted to the main thread because this callback may run on the
                 // IO coroutine.
-                runOnUiThread(SubscriptionSliderUpdater(this))
+                runOnUiThread(SubscriptionSliderUpdater(this, invalidateSessionMapsBuffer[0]))
             }
         }
     }
@@ -696,7 +712,7 @@ class SubscriptionSingleOfferActivity : BaseActivity() {
                                 moreSkus.add(sub)
                             }
 
-                            moreSkus.add(subscriptionUIModel.mainData.sku!!)
+                            moreSkus.add(subscriptionUIModel.mainData.promotedSubId!!)
 
                             mHelper?.queryInventoryAsync(
                                 true,

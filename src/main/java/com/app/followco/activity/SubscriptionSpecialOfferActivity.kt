@@ -33,6 +33,8 @@ import billing.IabHelper
 import billing.IabResult
 import billing.Inventory
 import app.util.Utilities
+import app.ui.SpecialOfferCallback
+import app.ui.SpecialOfferUpdateRunnable
 import com.app.followco.util.XORCrypt
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.answers.Answers
@@ -51,11 +53,17 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
 
     companion object {
         val TAG = SubscriptionSpecialOfferActivity::class.java.simpleName
+
+        fun alert(activity: Activity, message: String?) {
+            if (!activity.isDestroyed) {
+                AlertDialog.Builder(activity).setMessage(message).setPositiveButton(activity.getString(R.string.ok), null).create().show()
+            }
+        }
     }
 
     override var canShowInterstitialAdOnViewDidLoad: Boolean = false
 
-    private var profilePicturesUrlList: MutableList<String>? = null
+    var profilePicturesUrlList: MutableList<String>? = null
     private var metaId: String? = null
     private var mSubscribedActive = false
 
@@ -66,14 +74,14 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
     private var currentInventory: Inventory? = null
 
     private var selectedSKUId: String? = null
-    private var isCacheExist = false
+    var isCacheExist = false
 
 
     private var screenEnum = SubscriptionScreenSource.OFFER.value
     private var pageEnum = 0
     private var type = 0
 
-    private var totalCount = 0
+    var totalCount = 0
 
     private var base64EncodedPublicKey = ""
     private var mSubscriptionSku = ""
@@ -195,12 +203,11 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
                             didLoadData =
                                     result.second is PlainJsonResponse || result.second is EmptyResponse
                         }
+                        else -> {}
                     }
                 }
 
-                runOnUiThread {
-                    setCustomerFriendsUI()
-                }
+                runOnUiThread(SpecialOfferUpdateRunnable(this, didLoadData))
             }
         }
 
@@ -278,7 +285,7 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
      * URLs fill slots 3 and 4, four URLs add slots 2 and 5, and six or more add slots 1 and 6,
      * ignoring any extras. Lists of 1, 3 or 5 URLs show no pictures at all.
      */
-    private fun setCustomerFriendsUI() {
+    fun setCustomerFriendsUI() {
         // A count of zero keeps the total hidden and skips the animation.
         if (totalCount != 0) {
             startCountAnimation()
@@ -341,7 +348,7 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
      * Animates from 0 to totalCount over one second. Each frame splits the value into tens and the
      * last digit, so 47 is shown as "4  7".
      */
-    private fun startCountAnimation() {
+    fun startCountAnimation() {
         val valueAnimator = ValueAnimator.ofInt(0, totalCount)
         valueAnimator.duration = 1000
         valueAnimator.addUpdateListener { animation ->
@@ -428,7 +435,7 @@ class SubscriptionSpecialOfferActivity : BaseActivity() {
         // The cached friends list is drawn immediately so the screen is not empty while the fresh
         // fetch is running.
         profilePicturesUrlList = AppPreferences.instance.getCustomerFriendsList()
-        totalCount = AppPreferences.instance.customerFriendsTotalCount
+        totalCount = AppPreferences.instance.getCustomerFriendsTotalCount()
         if (!profilePicturesUrlList.isNullOrEmpty()) {
             isCacheExist = true
             setCustomerFriendsUI()
