@@ -1,0 +1,90 @@
+package com.app.followco.activity
+
+import android.Manifest
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.model.InstagramResourceIdentifier
+import app.api.model.SuperFollowedUsersResponse
+import app.bootstrap.DataManager
+import backend.LocalServer
+import com.app.followco.R
+import com.app.followco.StartupChainTest.Companion.await
+import com.app.followco.activity.Screens.open
+import com.app.followco.activity.Screens.rows
+import com.app.followco.activity.Screens.shows
+import com.app.followco.activity.Screens.text
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.atomic.AtomicReference
+
+@RunWith(RobolectricTestRunner::class)
+class MediaAndSuperFollowScreensTest {
+    @Before
+    fun start() = Screens.signedIn()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The download the app handed to the system's download manager. */
+    private fun downloaded(): String {
+        val manager = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals(1, manager.requestCount)
+        return shadowOf(manager.getRequest(0)).uri.toString()
+    }
+
+    @Test
+    fun theImageViewerShowsThePictureAndDownloadsIt() {
+        val url = LocalServer.start() + "/img/7.png"
+        val activity = open(GenericImageViewActivity::class.java, Intent().putExtra("image_url", url).putExtra("username", "fay.cho"))
+        await { !activity.shows(R.id.progress_bar) }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.findViewById<View>(R.id.btn_download).performClick()
+        assertEquals(url, downloaded())
+    }
+
+    @Test
+    fun theVideoPlayerGoesFullScreenAndBackAndDownloadsTheVideo() {
+        val url = LocalServer.start() + "/video/701.mp4"
+        val intent = Intent().putExtra("video_url", url).putExtra("caption_text", "New work").putExtra("like_count", 4).putExtra("comment_count", 1)
+        val activity = open(GenericPostVideoPlayerActivity::class.java, intent)
+        assertEquals("New work", activity.text(R.id.text_view_caption))
+        val player = activity.findViewById<View>(R.id.exo_player_view_video)
+        activity.mFullScreenButton!!.performClick()
+        assertTrue(activity.mExoPlayerFullscreen && activity.mFullScreenDialog!!.isShowing)
+        assertFalse(player.parent === activity.findViewById<ViewGroup>(R.id.content_view))
+        activity.mFullScreenButton!!.performClick()
+        assertFalse(activity.mExoPlayerFullscreen || activity.mFullScreenDialog!!.isShowing)
+        assertTrue(player.parent === activity.findViewById<ViewGroup>(R.id.content_view))
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        player.findViewById<View>(R.id.button_download).performClick()
+        assertEquals(url, downloaded())
+    }
+
+    @Test
+    fun theChosenUserIsSuperFollowedWithinTheAllowance() {
+        val activity = open(SuperFollowSelectUserActivity::class.java, Intent())
+        await { activity.shows(R.id.text_view_done) }
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view_super_follow_users)
+        val first = list.rows().first()
+        val handle = first.findViewById<TextView>(R.id.textview_handle).text.toString()
+        first.findViewById<View>(R.id.content_view).performClick()
+        assertTrue(first.findViewById<View>(R.id.image_view_selected_tick).visibility == View.VISIBLE)
+        activity.findViewById<View>(R.id.text_view_done).performClick()
+        await { activity.isFinishing }
+        val state = AtomicReference<SuperFollowedUsersResponse>()
+        DataManager.fetch(listOf(InstagramResourceIdentifier.superFollowState)) { state.set(it.single().third as SuperFollowedUsersResponse) }
+        await { state.get() != null }
+        assertEquals(listOf(handle), state.get().superFollowedUserList.items.map { it.user!!.username })
+    }
+}
