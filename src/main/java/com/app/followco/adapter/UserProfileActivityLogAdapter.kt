@@ -9,13 +9,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.UserLogSection
 import com.app.followco.R
-import com.app.followco.activity.StoryViewersActivity
+import app.api.model.MediaListResponse
+import app.bootstrap.AppSessionState
 import com.app.followco.activity.UserListActivity
+import com.app.followco.activity.UserStoriesActivity
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * The section cards of the profile tab: selectedListType 0 shows followersList (analysis), 1 postsList
  * (engagements). A card shows the section's entry count and its unseen ones; a tap opens the section's list
- * (the active stories' card: the viewers of the latest story).
+ * (the own active stories play in the story player).
  */
 class UserProfileActivityLogAdapter(
     var selectedListType: Int,
@@ -53,20 +57,23 @@ class UserProfileActivityLogAdapter(
         val seen = listOf(section.recentMessages, section.recentNotes, section.recentTimedItems, section.recentTags, section.recentEvents).sumOf { it?.size ?: 0 }
         val unseen = listOf(section.olderMessages, section.olderNotes, section.olderTimedItems, section.olderTags, section.olderEvents).sumOf { it?.size ?: 0 }
         val total = seen + unseen + (section.items?.size ?: 0)
+        val loaded = listOf(section.recentMessages, section.olderMessages, section.recentNotes, section.olderNotes, section.recentTimedItems,
+            section.olderTimedItems, section.recentTags, section.olderTags, section.recentEvents, section.olderEvents, section.items).any { it != null }
         itemView.findViewById<ImageView>(R.id.image_view_section_icon).setImageResource(section.icon)
         itemView.findViewById<TextView>(R.id.text_view_section_name).text = section.name
-        itemView.findViewById<TextView>(R.id.text_view_section_count).text = total.toString()
+        itemView.findViewById<TextView>(R.id.text_view_section_count).text = if (loaded) total.toString() else ""
         itemView.findViewById<TextView>(R.id.text_view_section_new).text = if (unseen > 0) "+$unseen" else ""
         itemView.findViewById<View>(R.id.content_view).setOnClickListener { v ->
             val stories = section.items
-            val intent = if (stories != null) {
-                Intent(v.context, StoryViewersActivity::class.java).putExtra(StoryViewersActivity.MEDIA_ID, stories.last().id)
+            if (stories != null) {
+                val mediaList = JSONArray().apply { stories.forEach { put(JSONObject(it.rawJson)) } }
+                val ownStories = MediaListResponse(JSONObject().put("media_list", mediaList).toString())
+                UserStoriesActivity.startWithUserOwnMedia(v.context, ownStories, 0, null, null, null, AppSessionState.pk)
             } else {
-                Intent(v.context, UserListActivity::class.java)
+                v.context.startActivity(Intent(v.context, UserListActivity::class.java)
                     .putExtra("identifier", section.identifier.value)
-                    .putExtra("title", section.name)
+                    .putExtra("title", section.name))
             }
-            v.context.startActivity(intent)
         }
     }
 }
