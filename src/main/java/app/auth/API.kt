@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit
 object API{
 
     /** The property form the screens call this object by. */
+    @get:JvmName("instanceProperty")
     val instance: API get() = getInstance()
     val uid: String? get() = getUID()
 
