@@ -19,6 +19,7 @@ object LocalServer {
     @Synchronized
     fun start(): String {
         val running = server ?: HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).also { s ->
+            WebPages.register(s)
             s.createContext(BUNDLE_PATH) { exchange ->
                 val file = bundleFile()
                 val body = if (file.isFile) file.readBytes() else null
