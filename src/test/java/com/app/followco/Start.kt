@@ -1,6 +1,23 @@
 package com.app.followco
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.app.followco.activity.LoginActivity
+import com.app.followco.activity.MainActivity
+import com.app.followco.activity.WelcomeActivity
+import com.app.followco.util.InstagramWebView
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
+import java.net.HttpURLConnection
+import java.net.URL
 import app.auth.API
 import app.beltalia.BeltaLiaQueue
 import app.bootstrap.AppPreferences
@@ -26,9 +43,13 @@ import java.util.concurrent.atomic.AtomicBoolean
  * The start, with Robolectric as the host: `mvn -q test -Dtest=Start`. Starts the stand-in server, lets Robolectric
  * create the application from the manifest (InstafracApplication, whose onCreate queues the startup chain), waits
  * for the chain and prints each step's outcome. With -Dstubs.bundle.md5=<md5> the backend names another md5 than
- * the bundle's: the run stops at the download.
+ * the bundle's: the run stops at the download. Then it launches the manifest's launcher activity and follows each
+ * activity the app starts, printing what each screen shows and writing its picture to target/screens/. The host's
+ * parts: a tap on the welcome screen's login button, and at the login page what the page's script does: it signs
+ * in at the Instagram stand-in and posts the answer to the bridge the app registered on the login web view.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
     @Test
     fun start() {
@@ -74,5 +95,77 @@ class Start {
         AppSessionState.getLastResponse()?.let {
             println("action: take ${it.shouldTakeAction}, pre-login page ${it.uiConfig?.showPreLoginPage}, login at ${it.webConfig?.initialURL}")
         }
+        screens(app)
+    }
+
+    /** Launches the launcher activity and follows the activities the app starts, doing the host's part on each. */
+    private fun screens(app: InstafracApplication) {
+        // The host's device has Google Play services, which the main screen checks for.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var step = 0
+        while (intent != null && step < 8) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            val started = nextStarted(if (activity is MainActivity) 30_000 else 5_000)
+            show(++step, activity)
+            intent = started ?: when (activity) {
+                is WelcomeActivity -> {
+                    println("host: taps the login button")
+                    activity.findViewById<View>(R.id.button_log_in_with_instagram).performClick()
+                    nextStarted(5_000)
+                }
+                is LoginActivity -> {
+                    val bridge = shadowOf(activity.findViewById<WebView>(R.id.myWebView))
+                        .getJavascriptInterface(InstagramWebView.MESSAGE_HANDLER) as InstagramWebView.MessageHandler?
+                    println("host: the login page signs in and posts the session to the app's bridge " +
+                        if (bridge != null) "\"${InstagramWebView.MESSAGE_HANDLER}\"" else "(none registered)")
+                    bridge?.postMessage("""{"session": ${signIn(shadowOf(activity.findViewById<WebView>(R.id.myWebView)).lastLoadedUrl)}}""")
+                    nextStarted(10_000)
+                }
+                else -> null
+            }
+            println(if (intent != null) "app: starts ${intent.component!!.shortClassName}" else "app: starts no other screen")
+        }
+    }
+
+    /** The login page's form: signs in at the Instagram stand-in on the page's server; gives its answer. */
+    private fun signIn(pageUrl: String): String {
+        val connection = URL(URL(pageUrl), "/accounts/login/ajax/").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("username=sam.rivera&password=secret".toByteArray()) }
+        return connection.inputStream.use { it.readBytes().decodeToString() }
+    }
+
+    /** Runs the main looper until the app starts an activity, or [millis] pass. */
+    private fun nextStarted(millis: Long): Intent? {
+        val deadline = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(InstafracApplication.getInstance()).nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    /** Prints the screen's visible texts and writes its picture to target/screens/. */
+    private fun show(step: Int, activity: Activity) {
+        val root = activity.window.decorView
+        val texts = ArrayList<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString().replace("\n", " / "))
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(root)
+        val file = File("target/screens/$step-${activity.javaClass.simpleName}.png")
+        file.parentFile.mkdirs()
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen $step: ${activity.javaClass.simpleName} (picture $file)")
+        texts.forEach { println("  | $it") }
     }
 }
