@@ -1,6 +1,7 @@
 // Stand-in for the app's download server, which can't be had: one HTTP server on 127.0.0.1 with a free port that
 // serves the JS bundle file (stubs/bundle/bundle.js from the working directory, or the system property
-// "stubs.bundle"). It starts on first need or by start(); the app learns its address only from getSettings.
+// "stubs.bundle") and the Instagram stand-in (backend.Instagram). It starts on first need or by start(); the app
+// learns its address only from getSettings.
 package backend
 
 import com.sun.net.httpserver.HttpServer
@@ -26,6 +27,7 @@ object LocalServer {
                 exchange.sendResponseHeaders(if (body != null) 200 else 404, body?.size?.toLong() ?: -1)
                 exchange.responseBody.use { out -> body?.let { out.write(it) } }
             }
+            Instagram.register(s)
             // The dispatcher thread takes the daemon state of the thread that starts it: a run may end without stop().
             val starter = Thread { s.start() }
             starter.isDaemon = true
