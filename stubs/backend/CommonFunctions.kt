@@ -45,6 +45,11 @@ object CommonFunctions {
             logs.addAll(received)
             mapOf("success" to true, "consumed" to received.size)
         }
+        // The store that would confirm a purchase can't be had: no purchase is verified, so none is valid.
+        "verifyAndroidSubscription" -> {
+            signedIn(uid)
+            mapOf("valid" to false, "subscription_status" to mapOf("active" to false))
+        }
         else -> throw FirebaseFunctionsException("unknown method_name $method", Code.INVALID_ARGUMENT, null)
     }
 

@@ -1,9 +1,10 @@
 // Stand-in for Instagram, which can't be had: JSON endpoints on backend.LocalServer for what the bundle reads
-// (profiles, followers and following, posts with likers, comments and tags, stories with viewers, search, follow
-// and unfollow) and plain placeholder images, answered from a data file: stubs/backend/instagram.json, or the
-// path in the system property "stubs.instagram"; load() reads another one (a changed account). The file names the
-// signed-in user ("self"); follow and unfollow change the data in memory. Sign-in is a plain stand-in: the self
-// user's name with any password gives a session id, which the other endpoints want in the "sessionid" cookie.
+// (profiles, followers and following, posts with likers, comments and tags, the posts the user liked, stories with
+// viewers, search, follow and unfollow) and plain placeholder images, answered from a data file:
+// stubs/backend/instagram.json, or the path in the system property "stubs.instagram"; load() reads another one (a
+// changed account). The file names the signed-in user ("self"); follow and unfollow change the data in memory.
+// Sign-in is a plain stand-in: the self user's name with any password gives a session id, which the other
+// endpoints want in the "sessionid" cookie.
 package backend
 
 import com.google.gson.Gson
@@ -127,6 +128,8 @@ object Instagram {
                 mapOf("items" to data.posts.orEmpty().filter { it.owner == readable(pk(2)).pk }.map { post(it, host) })
             parts.size == 4 && parts[0] == "feed" && parts[1] == "user" && parts[3] == "story" ->
                 mapOf("reel" to reel(readable(pk(2)), host))
+            parts == listOf("feed", "liked") -> mapOf("items" to data.posts.orEmpty()
+                .filter { data.self in it.likers.orEmpty() && !account(it.owner).blocks_self }.map { post(it, host) })
             parts == listOf("feed", "reels_tray") -> {
                 val self = account(data.self)
                 mapOf("tray" to (listOf(self.pk) + self.following.orEmpty()).mapNotNull { find(it) }.mapNotNull { reel(it, host) })
