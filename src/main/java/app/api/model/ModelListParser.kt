@@ -28,9 +28,9 @@ object ModelListParser {
             } else {
                 null
             }
-            // Reflection takes the first declared constructor and passes the node's data as a
-            // string; an unregistered or unknown type yields null here.
-            val typedResponse = typeClass?.constructors?.get(0)?.newInstance(it.data.toString()) as? JsonModel
+            // Reflection takes the constructor that parses a string and passes the node's data;
+            // an unregistered or unknown type yields null here.
+            val typedResponse = typeClass?.getConstructor(String::class.java)?.newInstance(it.data.toString()) as? JsonModel
             (
                     if (typedResponse != null) {
                         Triple(itemId, itemSubId, typedResponse)
