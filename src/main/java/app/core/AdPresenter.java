@@ -1,6 +1,6 @@
 package app.core;
 
-import o.a.f2.p;
+import kotlinx.coroutines.channels.ReceiveChannel;
 
 import api.data.Ad;
 import app.analytics.AdClosedHandler;
@@ -12,13 +12,13 @@ import app.tracking.PageTimeRecorder;
 import app.tracking.VideoTrackingDelegate;
 import app.viewcontroller.tasks.BrowserWebViewClient;
 import app.viewcontroller.tasks.DelayedScheduler;
-import vast.tracking.VastEvent;
+import vast.tracking.TrampolineEvent;
 
 /**
  * Per-ad view of the application module: adds the objects that belong to a single ad presentation.
  */
 public interface AdPresenter extends ApplicationModule {
-    p<VastEvent> getTrampolineChannel();
+    ReceiveChannel<TrampolineEvent> getTrampolineChannel();
 
     String getAdId();
 
