@@ -57,9 +57,8 @@ class JSBridgeFirebase {
             try {
                 val bundle = Bundle()
 
-                // Gson reads untyped JSON numbers as Double, so numbers land in the else branch
-                // and are sent as the placeholder string, not as Int. Malformed JSON throws, and
-                // no event is logged.
+                // Gson reads untyped JSON numbers as Double; they are sent as Int. Malformed JSON
+                // throws, and no event is logged.
                 val params: HashMap<String, Any> = Gson().fromJson(rawParams, object : TypeToken<HashMap<String, Any>>(){}.type)
 
                 params.forEach { param ->
@@ -77,13 +76,13 @@ class JSBridgeFirebase {
                             bundle.putString(key, value)
                         }
 
-                        is Int -> {
+                        is Number -> {
                             TAG.logi("logAnalyticsEvent (Int) ${key} = ${value}")
-                            bundle.putInt(key, value)
+                            bundle.putInt(key, value.toInt())
                         }
 
                         else -> {
-                            // Booleans, numbers, arrays and objects all become this marker string
+                            // Booleans, arrays and objects all become this marker string
                             // under their key.
                             val invalidEventValue = "invalid_event_value"
                             TAG.logi("logAnalyticsEvent ${invalidEventValue} for key:${key} value:${value}")

@@ -14,8 +14,10 @@ import app.api.model.ViewerLists
 import app.jsbridge.JSEngine
 import backend.Instagram
 import backend.LocalServer
+import com.app.followco.InstafracApplication
 import com.app.followco.StartupChainTest.Companion.await
 import com.app.followco.StartupChainTest.Companion.awaitChain
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -122,6 +124,14 @@ class DataPathTest {
         }
         await { error.get() != null }
         assertEquals("Purchase not valid", error.get().errorTitle)
+    }
+
+    @Test
+    fun aRatingReachesAnalyticsAsANumber() {
+        DataManager.rateAction(4)
+        val analytics = FirebaseAnalytics.getInstance(InstafracApplication.getInstance())
+        await { analytics.events.toList().any { it.first == "rate_application" } }
+        assertEquals(4, analytics.events.toList().last { it.first == "rate_application" }.second!!.getInt("rating"))
     }
 
     /** Signs in as the login page does: the Instagram stand-in's session, posted to the bundle. */
