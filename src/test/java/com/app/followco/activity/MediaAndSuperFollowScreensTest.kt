@@ -47,7 +47,7 @@ class MediaAndSuperFollowScreensTest {
     fun theImageViewerShowsThePictureAndDownloadsIt() {
         val url = LocalServer.start() + "/img/7.png"
         val activity = open(GenericImageViewActivity::class.java, Intent().putExtra("image_url", url).putExtra("username", "fay.cho"))
-        await { !activity.shows(R.id.progress_bar) }
+        Screens.awaitInTime { !activity.shows(R.id.progress_bar) }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         activity.findViewById<View>(R.id.btn_download).performClick()
         assertEquals(url, downloaded())

@@ -14,7 +14,11 @@ import backend.Instagram
 import backend.LocalServer
 import com.app.followco.StartupChainTest.Companion.await
 import com.app.followco.StartupChainTest.Companion.awaitChain
+import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.atomic.AtomicReference
@@ -22,6 +26,8 @@ import java.util.concurrent.atomic.AtomicReference
 /** The host's part for the screens' tests: the app started and signed in to the Instagram stand-in, one update done. */
 object Screens {
     fun signedIn() {
+        // The system installs the providers that the libraries' manifests add (Picasso's gives it its context).
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.app.followco.com.squareup.picasso")
         Instagram.load()
         awaitChain()
         // Signs in as the login page does: the stand-in's session, posted to the bundle.
@@ -44,6 +50,12 @@ object Screens {
         DataManager.remoteFetch(listOf(id)) { result -> model.set(result.single().third) }
         await { model.get() != null }
         return model.get()
+    }
+
+    /** Waits for done with the clock running, for work that background loopers post with a delay (Picasso's). */
+    fun awaitInTime(done: () -> Boolean) = await {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        done()
     }
 
     fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
