@@ -78,6 +78,18 @@ class ProfileScreensTest {
     }
 
     @Test
+    fun theTopLikersKeepTheirOwnLikeCountsWhenTheSearchNarrowsThem() {
+        val intent = Intent().putExtra("ui_enum", UserProfileLogDetailActivity.mostLikedUiType).putExtra("user_pk", "1")
+        val activity = open(UserProfileLogDetailActivity::class.java, intent)
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view_users)
+        await { list.adapter?.itemCount == 7 }
+        assertEquals("3", list.rows().first().findViewById<TextView>(R.id.textview_like_count).text.toString())
+        activity.findViewById<EditText>(R.id.edit_text_search_user).setText("gus")
+        await { list.adapter?.itemCount == 1 }
+        assertEquals("1", list.rows().single().findViewById<TextView>(R.id.textview_like_count).text.toString())
+    }
+
+    @Test
     fun aSearchListsTheUsersFoundAndATapOpensTheirProfile() {
         val activity = open(SearchUserActivity::class.java, Intent())
         activity.findViewById<EditText>(R.id.edit_text_search_user).setText("fay")
