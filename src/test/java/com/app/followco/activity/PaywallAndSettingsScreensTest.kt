@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.bootstrap.AnalyticsManager.SubscriptionPageSource
 import app.bootstrap.AppPreferences
 import app.bootstrap.SubscriptionDataManager
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboIntentSender
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +43,7 @@ class PaywallAndSettingsScreensTest {
     /** The paywall the session's sub_ui_info of main_data [type] gives, as a screen opens it. */
     private fun paywall(type: Int): Activity {
         SubscriptionDataManager.subscriptionStatusModel!!.subUiInfo.mainData.type = type
-        SubscriptionDataManager.openSubscriptionScreen(app, SubscriptionPageSource.PROFILE_VIEWERS)
+        SubscriptionDataManager.openSubscriptionScreen(Robolectric.buildActivity(Activity::class.java).setup().get(), SubscriptionPageSource.PROFILE_VIEWERS)
         return open(nextStarted()!!)
     }
 
@@ -96,7 +97,8 @@ class PaywallAndSettingsScreensTest {
         val settings = open(Intent(app, SettingsActivity::class.java)) as SettingsActivity
         settings.findViewById<View>(R.id.constraint_layout_restore_purchases).performClick()
         await { !settings.isRestoreInProgress }
-        assertEquals("There is no purchase to restore.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("There is no purchase to restore.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test
