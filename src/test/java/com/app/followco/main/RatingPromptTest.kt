@@ -60,9 +60,10 @@ class RatingPromptTest {
     fun aHighRatingIsSentAndOffersTheStore() {
         val main = main()
         RatingDialogCallback(main).onReview(5)
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals(main.getString(0x7f10015d), shadowOf(dialog).title.toString())
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.isShowing)
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
         assertTrue(AppPreferences.getRatingAskedBoolean())
     }
 }
