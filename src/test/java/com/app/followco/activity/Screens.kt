@@ -14,7 +14,6 @@ import backend.Instagram
 import backend.LocalServer
 import com.app.followco.StartupChainTest.Companion.await
 import com.app.followco.StartupChainTest.Companion.awaitChain
-import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
@@ -26,10 +25,9 @@ import java.util.concurrent.atomic.AtomicReference
 /** The host's part for the screens' tests: the app started and signed in to the Instagram stand-in, one update done. */
 object Screens {
     fun signedIn() {
-        // The system installs the providers that the libraries' manifests add (Picasso's gives it its context).
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.app.followco.com.squareup.picasso")
         Instagram.load()
         awaitChain()
+        Launch.device()
         // Signs in as the login page does: the stand-in's session, posted to the bundle.
         val connection = URL(LocalServer.start() + "/accounts/login/ajax/").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"

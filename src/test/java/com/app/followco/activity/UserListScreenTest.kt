@@ -13,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class UserListScreenTest {
@@ -31,8 +32,16 @@ class UserListScreenTest {
     private fun handles(list: RecyclerView) = list.rows().mapNotNull { it.findViewById<TextView>(R.id.textview_handle)?.text?.toString() }
 
     @Test
-    fun aSectionsListShowsItsUsers() {
-        assertEquals(listOf("carl.ott", "fay.cho"), handles(list(InstagramResourceIdentifier.usersNotFollowingSelfBack)).sorted())
+    fun aSectionCardOfTheProfileTabOpensTheSectionsList() {
+        val main = open(MainActivity::class.java, Intent())
+        val cards = main.findViewById<RecyclerView>(R.id.recycler_view_people_activities)
+        val title = main.getString(R.string.usersNotFollowingSelfBack_title)
+        await { (cards.adapter?.itemCount ?: 0) > 0 }
+        cards.rows().first { it.findViewById<TextView>(R.id.text_view_section_name).text == title }.performClick()
+        val activity = open(UserListActivity::class.java, shadowOf(main).nextStartedActivity)
+        val list = activity.findViewById<RecyclerView>(R.id.user_recycleview)
+        await { list.adapter != null }
+        assertEquals(listOf("carl.ott", "fay.cho"), handles(list).sorted())
     }
 
     @Test
