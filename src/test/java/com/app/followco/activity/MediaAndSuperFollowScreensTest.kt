@@ -54,6 +54,16 @@ class MediaAndSuperFollowScreensTest {
     }
 
     @Test
+    fun thePostViewerShowsThePictureWithItsCaptionAndCounts() {
+        val intent = Intent().putExtra("image_url", LocalServer.start() + "/img/701.png").putExtra("caption_text", "New work")
+            .putExtra("like_count", 1500).putExtra("comment_count", 1).putExtra("username", "fay.cho")
+        val activity = open(GenericPostImageViewActivity::class.java, intent)
+        Screens.awaitInTime { activity.shows(R.id.linear_layout_media_info) }
+        assertEquals("New work", activity.text(R.id.text_view_caption))
+        assertEquals("1.5K", activity.text(R.id.text_view_like_count))
+    }
+
+    @Test
     fun theVideoPlayerGoesFullScreenAndBackAndDownloadsTheVideo() {
         val url = LocalServer.start() + "/video/701.mp4"
         val intent = Intent().putExtra("video_url", url).putExtra("caption_text", "New work").putExtra("like_count", 4).putExtra("comment_count", 1)
