@@ -23,6 +23,11 @@ import java.util.concurrent.TimeUnit
 
 object API{
 
+    /** The property form the screens call this object by. */
+    @get:JvmName("instanceProperty")
+    val instance: API get() = getInstance()
+    val uid: String? get() = getUID()
+
     data class APIFirebaseTokenError (val errorCode: String, val message: String?)
 
     private val context = InstafracApplication.AppInstance.instance()

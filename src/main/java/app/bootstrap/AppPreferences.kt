@@ -12,6 +12,13 @@ import java.util.UUID
  * must already return the application by then.
  */
 object AppPreferences {
+
+    /** The same object under the names the screens reach it by. */
+    @get:JvmName("instanceProperty")
+    val instance: AppPreferences
+        get() = this
+
+    fun getInstance(): AppPreferences = this
     private const val INSTAGRAM_STATICS_APP_PREF_NAME = "INSTAGRAM_STATICS_APP_PREF_NAME"
     private const val KEY_ADVERTISER_ID = "advertiserId"
     private const val KEY_JS_ENGINE_VERSION = "jsEngineVersion"
@@ -93,6 +100,15 @@ object AppPreferences {
     fun deleteSubscriptonIdToBeSent() {
         preferences.edit(commit = true) { remove(KEY_SUBSCRIPTION_ID_TO_BE_SENT) }
     }
+
+    /** The subscription id to be sent, under the names the screens use; null deletes it. */
+    var subscriptionIdToBeSent: String?
+        get() = getSubscriptonIdToBeSent()
+        set(value) = if (value == null) deleteSubscriptonIdToBeSent() else saveSubscriptonIdToBeSent(value)
+
+    fun saveSubscriptionIdToBeSent(subscriptionIdToBeSent: String) = saveSubscriptonIdToBeSent(subscriptionIdToBeSent)
+
+    fun deleteSubscriptionIdToBeSent() = deleteSubscriptonIdToBeSent()
 
     fun getShouldShowEngagementBoolean(): Boolean =
         preferences.getBoolean(KEY_SHOULD_SHOW_ENGAGEMENT_BOOLEAN, true)
