@@ -139,7 +139,8 @@ function getRequiredActionConfig(token) {
     };
 }
 
-// The login page posts {"session": {...}} once signed in; the session is kept for the data entry points.
+// The login page posts {"session": {...}} once signed in; the session is kept for the data entry points and the
+// login screen is told that the login is done.
 function gotWebViewBridgeMessage(bridgeName, message, extra) {
     var posted = null;
     try {
@@ -147,7 +148,10 @@ function gotWebViewBridgeMessage(bridgeName, message, extra) {
     } catch (e) {
         console.warn("gotWebViewBridgeMessage: not JSON from " + bridgeName, null);
     }
-    if (posted && posted.session) localStorage.setItem(SESSION_KEY, JSON.stringify(posted.session), true);
+    if (posted && posted.session) {
+        localStorage.setItem(SESSION_KEY, JSON.stringify(posted.session), true);
+        if (typeof webViewHost === "function") webViewHost("finish", null);
+    }
     return true;
 }
 
