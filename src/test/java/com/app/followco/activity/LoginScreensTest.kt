@@ -155,5 +155,6 @@ class LoginScreensTest {
         val welcome = splashRoute(restart)
         assertEquals(WelcomeActivity::class.java.name, welcome.component!!.className)
         assertTrue(welcome.getBooleanExtra("isComingFromLogout", false))
+        awaitChain() // the restart's queue drains on this test's looper, not the next test's
     }
 }
