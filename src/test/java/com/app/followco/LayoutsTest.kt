@@ -26,17 +26,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
+import java.io.File
 
 /**
- * The screens' layouts inflate with the app theme and hold the views that the code looks up, of the
- * types it casts them to. Layouts with the app's own custom views (activity_main, activity_login,
- * the paywalls, the profiles, the story and video screens, list_item_media) join this list when
- * those classes are in the build.
+ * Every layout inflates with the app theme under the app, and the screens' layouts hold the views
+ * that the code looks up, of the types it casts them to.
  */
-// The plain Application stands in until com.app.followco.InstafracApplication is in the build;
-// this line goes when it lands.
-@Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class LayoutsTest {
 
@@ -79,6 +74,10 @@ class LayoutsTest {
             Triple(R.layout.activity_splash, View.NO_ID, FrameLayout::class.java),
         )
         val inflater = LayoutInflater.from(context)
+        for (file in File("src/main/res/layout").listFiles()!!) {
+            val name = file.name.removeSuffix(".xml")
+            inflater.inflate(context.resources.getIdentifier(name, "layout", context.packageName), FrameLayout(context), false)
+        }
         for ((layout, id, type) in cases) {
             val root = inflater.inflate(layout, FrameLayout(context), false)
             val view = if (id == View.NO_ID) root else root.findViewById<View>(id)
