@@ -97,7 +97,7 @@ class BackgroundAndLogsTest {
 
     @Test
     fun theStartSchedulesThePeriodicWorkerWhoseRunUpdatesTheData() {
-        // As the system does, WorkManager's initializer runs before the app's start goes on.
+        // WorkManager starts for this app (as in a new process) before the app's start goes on.
         Launch.device()
         Screens.signedIn()
         val work = WorkManager.getInstance().getWorkInfosForUniqueWork("bg_one").get().single()
