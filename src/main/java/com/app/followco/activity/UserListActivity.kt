@@ -14,6 +14,7 @@ import app.api.model.PagedResponse
 import app.api.model.StoryViewersResponse
 import app.bootstrap.AppPreferences
 import app.bootstrap.DataManager
+import app.bootstrap.SubscriptionDataManager
 import app.feed.RatingUserListAdapter
 import app.feed.UserListAdapter
 import app.feed.UserLogSection
@@ -21,10 +22,12 @@ import app.feed.UserStoryViewersListAdapter
 import app.feed.LegacyUserStoryViewersListAdapter
 import app.ui.MostLikedPostsUpdater
 import app.ui.MostLikersUpdater
+import app.ui.PrineRelListener
 import com.app.followco.R
 import com.app.followco.adapter.DeletedCommentsAndLikesListAdapter
 import com.app.followco.adapter.MostLeastLikersAdapter
 import prinerel.sdk.PrineRelView
+import prinerel.sdk.PrineRelViewBinder
 
 /**
  * The full list of one section of the profile tab: the extra "identifier" names the resource (its raw value),
@@ -100,8 +103,27 @@ class UserListActivity : BaseActivity() {
             findViewById<View>(R.id.empty_view).visibility = View.VISIBLE
         } else {
             findViewById<RecyclerView>(R.id.user_recycleview).adapter = adapter
+            loadNativeAd()
         }
         // Entries added until now count as seen (UserLogSection splits by this time).
         AppPreferences.saveGenericLongValue(identifier.key, System.currentTimeMillis())
+    }
+
+    /** The native ad row, as the session's ad settings allow and unless the user is subscribed; PrineRelListener puts it in the list. */
+    private fun loadNativeAd() {
+        val model = SubscriptionDataManager.subscriptionStatusModel ?: return
+        if (!model.adSettings.shouldShowNativeAd || model.subscriptionStatus.active) return
+        prineRelView = PrineRelView(this, "YOUR_PRINEREL_NATIVE_ZONE_ID", PrineRelListener(this),
+            PrineRelViewBinder(R.layout.prinerel_native_ad).apply {
+                titleId = R.id.ad_headline
+                textId = R.id.ad_body
+                callToActionId = R.id.ad_call_to_action
+            })
+        prineRelView!!.load()
+    }
+
+    override fun onDestroy() {
+        prineRelView?.destroy()
+        super.onDestroy()
     }
 }
