@@ -118,6 +118,7 @@ class UserListActivity : BaseActivity() {
                 titleId = R.id.ad_headline
                 textId = R.id.ad_body
                 callToActionId = R.id.ad_call_to_action
+                privacyIconId = R.id.ad_privacy_icon
             })
         prineRelView!!.load()
     }
