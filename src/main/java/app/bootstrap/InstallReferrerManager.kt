@@ -50,7 +50,7 @@ object InstallReferrerManager: InstallReferrerStateListener  {
 
                 // The referrer string is parsed as a URL query, so "referrer=abc&x=1" yields "abc"
                 // for the referrer key.
-                val query = UrlQuerySanitizer(response.installReferrer)
+                val query = UrlQuerySanitizer("?" + response.installReferrer)
                 val querySet = query.hasParameter("referrer")
                 if (querySet) {
                     val referralCode = query.getValue("referrer")

@@ -2,10 +2,15 @@ package com.app.followco.main
 
 import android.app.AlarmManager
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.ServiceInfo
+import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
+import androidx.core.content.edit
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
@@ -15,6 +20,7 @@ import app.api.model.InstagramResourceIdentifier
 import app.api.model.FollowEventListResponse
 import app.api.model.LatestViewerList
 import app.auth.API
+import app.bootstrap.AppPreferences
 import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionState
 import app.bootstrap.UpdateTrigger
@@ -31,9 +37,12 @@ import com.app.followco.activity.Screens.rows
 import com.app.followco.activity.UserListActivity
 import com.app.followco.adapter.SuperFollowLogAdapter
 import com.app.followco.service.MyFirebaseMessagingService
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +53,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 
-/** The background jobs (periodic refresh, push and local notifications) and the engagement lists. */
+/** The background jobs (periodic refresh, push and local notifications, install referrer) and the engagement lists. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundAndLogsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -150,5 +159,47 @@ class BackgroundAndLogsTest {
         alarm.operation!!.send()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Your week", shadowOf(notifications.getNotification("weekly_report", 0)).contentText)
+    }
+
+    /** The device's Play Store, whose install-referrer service answers [referrer], clicked and installed at these times. */
+    private fun playStore(referrer: String) {
+        val service = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = service.packageName
+            @Suppress("DEPRECATION") versionCode = 83_730_000
+            services = arrayOf(ServiceInfo().apply { packageName = service.packageName; name = service.className })
+        })
+        val details = Bundle().apply {
+            putString("install_referrer", referrer)
+            putLong("referrer_click_timestamp_seconds", 1_700_000_000)
+            putLong("install_begin_timestamp_seconds", 1_700_000_060)
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE")
+            .setComponent(service), service, object : IGetInstallReferrerService.Stub() { override fun a(request: Bundle?) = details })
+        FirebaseAnalytics.getInstance(app).events.clear()
+        // A first start, as in a new process: AppPreferences outlives an earlier test's app and its first start.
+        AppPreferences.preferences.edit { remove("firstInstallBoolean") }
+    }
+
+    /** What the bundle's install-referrer user action received: the bundle logs it as an analytics event. */
+    private fun referrerSent() = FirebaseAnalytics.getInstance(app).events.lastOrNull { it.first == "send_install_referrer" }?.second
+
+    @Test
+    fun theStartSendsTheReferralCodeAndTheInstallTimesToTheBundle() {
+        playStore("referrer=SAMFRIEND&utm_source=share")
+        await { referrerSent() != null }
+        val sent = referrerSent()!!
+        assertEquals("SAMFRIEND", sent.getString("referrer"))
+        assertEquals(1_700_000_060, sent.getInt("installBeginTimestampSeconds"))
+        assertEquals(1_700_000_000, sent.getInt("referrerClickTimestampSeconds"))
+    }
+
+    @Test
+    fun aReferrerWithoutAReferralCodeSendsNothingAndEndsTheConnection() {
+        playStore("utm_source=share")
+        awaitChain()
+        assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
+        assertEquals(1, shadowOf(app).unboundServiceConnections.size)
+        assertNull(referrerSent())
     }
 }
