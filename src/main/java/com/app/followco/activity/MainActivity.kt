@@ -19,6 +19,7 @@ import com.app.followco.InstafracApplication
 import com.app.followco.R
 import app.fragments.UserProfileTabFragment
 import com.app.followco.fragment.UserStoryTabFragment
+import com.app.followco.fragment.SuperFollowTabFragment
 import app.fragments.ViewRefreshRunnable
 import app.jsbridge.JsEngine
 import app.bootstrap.UpdateEvent as ActionRequiredNotification
@@ -89,7 +90,6 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
     private val tabIcons: ArrayList<Int> = arrayListOf(
         R.drawable.account_dark_icon,
         R.drawable.most_viewed_story_dark_icon,
-        R.drawable.follow_icon,
         R.drawable.supefollow
     )
 
@@ -98,6 +98,7 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
 
     val userProfileTabFragment = UserProfileTabFragment()
     val userStoryTabFragment = UserStoryTabFragment()
+    val superFollowTabFragment = SuperFollowTabFragment()
 
     private var isRefreshing: Boolean = false
     private var backPressedTime: Long = 0
@@ -367,15 +368,15 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
         // The count includes the super follow tab when it is not hidden, which sets how many icons
         // are read from tabIcons and how many pages are kept offscreen.
         TAB_ITEM_SIZE =
-            if (!hideSuperFollowTab) 4 else 3 // This value depend by tab count
+            if (!hideSuperFollowTab) 3 else 2 // This value depend by tab count
 
-        // Only indexes 0 and 1 add a fragment, so the adapter holds two pages while up to four
-        // tabs get icons; getTabAt returns null for tabs without a page, and those are skipped.
         for (index in 0 until TAB_ITEM_SIZE) {
             if (index == USER_PROFILE_TAB_INDEX) {
                 navigationBarAdapter?.addFragment(userProfileTabFragment)
             }else if (index == STORY_VIEWERS_TAB_INDEX) {
                 navigationBarAdapter?.addFragment(userStoryTabFragment)
+            } else {
+                navigationBarAdapter?.addFragment(superFollowTabFragment)
             }
         }
 
@@ -705,9 +706,10 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
 
         val s = "identifier: " + resourceId + " model: " + model.rawJson
 
-        // Both fragments get every update and pick out the resources they use.
+        // The fragments get every update and pick out the resources they use.
         userProfileTabFragment.onUpdate(resourceId, param, model)
         userStoryTabFragment.modelUpdated(resourceId, param, model)
+        superFollowTabFragment.modelUpdated(resourceId, param, model)
     }
 
     private fun openSubScreen(pageSource: AnalyticsManager.SubscriptionPageSource){

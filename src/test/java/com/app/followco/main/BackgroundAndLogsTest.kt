@@ -6,13 +6,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.api.model.InstagramResourceIdentifier
-import app.api.model.FollowEventListResponse
 import app.api.model.LatestViewerList
 import app.auth.API
 import app.bootstrap.DataManager
@@ -29,7 +28,10 @@ import com.app.followco.activity.Screens
 import com.app.followco.activity.Screens.open
 import com.app.followco.activity.Screens.rows
 import com.app.followco.activity.UserListActivity
-import com.app.followco.adapter.SuperFollowLogAdapter
+import com.app.followco.activity.SuperFollowSelectUserActivity
+import com.app.followco.activity.Screens.shows
+import app.bootstrap.SubscriptionDataManager
+import com.google.android.material.tabs.TabLayout
 import com.app.followco.service.MyFirebaseMessagingService
 import org.json.JSONArray
 import org.json.JSONObject
@@ -111,19 +113,33 @@ class BackgroundAndLogsTest {
     private fun gained() = fetch<LatestViewerList>(InstagramResourceIdentifier.gainedFollowers).items.map { it.user?.username }
 
     @Test
-    fun theEventLogShowsWhatASuperFollowedUserDid() {
+    fun theSuperFollowTabLogsWhatTheUsersChosenFromItsButtonDid() {
         Screens.signedIn()
-        val chosen = AtomicReference<Boolean>()
-        DataManager.superFollowAction(listOf(2L)) { done, _ -> chosen.set(done) }
-        await { chosen.get() != null }
+        // The test's own subscribed state, as the session gives it to a subscriber.
+        SubscriptionDataManager.subscriptionStatusModel!!.apply { subscriptionStatus.active = true; hideSuperFollow = false }
+        val main = MainScreens.main()
+        val tab = main.superFollowTabFragment.requireView()
+        val log = tab.findViewById<RecyclerView>(R.id.recycler_view_super_follow_logs)
+        await { log.adapter != null }
+        assertEquals(3, main.findViewById<TabLayout>(R.id.tab_layout_navigation_bar).tabCount)
+        assertTrue(log.rows().isEmpty() && tab.findViewById<View>(R.id.super_follow_empty_view).visibility == View.VISIBLE)
+        tab.findViewById<View>(R.id.button_super_follow_list).performClick()
+        val choose = Robolectric.buildActivity(SuperFollowSelectUserActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        await { choose.shows(R.id.text_view_done) }
+        val users = choose.findViewById<RecyclerView>(R.id.recycler_view_super_follow_users).rows()
+        val handles = users.map { it.findViewById<TextView>(R.id.textview_handle).text.toString() }
+        users[handles.indexOf("alex.kim")].findViewById<View>(R.id.content_view).performClick()
+        choose.findViewById<View>(R.id.text_view_done).performClick()
+        await { choose.isFinishing }
         update()
         // alex.kim starts following carl.ott.
         changeAccount { data -> data.getJSONArray("users").objects().first { it.getInt("pk") == 2 }.put("following", JSONArray(listOf(1, 3, 7, 4))) }
         update()
-        val events = fetch<FollowEventListResponse>(InstagramResourceIdentifier.superFollowEventList).items!!
-        val log = RecyclerView(app).apply { layoutManager = LinearLayoutManager(app); adapter = SuperFollowLogAdapter(events) }
-        val text = log.rows().single().findViewById<TextView>(R.id.text_view_super_follow_log_desc).text.toString()
-        assertTrue(text, text.startsWith("Alex Kim started following Carl Ott "))
+        MainScreens.idle()
+        val rows = log.rows().map { it.findViewById<TextView>(R.id.text_view_super_follow_log_desc).text.toString() }
+        println("choose screen: $handles; super follow log: $rows")
+        assertTrue(rows.toString(), rows.single().startsWith("Alex Kim started following Carl Ott "))
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.super_follow_empty_view).visibility)
     }
 
     @Test
