@@ -19,6 +19,7 @@ import com.app.followco.InstafracApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 import java.util.UUID
 
@@ -182,6 +183,9 @@ object DataManager {
             val subscriptionHolder = SubscriptionHolder()
             subscriptionHolder.status = params.status
             subscriptionHolder.details = params.details
+            // The main screen shows a refresh from here until the update's last result, whose end event stays for a
+            // main screen that is not showing.
+            if (params.status != UpdateTrigger.periodicWorkManagerRequest) EventBus.getDefault().post(EmptyStateHolder())
             // The reason and resource group entries are added only when present, so the map may be
             // empty.
             JsEngine.update(

@@ -56,6 +56,7 @@ class UpdateResultHandler(
         app.bootstrap.UpdatedModelDistributor.distribute(models)
 
         if (!p2) {
+            if (handler.status != app.bootstrap.UpdateTrigger.periodicWorkManagerRequest) EventBus.getDefault().postSticky(PlaceholderHolder())
             val context = Dispatchers.Default
             // This scope is not tied to any lifecycle, so onComplete and the event post run on a
             // background thread.

@@ -22,8 +22,9 @@ class LoginFinishRunnable(private val outer: LoginActivity.InstagramLoginCallbac
             intent.putExtra("isComingFromLogin", true)
             outer.activity.startActivity(intent)
         }
-        // Cleared before finish so a new login can start from any screen.
+        // Cleared before finish so a new login can start from any screen, and the main screen opens the next one.
         AppSessionState.instance.setLoginInProgress(false)
+        AppSessionState.instance.setAppVisible(false)
         outer.activity.finish()
         EventBus.getDefault().post(EmptyMarker())
     }

@@ -9,15 +9,20 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import app.bootstrap.AppSessionState
+import app.bootstrap.DataManager
+import app.bootstrap.SubscriptionState
+import app.bootstrap.UpdateTrigger
 import app.jsbridge.JSEngine
 import backend.LocalServer
 import com.app.followco.InstafracApplication
 import com.app.followco.R
+import com.app.followco.StartupChainTest.Companion.await
 import com.app.followco.StartupChainTest.Companion.awaitChain
 import com.app.followco.activity.Launch.nextStarted
 import com.app.followco.activity.Launch.open
 import com.app.followco.util.InstagramWebView
 import com.google.gson.Gson
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -41,6 +46,10 @@ class LoginScreensTest {
         awaitChain()
         Launch.device()
     }
+
+    /** The app's queued work ends with the test, as it would with the app's process. */
+    @After
+    fun drain() = awaitChain()
 
     /** Where the splash screen routes to. */
     private fun splashRoute(intent: Intent = Intent()): Intent {
@@ -130,17 +139,30 @@ class LoginScreensTest {
     }
 
     @Test
-    fun anExpiredInstagramSessionInMainOpensTheLoginAgain() {
-        JSEngine.gotWebViewBridgeMessage(InstagramWebView.MESSAGE_HANDLER, """{"session": {"authenticated": true, "user_id": "1", "sessionid": "expired"}}""", null)
+    fun anExpiredInstagramSessionInMainOpensTheLoginEachTime() {
+        val expired = """{"session": {"authenticated": true, "user_id": "1", "sessionid": "expired"}}"""
+        JSEngine.gotWebViewBridgeMessage(InstagramWebView.MESSAGE_HANDLER, expired, null)
         AppSessionState.setActionRequiredConfig(null)
         open(splashRoute())
-
-        val welcome = nextStarted(WelcomeActivity::class.java)
-        assertTrue(welcome.hasExtra("belteRexConfig"))
-        open(welcome).findViewById<View>(R.id.button_log_in_with_instagram).performClick()
-        val login = nextStarted(LoginActivity::class.java)
-        assertTrue(login.hasExtra("belteRexConfig"))
-        assertFalse(login.hasExtra("initialBelteRexConfig"))
+        repeat(2) { time ->
+            if (time == 1) {
+                // The session expires again: Main's next update asks for the login once more.
+                JSEngine.gotWebViewBridgeMessage(InstagramWebView.MESSAGE_HANDLER, expired, null)
+                DataManager.update(SubscriptionState().apply { status = UpdateTrigger.userInitiated })
+            }
+            val welcome = nextStarted(WelcomeActivity::class.java)
+            assertTrue(welcome.hasExtra("belteRexConfig"))
+            open(welcome).findViewById<View>(R.id.button_log_in_with_instagram).performClick()
+            val intent = nextStarted(LoginActivity::class.java)
+            assertTrue(intent.hasExtra("belteRexConfig"))
+            assertFalse(intent.hasExtra("initialBelteRexConfig"))
+            // The login page posts a valid session; the bundle keeps it and ends the login.
+            val login = open(intent)
+            (shadowOf(login.findViewById<WebView>(R.id.myWebView)).getJavascriptInterface(InstagramWebView.MESSAGE_HANDLER) as InstagramWebView.MessageHandler)
+                .postMessage("""{"session": ${signIn()}}""")
+            await { login.isFinishing }
+            println("session expired ${time + 1}: Main opened the login, which ended")
+        }
     }
 
     @Test
@@ -155,6 +177,5 @@ class LoginScreensTest {
         val welcome = splashRoute(restart)
         assertEquals(WelcomeActivity::class.java.name, welcome.component!!.className)
         assertTrue(welcome.getBooleanExtra("isComingFromLogout", false))
-        awaitChain() // the restart's queue drains on this test's looper, not the next test's
     }
 }

@@ -1,74 +1,55 @@
 package com.app.followco.main
 
-import android.content.Intent
-import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import app.api.model.InstagramResourceIdentifier
-import app.api.model.ItemsResponse
-import app.api.model.LatestViewerList
-import app.api.model.ReelMediaViewers
-import app.api.model.ViewerLists
-import app.bootstrap.AppPreferences
-import app.bootstrap.EmptyStateHolder
-import app.bootstrap.FloatWrapper
-import app.bootstrap.PlaceholderHolder
-import app.bootstrap.UpdatedModelDistributor
-import app.feed.RatingUserListAdapter
-import app.ui.RatingDialogCallback
-import app.ui.StoryViewersMediaCallback
-import app.ui.StoryViewersUpdater
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.followco.R
-import com.app.followco.StartupChainTest.Companion.awaitChain
-import com.app.followco.activity.Launch
-import com.app.followco.activity.MainActivity
-import com.app.followco.activity.StoryViewersActivity
-import com.app.followco.activity.StoryViewersAnalysisActivity
-import com.app.followco.activity.UserListActivity
-import com.app.followco.activity.UserStoriesActivity
+import com.app.followco.activity.Screens
+import com.app.followco.activity.Screens.awaitInTime
+import com.app.followco.main.MainScreens.idle
+import com.app.followco.main.MainScreens.main
+import com.app.followco.util.customswiperefreshlayout.CustomSwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import java.time.Duration
-import com.app.followco.main.MainScreens.idle
-import com.app.followco.main.MainScreens.main
-import com.app.followco.main.MainScreens.rows
-import com.app.followco.main.MainScreens.story
-import com.app.followco.main.MainScreens.user
-import com.app.followco.main.MainScreens.viewers
 
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
     @Before
-    fun start() {
-        awaitChain()
-        Launch.device()
+    fun start() = Screens.signedIn()
+
+    /**
+     * A user's pull down the screen: down, past the touch slop, far down, up. The spinner then animates into place;
+     * Robolectric runs the animation but not the view's end of it, which a device's drawing calls: the host calls it.
+     */
+    private fun pull(layout: SwipeRefreshLayout) {
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_MOVE to 1200f, MotionEvent.ACTION_UP to 1200f)
+            .forEach { (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 300f, y, 0)) }
+        idle(1000)
+        val spinner = SwipeRefreshLayout::class.java.getDeclaredField("mCircleView").apply { isAccessible = true }.get(layout)
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
     }
 
     @Test
-    fun theMainScreenShowsItsTabsAndARefreshsProgressInTheFooter() {
+    fun aPullRefreshesShowingTheFooterAndEndsSoThatTheNextPullRefreshesAgain() {
         val main = main()
         assertEquals(2, main.findViewById<TabLayout>(R.id.tab_layout_navigation_bar).tabCount)
-        val footer = main.findViewById<View>(R.id.textViewEndRefresh)
-        EventBus.getDefault().postSticky(EmptyStateHolder())
-        idle(300)
-        assertEquals(View.VISIBLE, footer.visibility)
-        EventBus.getDefault().post(FloatWrapper(40f))
-        idle(1500)
-        assertEquals("40%", (footer as TextView).text.toString())
-        EventBus.getDefault().postSticky(PlaceholderHolder())
-        idle()
-        assertEquals(View.GONE, footer.visibility)
+        val layout = main.findViewById<CustomSwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        val footer = main.findViewById<TextView>(R.id.textViewEndRefresh)
+        repeat(2) {
+            pull(layout)
+            assertTrue(layout.isRefreshing)
+            assertEquals(View.VISIBLE, footer.visibility)
+            awaitInTime { !layout.isRefreshing }
+            println("pull ${it + 1}: refreshed, footer ${footer.text}, ended")
+            assertEquals(View.GONE, footer.visibility)
+        }
     }
 }

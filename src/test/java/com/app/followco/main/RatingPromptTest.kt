@@ -1,52 +1,28 @@
 package com.app.followco.main
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import android.view.ViewGroup
+import android.widget.RatingBar
 import app.api.model.InstagramResourceIdentifier
-import app.api.model.ItemsResponse
-import app.api.model.LatestViewerList
-import app.api.model.ReelMediaViewers
-import app.api.model.ViewerLists
 import app.bootstrap.AppPreferences
-import app.bootstrap.EmptyStateHolder
-import app.bootstrap.FloatWrapper
-import app.bootstrap.PlaceholderHolder
-import app.bootstrap.UpdatedModelDistributor
-import app.feed.RatingUserListAdapter
-import app.ui.RatingDialogCallback
-import app.ui.StoryViewersMediaCallback
-import app.ui.StoryViewersUpdater
-import com.app.followco.R
 import com.app.followco.StartupChainTest.Companion.awaitChain
 import com.app.followco.activity.Launch
 import com.app.followco.activity.MainActivity
-import com.app.followco.activity.StoryViewersActivity
-import com.app.followco.activity.StoryViewersAnalysisActivity
+import com.app.followco.activity.Screens.open
 import com.app.followco.activity.UserListActivity
-import com.app.followco.activity.UserStoriesActivity
-import com.google.android.material.tabs.TabLayout
-import org.greenrobot.eventbus.EventBus
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import com.app.followco.main.MainScreens.idle
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import java.time.Duration
-import com.app.followco.main.MainScreens.idle
-import com.app.followco.main.MainScreens.main
-import com.app.followco.main.MainScreens.rows
-import com.app.followco.main.MainScreens.story
-import com.app.followco.main.MainScreens.user
-import com.app.followco.main.MainScreens.viewers
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RatingPromptTest {
@@ -56,13 +32,24 @@ class RatingPromptTest {
         Launch.device()
     }
 
+    private fun stars(view: View): RatingBar? =
+        view as? RatingBar ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { stars(group.getChildAt(it)) } }
+
     @Test
-    fun aHighRatingIsSentAndOffersTheStore() {
-        val main = main()
-        RatingDialogCallback(main).onReview(5)
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        assertTrue(dialog.isShowing)
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+    fun afterTheSessionsPageCountMainsNextResumeAsksForARatingAndAHighOneOffersTheStore() {
+        // Main is the first page; four lists make the session's page count of five.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertNull(ShadowDialog.getLatestDialog())
+        repeat(4) { open(UserListActivity::class.java, Intent().putExtra("identifier", InstagramResourceIdentifier.lostFollowers.value)) }
+        main.pause().resume()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        println("rating prompt: ${shadowOf(prompt).title} / ${shadowOf(prompt).message}")
+        stars(prompt.window!!.decorView)!!.rating = 5f
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val store = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(store.isShowing)
+        store.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(AppPreferences.getRatingAskedBoolean())
     }
