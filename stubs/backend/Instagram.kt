@@ -1,8 +1,9 @@
 // Stand-in for Instagram, which can't be had: JSON endpoints on backend.LocalServer for what the bundle reads
 // (profiles, followers and following, posts with likers, comments and tags, the posts the user liked, stories with
-// viewers, search, follow and unfollow) and plain placeholder images, answered from a data file:
+// viewers, search, follow and unfollow) and plain placeholder images and videos, answered from a data file:
 // stubs/backend/instagram.json, or the path in the system property "stubs.instagram"; load() reads another one (a
 // changed account). The file names the signed-in user ("self"); follow and unfollow change the data in memory.
+// Feeds answer in pages as Instagram's do (next_max_id while more_available).
 // Sign-in is a plain stand-in: the self user's name with any password gives a session id, which the other
 // endpoints want in the "sessionid" cookie.
 package backend
@@ -25,7 +26,7 @@ object Instagram {
                   /** true: this user blocked the signed-in user, who can't see it */
                   val blocks_self: Boolean = false, var following: MutableList<Long>? = null)
     class Comment(val id: String = "", val user: Long = 0, val text: String = "", val age_hours: Double = 0.0)
-    /** A post (or, in "stories", a story item) of [owner], [age_hours] old when the file is read. */
+    /** A post (or, in "stories", a story item) of [owner], [age_hours] old when the file is read; with a view count, a video. */
     class Media(val id: String = "", val owner: Long = 0, val age_hours: Double = 0.0, val caption: String? = null,
                 val view_count: Int? = null, val likers: List<Long>? = null, val comments: List<Comment>? = null,
                 val usertags: List<Long>? = null, val viewers: List<Long>? = null)
@@ -35,6 +36,7 @@ object Instagram {
     private var loadedAt = 0L
     /** session id -> the pk it signed in as */
     private val sessions = ConcurrentHashMap<String, Long>()
+    private const val PAGE = 12
 
     fun dataFile() = File(System.getProperty("stubs.instagram", "stubs/backend/instagram.json"))
 
@@ -58,6 +60,13 @@ object Instagram {
             ex.responseHeaders.add("Content-Type", "image/png")
             ex.sendResponseHeaders(200, png.size.toLong())
             ex.responseBody.use { it.write(png) }
+        }
+        // A placeholder video: an MP4 file type box and no frames.
+        server.createContext("/video/") { ex ->
+            val mp4 = byteArrayOf(0, 0, 0, 16) + "ftypisom".toByteArray() + byteArrayOf(0, 0, 2, 0)
+            ex.responseHeaders.add("Content-Type", "video/mp4")
+            ex.sendResponseHeaders(200, mp4.size.toLong())
+            ex.responseBody.use { it.write(mp4) }
         }
     }
 
@@ -105,8 +114,7 @@ object Instagram {
             parts == listOf("accounts", "current_user") -> mapOf("user" to profile(data.self, host))
             parts.size == 3 && parts[0] == "users" && parts[2] == "info" -> mapOf("user" to profile(pk(1), host))
             parts == listOf("users", "search") -> {
-                val query = ex.requestURI.query.orEmpty().split("&").firstOrNull { it.startsWith("q=") }
-                    ?.let { URLDecoder.decode(it.substring(2), "UTF-8").lowercase() }.orEmpty()
+                val query = query(ex, "q").orEmpty().lowercase()
                 mapOf("users" to visible().filter {
                     query.isNotEmpty() && (it.username.lowercase().contains(query) || it.full_name.orEmpty().lowercase().contains(query))
                 }.map { short(it, host) })
@@ -125,10 +133,10 @@ object Instagram {
                 mapOf("friendship_status" to friendship(target))
             }
             parts.size == 3 && parts[0] == "feed" && parts[1] == "user" ->
-                mapOf("items" to data.posts.orEmpty().filter { it.owner == readable(pk(2)).pk }.map { post(it, host) })
+                page(ex, data.posts.orEmpty().filter { it.owner == readable(pk(2)).pk }.map { post(it, host) })
             parts.size == 4 && parts[0] == "feed" && parts[1] == "user" && parts[3] == "story" ->
                 mapOf("reel" to reel(readable(pk(2)), host))
-            parts == listOf("feed", "liked") -> mapOf("items" to data.posts.orEmpty()
+            parts == listOf("feed", "liked") -> page(ex, data.posts.orEmpty()
                 .filter { data.self in it.likers.orEmpty() && !account(it.owner).blocks_self }.map { post(it, host) })
             parts == listOf("feed", "reels_tray") -> {
                 val self = account(data.self)
@@ -136,7 +144,7 @@ object Instagram {
             }
             parts.size == 3 && parts[0] == "usertags" && parts[2] == "feed" -> {
                 val tagged = readable(pk(1)).pk
-                mapOf("items" to data.posts.orEmpty().filter { tagged in it.usertags.orEmpty() && !account(it.owner).blocks_self }.map { post(it, host) })
+                page(ex, data.posts.orEmpty().filter { tagged in it.usertags.orEmpty() && !account(it.owner).blocks_self }.map { post(it, host) })
             }
             parts.size == 3 && parts[0] == "media" -> {
                 val post = data.posts.orEmpty().firstOrNull { it.id == parts[1] }
@@ -154,6 +162,17 @@ object Instagram {
             }
             else -> throw Fail(404, "not found")
         }
+    }
+
+    private fun query(ex: HttpExchange, name: String) = ex.requestURI.rawQuery.orEmpty().split("&")
+        .firstOrNull { it.startsWith("$name=") }?.let { URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+
+    /** A page of a feed: [PAGE] items after the one the query's max_id names, and the next page's max_id. */
+    private fun page(ex: HttpExchange, items: List<Map<String, Any?>>): Map<String, Any?> {
+        val from = query(ex, "max_id")?.let { id -> items.indexOfFirst { it["id"] == id } + 1 } ?: 0
+        val page = items.drop(from).take(PAGE)
+        val more = from + page.size < items.size
+        return mapOf("items" to page, "more_available" to more, "next_max_id" to if (more) page.last()["id"] else null)
     }
 
     private fun find(pk: Long) = data.users.orEmpty().firstOrNull { it.pk == pk }
@@ -184,8 +203,9 @@ object Instagram {
             "media_count" to data.posts.orEmpty().count { it.owner == pk }, "friendship_status" to friendship(a))
     }
 
-    private fun post(m: Media, host: String) = mapOf("id" to m.id, "taken_at" to at(m.age_hours), "media_type" to 1,
-        "image_url" to picture(host, "m${m.id}"), "caption" to m.caption, "view_count" to m.view_count,
+    private fun post(m: Media, host: String) = mapOf("id" to m.id, "taken_at" to at(m.age_hours), "media_type" to if (m.view_count != null) 2 else 1,
+        "image_url" to picture(host, "m${m.id}"), "video_url" to m.view_count?.let { "$host/video/${m.id}.mp4" },
+        "caption" to m.caption, "view_count" to m.view_count,
         "like_count" to m.likers.orEmpty().size, "comment_count" to m.comments.orEmpty().size,
         "user" to short(account(m.owner), host), "usertags" to users(m.usertags.orEmpty(), host))
 

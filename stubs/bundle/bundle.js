@@ -78,7 +78,8 @@ function statusModel() {
                 promotedSubID: "sub_monthly", promotedSubs: subs,
                 sub_ui_mode: "vertical", price_ui_mode: "per_week", should_show_terms_text: true
             },
-            subscriptions_used: ids
+            subscriptions_used: ids,
+            offer_data: locked ? { type: 1, purchaseSubID: "sub_monthly" } : null
         },
         subscription_status: status,
         hide_profile_viewers: locked,
@@ -217,6 +218,15 @@ function instagram(method, path, done) {
         });
 }
 
+// GET path, and while a feed answers more_available its next pages (next_max_id); done(error, body with every item).
+function getAll(path, done, before) {
+    instagram("GET", path, function (error, body) {
+        if (body && before) body.items = before.concat(body.items);
+        if (error || !body.more_available) return done(error, body);
+        getAll(path.split("?")[0] + "?max_id=" + encodeURIComponent(body.next_max_id), done, body.items);
+    });
+}
+
 // Runs queued steps one after another; a step is function(next) and may queue more steps.
 function Steps(progress, done) {
     var queue = [], finished = 0, shown = 0, self = this;
@@ -224,7 +234,7 @@ function Steps(progress, done) {
     // GET path; use(body, error) gets private and not_found too, any other error ends the run.
     this.get = function (path, use) {
         queue.push(function (next) {
-            instagram("GET", path, function (error, body) {
+            getAll(path, function (error, body) {
                 if (error && error !== "private" && error !== "not_found") return done(error);
                 use(body, error);
                 next();
@@ -336,12 +346,13 @@ function reelInfo(reel) {
 function feedPost(post) {
     return { id: post.id, taken_at: post.taken_at, view_count: post.view_count, like_count: post.like_count,
         comment_count: post.comment_count, caption_text: post.caption, user: user(post.user),
-        media: [{ content_type: post.media_type, image_data: { url: post.image_url } }] };
+        media: [{ content_type: post.media_type, image_data: { url: post.image_url }, video_data: post.video_url ? { url: post.video_url } : undefined }] };
 }
 function comment(c) { return { id: c.id, created_at: c.created_at, text: c.text }; }
-function postList(posts, reason) {
+function postList(posts, reason, next) {
     var data = { items: (posts || []).map(feedPost) };
     if (reason) data.unavailable_reason = reason;
+    if (next) data.next = next;
     return data;
 }
 function likers(posts) {
@@ -349,7 +360,8 @@ function likers(posts) {
         return { user: user(e.user), count: e.count };
     }) };
 }
-function metrics(profile, posts) {
+// engagement_rate: a fraction for another user's metrics, a percentage for the own (as each screen reads it)
+function metrics(profile, posts, fraction) {
     var likes = 0, comments = 0, n = posts.length;
     posts.forEach(function (p) { likes += p.like_count; comments += p.comment_count; });
     var data = {
@@ -358,7 +370,7 @@ function metrics(profile, posts) {
         follower_ratio_availability: profile.following_count ? "available" : "not_applicable"
     };
     if (n) data.average_likes = likes / n;
-    if (n && profile.follower_count) data.engagement_rate = 100 * (likes + comments) / n / profile.follower_count;
+    if (n && profile.follower_count) data.engagement_rate = (fraction ? 1 : 100) * (likes + comments) / n / profile.follower_count;
     if (profile.following_count) data.follower_ratio = profile.follower_count / profile.following_count;
     return data;
 }
@@ -512,9 +524,9 @@ function remoteNode(resource, param, done) {
     function fail(error) {
         return error === "login_required" ? loginRequired() : node(id, error === "not_found" ? "not_found_error" : "unknown_error", { message: error });
     }
-    // GET p; use(body, error) gives the node, or undefined when it calls done itself
-    function get(p, use) {
-        instagram("GET", p, function (error, body) {
+    // GET p (every page, or one); use(body, error) gives the node, or undefined when it calls done itself
+    function get(p, use, onePage) {
+        (onePage ? instagram.bind(null, "GET") : getAll)(p, function (error, body) {
             if (error && error !== "private") return done(fail(error));
             var n;
             try {
@@ -547,11 +559,15 @@ function remoteNode(resource, param, done) {
                         users_not_followed_by_other_user_back_availability: available, users_most_liked_availability: available } });
             });
         case "user_post_feed":
-            return get("/api/v1/feed/user/" + param + "/", function (b, error) { return node(id, "feed_post_list", postList(b && b.items, error)); });
+            // param: the user's pk, then after a colon the max_id of a next page
+            var feed = splitId(param), feedPath = "/api/v1/feed/user/" + feed[0] + "/" + (feed[1] ? "?max_id=" + encodeURIComponent(feed[1]) : "");
+            return get(feedPath, function (b, error) {
+                return node(id, "feed_post_list", postList(b && b.items, error, b && b.more_available ? "user_post_feed:" + feed[0] + ":" + b.next_max_id : null));
+            }, true);
         case "user_engagement_metrics":
             return get(path, function (profile) {
-                instagram("GET", "/api/v1/feed/user/" + param + "/", function (error, b) {
-                    done(node(id, "user_engagement_metrics", metrics(profile.user, b ? b.items : [])));
+                getAll("/api/v1/feed/user/" + param + "/", function (error, b) {
+                    done(node(id, "user_engagement_metrics", metrics(profile.user, b ? b.items : [], true)));
                 });
             });
         case "user_reel_from_profile":
@@ -607,8 +623,10 @@ function update(deviceState, activeIdentifiers, options, callback) {
             if (error) throw new Error(error);
             saveSnapshot(snap);
             nodes = snapshotNodes();
+            remoteLog.log("info", JSON.stringify({ event: "update", followers: snap.followers.length, following: snap.following.length, posts: snap.posts.length }));
         } catch (e) {
             console.warn("update: " + e.message, null);
+            remoteLog.log("error", JSON.stringify({ event: "update", error: e.message }));
             if (e.message === "login_required") nodes = [loginRequired()];
         }
         callback(JSON.stringify(nodes), false, null);

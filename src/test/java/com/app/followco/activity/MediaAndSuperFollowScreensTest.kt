@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.SuperFollowedUsersResponse
 import app.bootstrap.DataManager
+import app.bootstrap.SubscriptionDataManager
 import backend.LocalServer
 import com.app.followco.R
 import com.app.followco.StartupChainTest.Companion.await
@@ -64,10 +65,16 @@ class MediaAndSuperFollowScreensTest {
     }
 
     @Test
-    fun theVideoPlayerGoesFullScreenAndBackAndDownloadsTheVideo() {
+    fun aVideoPostOpensThePlayerWhichGoesFullScreenAndBackAndDownloadsTheVideo() {
+        val profile = open(UserProfileActivity::class.java, Intent().putExtra("user_pk", 7L))
+        val posts = profile.findViewById<RecyclerView>(R.id.recycler_view_user_media)
+        await { posts.adapter?.itemCount == 14 }
+        // The posts open for a subscriber; the test's own call sets that state.
+        SubscriptionDataManager.subscriptionStatusModel!!.subscriptionStatus.active = true
+        posts.rows().first().findViewById<View>(R.id.root_view_square).performClick()
+        val activity = open(GenericPostVideoPlayerActivity::class.java, shadowOf(profile).nextStartedActivity)
         val url = LocalServer.start() + "/video/701.mp4"
-        val intent = Intent().putExtra("video_url", url).putExtra("caption_text", "New work").putExtra("like_count", 4).putExtra("comment_count", 1)
-        val activity = open(GenericPostVideoPlayerActivity::class.java, intent)
+        assertEquals(url, activity.intent.getStringExtra("video_url"))
         assertEquals("New work", activity.text(R.id.text_view_caption))
         val player = activity.findViewById<View>(R.id.exo_player_view_video)
         activity.mFullScreenButton!!.performClick()

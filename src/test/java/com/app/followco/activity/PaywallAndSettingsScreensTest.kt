@@ -64,9 +64,10 @@ class PaywallAndSettingsScreensTest {
 
         val single = paywall(1) as SubscriptionSingleOfferActivity
         assertEquals("Continue", single.text(R.id.button_try_gold_free))
-        // The special offer as a paywall opens it for an offer of type 1.
-        val offer = open(Intent(app, SubscriptionSpecialOfferActivity::class.java).putExtra("type", 1)
-            .putExtra("purchaseSubID", "sub_monthly").putExtra("metaId", "default"))
+        // Leaving the paywall opens the special offer that the session names.
+        single.onBackPressed()
+        val offer = open(nextStarted(SubscriptionSpecialOfferActivity::class.java))
+        assertEquals("sub_monthly", offer.intent.getStringExtra("purchaseSubID"))
         assertEquals("Try now for free", offer.text(R.id.button_try_now))
     }
 

@@ -39,10 +39,19 @@ class ProfileScreensTest {
         assertEquals("Fay Cho", activity.text(R.id.text_view_user_title))
         assertEquals("4", activity.text(R.id.text_view_follower_count))
         assertEquals(true, activity.shows(R.id.linear_layout_user_engagement_metrics_container))
+        // (28 likes and comments / 14 posts) / 4 followers
+        assertEquals("50.00%", activity.text(R.id.text_view_engagement_rate_value))
         val media = activity.findViewById<RecyclerView>(R.id.recycler_view_user_media)
-        assertEquals(1, media.adapter!!.itemCount)
+        // The first page's 12 posts all fit on the screen: their end in view, the second page follows.
+        await { media.adapter!!.itemCount == 14 }
         activity.findViewById<TabLayout>(R.id.tab_layout_user_profile).getTabAt(3)!!.select()
         await { media.adapter!!.itemCount == 3 }
+        val rows = media.rows().map { it.findViewById<TextView>(R.id.text_view_log_desc).text.toString() }
+        assertEquals(listOf("Who doesn't follow fay.cho back", "Who fay.cho doesn't follow back"), rows.take(2))
+        // fay.cho follows no one: no one is left out of her following, all her followers are.
+        media.rows()[1].findViewById<View>(R.id.root_view).performClick()
+        val list = open(UserProfileLogDetailActivity::class.java, shadowOf(activity).nextStartedActivity).findViewById<RecyclerView>(R.id.recycler_view_users)
+        await { list.adapter?.itemCount == 4 }
     }
 
     @Test

@@ -15,6 +15,7 @@ import app.api.model.InstagramResourceIdentifier
 import app.api.model.FollowEventListResponse
 import app.api.model.LatestViewerList
 import app.auth.API
+import app.bootstrap.AppPreferences
 import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionState
 import app.bootstrap.UpdateTrigger
@@ -124,6 +125,16 @@ class BackgroundAndLogsTest {
         val log = RecyclerView(app).apply { layoutManager = LinearLayoutManager(app); adapter = SuperFollowLogAdapter(events) }
         val text = log.rows().single().findViewById<TextView>(R.id.text_view_super_follow_log_desc).text.toString()
         assertTrue(text, text.startsWith("Alex Kim started following Carl Ott "))
+    }
+
+    @Test
+    fun anUpdatesLogReachesTheBackendThroughTheRemoteLog() {
+        CommonFunctions.logs.clear()
+        Screens.signedIn()
+        await { CommonFunctions.logs.any { it["type"] == "info" } }
+        val log = CommonFunctions.logs.first { it["type"] == "info" }
+        assertEquals("""{"event":"update","followers":6,"following":5,"posts":3}""", log["data"])
+        assertEquals(AppPreferences.getStoredJSEngineVersion(), log["js_bundle_version"])
     }
 
     @Test
