@@ -152,6 +152,16 @@ class BackgroundAndLogsTest {
     }
 
     @Test
+    fun anUpdatesLogReachesTheBackendThroughTheRemoteLog() {
+        CommonFunctions.logs.clear()
+        Screens.signedIn()
+        await { CommonFunctions.logs.any { it["type"] == "info" } }
+        val log = CommonFunctions.logs.first { it["type"] == "info" }
+        assertEquals("""{"event":"update","followers":6,"following":5,"posts":3}""", log["data"])
+        assertEquals(AppPreferences.getStoredJSEngineVersion(), log["js_bundle_version"])
+    }
+
+    @Test
     fun aPushMessageIsShownAndANewTokenIsUploaded() {
         awaitChain()
         val message = Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "sender")
