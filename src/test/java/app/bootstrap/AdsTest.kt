@@ -7,12 +7,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.model.InstagramResourceIdentifier
 import com.app.followco.R
+import com.app.followco.StartupChainTest.Companion.awaitChain
 import com.app.followco.StartupChainTest.Companion.await
 import com.app.followco.activity.Screens
 import com.app.followco.activity.Screens.open
 import com.app.followco.activity.Screens.rows
 import com.app.followco.activity.SplashActivity
 import com.app.followco.activity.UserListActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -40,6 +42,9 @@ class AdsTest {
         open(SplashActivity::class.java, Intent())
         pass()
     }
+
+    @After
+    fun drain() = awaitChain()
 
     private fun pass() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 

@@ -20,6 +20,7 @@ import com.app.followco.StartupChainTest.Companion.awaitChain
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -50,6 +51,9 @@ class DataPathTest {
         DataManager.shareInstallPromoAction { loggedOut.set(it) }
         await { loggedOut.get() != null }
     }
+
+    @After
+    fun drain() = awaitChain()
 
     @Test
     fun anUpdateGivesTheMainScreenModelsFromTheAccountAndItsChangesAsGainedAndLost() {

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.followco.activity.LoginActivity
 import com.app.followco.activity.MainActivity
 import com.app.followco.activity.WelcomeActivity
@@ -39,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.math.BigInteger
 import java.security.MessageDigest
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -116,6 +118,7 @@ class Start {
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             val started = nextStarted(if (activity is MainActivity) 30_000 else 5_000)
+            if (activity is MainActivity) updated(activity)
             show(++step, activity)
             intent = started ?: when (activity) {
                 is WelcomeActivity -> {
@@ -135,6 +138,16 @@ class Start {
             }
             println(if (intent != null) "app: starts ${intent.component!!.shortClassName}" else "app: starts no other screen")
         }
+    }
+
+    /** Runs the main screen's clock until its refresh, the session's first update, has ended and filled the screen. */
+    private fun updated(main: MainActivity) {
+        val refresh = main.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        val deadline = System.currentTimeMillis() + 30_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            Thread.sleep(20)
+        } while (refresh.isRefreshing && System.currentTimeMillis() < deadline)
     }
 
     /** The login page's form: signs in at the Instagram stand-in on the page's server; gives its answer. */

@@ -14,6 +14,7 @@ import app.bootstrap.SubscriptionDataManager
 import app.update.ProdSettingsCopyTask
 import app.update.UpdateContext
 import app.update.UpdateTask
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +33,9 @@ import java.util.concurrent.atomic.AtomicReference
 class StartupChainTest {
     private val app get() = InstafracApplication.getInstance()
     private val bundleFile get() = File(app.filesDir, ProdSettingsLoader.settingsFileName)
+
+    @After
+    fun drain() = awaitChain()
 
     @Test
     fun theChainSignsInFetchesSettingsStoresTheCheckedBundleAndStartsTheSession() {
@@ -101,7 +105,12 @@ class StartupChainTest {
             }
         }
 
-        /** Waits for the startup chain that the application queued, by queueing a block behind it. */
+        /**
+         * Waits for the startup chain that the application queued, by queueing a block behind it. A class of several
+         * tests also calls it after each test, for the work the test queued: a queued task takes itself off the
+         * process-wide queue through a main-looper message, which Robolectric drops when the test ends, and a task
+         * left at the head would keep the next test's chain from starting.
+         */
         fun awaitChain() {
             val ended = AtomicBoolean(false)
             BeltaLiaQueue.enqueue { ended.set(true) }

@@ -14,11 +14,13 @@ import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionDataManager
 import backend.LocalServer
 import com.app.followco.R
+import com.app.followco.StartupChainTest.Companion.awaitChain
 import com.app.followco.StartupChainTest.Companion.await
 import com.app.followco.activity.Screens.open
 import com.app.followco.activity.Screens.rows
 import com.app.followco.activity.Screens.shows
 import com.app.followco.activity.Screens.text
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,6 +36,9 @@ import java.util.concurrent.atomic.AtomicReference
 class MediaAndSuperFollowScreensTest {
     @Before
     fun start() = Screens.signedIn()
+
+    @After
+    fun drain() = awaitChain()
 
     private val app get() = RuntimeEnvironment.getApplication()
 

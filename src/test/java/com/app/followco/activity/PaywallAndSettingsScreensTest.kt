@@ -17,6 +17,7 @@ import com.app.followco.StartupChainTest.Companion.await
 import com.app.followco.StartupChainTest.Companion.awaitChain
 import com.app.followco.activity.Launch.nextStarted
 import com.app.followco.activity.Launch.open
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,6 +40,9 @@ class PaywallAndSettingsScreensTest {
         awaitChain()
         Launch.device()
     }
+
+    @After
+    fun drain() = awaitChain()
 
     /** The paywall the session's sub_ui_info of main_data [type] gives, as a screen opens it. */
     private fun paywall(type: Int): Activity {

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.model.UserProfile
 import com.app.followco.R
+import com.app.followco.StartupChainTest.Companion.awaitChain
 import com.app.followco.StartupChainTest.Companion.await
 import com.app.followco.activity.Screens.open
 import com.app.followco.activity.Screens.remote
@@ -14,6 +15,7 @@ import com.app.followco.activity.Screens.rows
 import com.app.followco.activity.Screens.shows
 import com.app.followco.activity.Screens.text
 import com.google.android.material.tabs.TabLayout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +27,9 @@ import org.robolectric.Shadows.shadowOf
 class ProfileScreensTest {
     @Before
     fun start() = Screens.signedIn()
+
+    @After
+    fun drain() = awaitChain()
 
     private fun profile(pk: Long): UserProfileActivity {
         val activity = open(UserProfileActivity::class.java, Intent().putExtra("user_pk", pk))

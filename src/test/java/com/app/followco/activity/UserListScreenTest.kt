@@ -5,9 +5,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.model.InstagramResourceIdentifier
 import com.app.followco.R
+import com.app.followco.StartupChainTest.Companion.awaitChain
 import com.app.followco.StartupChainTest.Companion.await
 import com.app.followco.activity.Screens.open
 import com.app.followco.activity.Screens.rows
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +21,9 @@ import org.robolectric.Shadows.shadowOf
 class UserListScreenTest {
     @Before
     fun start() = Screens.signedIn()
+
+    @After
+    fun drain() = awaitChain()
 
     /** The list of a section, as its card on the profile tab opens it. */
     private fun list(identifier: InstagramResourceIdentifier): RecyclerView {

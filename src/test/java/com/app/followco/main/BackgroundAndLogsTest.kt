@@ -43,6 +43,7 @@ import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -89,6 +90,9 @@ class BackgroundAndLogsTest {
         await { list.adapter != null }
         return list.rows().mapNotNull { it.findViewById<TextView>(R.id.textiview_detail)?.text?.toString() }
     }
+
+    @After
+    fun drain() = awaitChain()
 
     @Test
     fun theLikedPostsAndTheTakenBackLikesAndCommentsListShowTheAccountsPosts() {
