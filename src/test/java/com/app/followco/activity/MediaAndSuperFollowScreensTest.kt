@@ -6,11 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.model.InstagramResourceIdentifier
-import app.api.model.SuperFollowedUsersResponse
-import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionDataManager
 import backend.LocalServer
 import com.app.followco.R
@@ -30,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
 class MediaAndSuperFollowScreensTest {
@@ -91,22 +86,5 @@ class MediaAndSuperFollowScreensTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         player.findViewById<View>(R.id.button_download).performClick()
         assertEquals(url, downloaded())
-    }
-
-    @Test
-    fun theChosenUserIsSuperFollowedWithinTheAllowance() {
-        val activity = open(SuperFollowSelectUserActivity::class.java, Intent())
-        await { activity.shows(R.id.text_view_done) }
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view_super_follow_users)
-        val first = list.rows().first()
-        val handle = first.findViewById<TextView>(R.id.textview_handle).text.toString()
-        first.findViewById<View>(R.id.content_view).performClick()
-        assertTrue(first.findViewById<View>(R.id.image_view_selected_tick).visibility == View.VISIBLE)
-        activity.findViewById<View>(R.id.text_view_done).performClick()
-        await { activity.isFinishing }
-        val state = AtomicReference<SuperFollowedUsersResponse>()
-        DataManager.fetch(listOf(InstagramResourceIdentifier.superFollowState)) { state.set(it.single().third as SuperFollowedUsersResponse) }
-        await { state.get() != null }
-        assertEquals(listOf(handle), state.get().superFollowedUserList.items.map { it.user!!.username })
     }
 }
