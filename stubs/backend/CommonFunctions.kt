@@ -54,8 +54,9 @@ object CommonFunctions {
     }
 
     /**
-     * The settings JSON: the bundle's address, md5 and version (from its bytes), timings, logging. The system
-     * property "stubs.bundle.md5" names another md5, for a run whose download must fail its check.
+     * The settings JSON: the bundle's address, md5 and version (from its bytes), timings, logging, and the type of the
+     * paywall the session asks for. The system property "stubs.bundle.md5" names another md5, for a run whose download
+     * must fail its check; "stubs.paywall.type" the paywall type (0, 1 or 2; 0 when unset).
      */
     private fun settings(): String {
         val bytes = LocalServer.bundleFile().readBytes()
@@ -64,7 +65,8 @@ object CommonFunctions {
             "bundle" to mapOf("version" to md5.take(8), "url" to LocalServer.start() + LocalServer.BUNDLE_PATH,
                 "md5" to System.getProperty("stubs.bundle.md5", md5)),
             "timings" to HashMap(timings),
-            "logging" to mapOf("batch_size" to logBatchSize)))
+            "logging" to mapOf("batch_size" to logBatchSize),
+            "paywall" to mapOf("type" to Integer.getInteger("stubs.paywall.type", 0))))
     }
 
     private fun signedIn(uid: String?): String =

@@ -27,6 +27,7 @@ function engineStart(payloadJson) {
     engine.clientParams = payload.client_params || {};
     engine.deviceState = payload.deviceStat || {};
     engine.updatePeriod = settings.timings.inAppUpdatePeriod;
+    engine.paywallType = settings.paywall.type;
     console.log("engineStart: server " + engine.base, null);
     return true;
 }
@@ -74,7 +75,7 @@ function statusModel() {
         sub_ui_info: {
             meta_id: "default",
             main_data: {
-                type: 0, button_text: "Continue", description_title: "Unlock every analysis",
+                type: engine.paywallType, button_text: "Continue", description_title: "Unlock every analysis",
                 promotedSubID: "sub_monthly", promotedSubs: subs,
                 sub_ui_mode: "vertical", price_ui_mode: "per_week", should_show_terms_text: true
             },

@@ -183,9 +183,9 @@ object DataManager {
             val subscriptionHolder = SubscriptionHolder()
             subscriptionHolder.status = params.status
             subscriptionHolder.details = params.details
-            // The main screen shows a refresh from here until the update's last result, whose end event stays for a
-            // main screen that is not showing.
-            if (params.status != UpdateTrigger.periodicWorkManagerRequest) EventBus.getDefault().post(EmptyStateHolder())
+            // For the triggers whose progress it shows, the main screen shows a refresh from here until the update's
+            // last result, whose end event stays for a main screen that is not showing.
+            if (params.status in setOf(UpdateTrigger.userInitiated, UpdateTrigger.sessionInitial, UpdateTrigger.checkpointReached)) EventBus.getDefault().post(EmptyStateHolder())
             // The reason and resource group entries are added only when present, so the map may be
             // empty.
             JsEngine.update(

@@ -183,8 +183,8 @@ class UserProfileTabFragment : Fragment(), UpdateListener, AppBarLayout.OnOffset
             // engagements hidden and legacy story viewers used.
             val subscriptionStatusReply = SubscriptionDataManager.subscriptionStatusModel
             subscriptionStatusReply?.apply {
-                hideEngagements = this.hideEngagements
-                useLegacyRecentStoryViewers = this.useLegacyRecentStoryViewers
+                this@UserProfileTabFragment.hideEngagements = this.hideEngagements
+                this@UserProfileTabFragment.useLegacyRecentStoryViewers = this.useLegacyRecentStoryViewers
             }
         }
 

@@ -57,14 +57,6 @@ class LoginScreensTest {
         return nextStarted()!!
     }
 
-    private fun signIn(): String {
-        val connection = URL(LocalServer.start() + "/accounts/login/ajax/").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("username=sam.rivera&password=secret".toByteArray()) }
-        return connection.inputStream.use { it.readBytes().decodeToString() }
-    }
-
     private fun login(): LoginActivity = open(Intent(app, LoginActivity::class.java)
         .putExtra("initialBelteRexConfig", Gson().toJson(AppSessionState.getLastResponse()))) as LoginActivity
 
@@ -111,7 +103,7 @@ class LoginScreensTest {
         assertEquals(AppSessionState.getLastResponse()!!.webConfig!!.initialURL, shadowOf(webView).lastLoadedUrl)
 
         val bridge = shadowOf(webView).getJavascriptInterface(InstagramWebView.MESSAGE_HANDLER) as InstagramWebView.MessageHandler
-        bridge.postMessage("""{"session": ${signIn()}}""")
+        bridge.postMessage("""{"session": ${Screens.session()}}""")
         var token: String? = "not answered"
         JSEngine.sessionStart { config, _ -> token = config?.actionRequiredToken }
         assertNull(token)
@@ -159,7 +151,7 @@ class LoginScreensTest {
             // The login page posts a valid session; the bundle keeps it and ends the login.
             val login = open(intent)
             (shadowOf(login.findViewById<WebView>(R.id.myWebView)).getJavascriptInterface(InstagramWebView.MESSAGE_HANDLER) as InstagramWebView.MessageHandler)
-                .postMessage("""{"session": ${signIn()}}""")
+                .postMessage("""{"session": ${Screens.session()}}""")
             await { login.isFinishing }
             println("session expired ${time + 1}: Main opened the login, which ended")
         }
@@ -167,7 +159,7 @@ class LoginScreensTest {
 
     @Test
     fun logoutInSettingsRestartsTheAppAtTheWelcomeScreen() {
-        JSEngine.gotWebViewBridgeMessage(InstagramWebView.MESSAGE_HANDLER, """{"session": ${signIn()}}""", null)
+        JSEngine.gotWebViewBridgeMessage(InstagramWebView.MESSAGE_HANDLER, """{"session": ${Screens.session()}}""", null)
         val settings = open(Intent(app, SettingsActivity::class.java))
         settings.findViewById<View>(R.id.constraint_layout_logout).performClick()
 

@@ -6,9 +6,11 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import app.bootstrap.AnalyticsManager.SubscriptionPageSource
 import app.bootstrap.AppPreferences
+import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionDataManager
 import com.android.vending.billing.BillingServiceStandIn
 import com.app.followco.InstafracApplication
@@ -17,11 +19,11 @@ import com.app.followco.StartupChainTest.Companion.await
 import com.app.followco.StartupChainTest.Companion.awaitChain
 import com.app.followco.activity.Launch.nextStarted
 import com.app.followco.activity.Launch.open
+import com.app.followco.util.InstagramWebView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,55 +32,79 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboIntentSender
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
 class PaywallAndSettingsScreensTest {
     private val app get() = InstafracApplication.getInstance()
 
-    @Before
-    fun start() {
+    /** The app's start, whose backend asks for the paywall [type] (a run's -Dstubs.paywall.type). */
+    private fun started(type: Int = 0) {
+        System.setProperty("stubs.paywall.type", "$type")
         awaitChain()
         Launch.device()
     }
 
     @After
-    fun drain() = awaitChain()
+    fun drain() {
+        awaitChain()
+        System.clearProperty("stubs.paywall.type")
+    }
 
-    /** The paywall the session's sub_ui_info of main_data [type] gives, as a screen opens it. */
-    private fun paywall(type: Int): Activity {
-        SubscriptionDataManager.subscriptionStatusModel!!.subUiInfo.mainData.type = type
-        SubscriptionDataManager.openSubscriptionScreen(Robolectric.buildActivity(Activity::class.java).setup().get(), SubscriptionPageSource.PROFILE_VIEWERS)
-        return open(nextStarted()!!)
+    /** The paywall Main opens after a login through the login page, on a start that asks for the paywall [type]. */
+    private fun <T : Activity> paywallAfterLogin(type: Int, screen: Class<T>): T {
+        started(type)
+        // The engine and its storage outlive a test: the app signs out of Instagram first, as the settings' logout does.
+        val loggedOut = AtomicReference<Boolean>()
+        DataManager.shareInstallPromoAction { loggedOut.set(it) }
+        await { loggedOut.get() != null }
+        open(Intent(app, SplashActivity::class.java).putExtra("isComingFromLogout", true))
+        open(nextStarted(WelcomeActivity::class.java)).findViewById<View>(R.id.button_log_in_with_instagram).performClick()
+        val login = open(nextStarted(LoginActivity::class.java))
+        (shadowOf(login.findViewById<WebView>(R.id.myWebView)).getJavascriptInterface(InstagramWebView.MESSAGE_HANDLER) as InstagramWebView.MessageHandler)
+            .postMessage("""{"session": ${Screens.session()}}""")
+        open(nextStarted(MainActivity::class.java))
+        return screen.cast(open(nextStarted(screen)))
     }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun eachPaywallTheSessionAsksForShowsItsPlansWithTheStoresPrices() {
-        val triple = paywall(2) as SubscriptionActivity
-        await { triple.text(R.id.textview_subscription_option3_price).isNotEmpty() }
-        assertEquals("$0.99 0.99", triple.text(R.id.textview_subscription_option1_price))
-        assertTrue(triple.text(R.id.textview_subscription_option3_price).startsWith("$51.48 "))
-        assertEquals("Continue", triple.text(R.id.button_continue_purchase))
-
-        val rows = paywall(0) as SubscriptionNewOptionsActivity
-        assertEquals("1 week\n$0.99", rows.text(R.id.text_view_sub_price_top_vertical))
-        assertEquals("1 year\n$51.48", rows.text(R.id.text_view_sub_price_bottom_vertical))
-        assertFalse(rows.findViewById<View>(R.id.linear_layout_sub_horizontal).isShown)
-
-        val single = paywall(1) as SubscriptionSingleOfferActivity
+    fun theSingleOfferAfterLoginLeadsToTheSpecialOfferWhoseButtonStartsTheStoresPurchase() {
+        val single = paywallAfterLogin(1, SubscriptionSingleOfferActivity::class.java)
         assertEquals("Continue", single.text(R.id.button_try_gold_free))
         // Leaving the paywall opens the special offer that the session names.
         single.onBackPressed()
         val offer = open(nextStarted(SubscriptionSpecialOfferActivity::class.java))
         assertEquals("sub_monthly", offer.intent.getStringExtra("purchaseSubID"))
         assertEquals("Try now for free", offer.text(R.id.button_try_now))
+        assertTrue(offer.findViewById<View>(R.id.constraint_layout_free_trial_container).isShown)
+        offer.findViewById<View>(R.id.button_try_now).performClick()
+        await { shadowOf(offer).lastIntentSenderRequest != null }
+        val purchase = shadowOf((shadowOf(offer).lastIntentSenderRequest.intentSender as RoboIntentSender).pendingIntent).savedIntent
+        assertEquals("sub_monthly", purchase.getStringExtra("sku"))
+    }
+
+    @Test
+    fun theThreePlansAfterLoginShowTheStoresPricesAndLeadToTheSpecialOffer() {
+        val triple = paywallAfterLogin(2, SubscriptionActivity::class.java)
+        await { triple.text(R.id.textview_subscription_option3_price).isNotEmpty() }
+        assertEquals("$0.99 0.99", triple.text(R.id.textview_subscription_option1_price))
+        assertTrue(triple.text(R.id.textview_subscription_option3_price).startsWith("$51.48 "))
+        assertEquals("Continue", triple.text(R.id.button_continue_purchase))
+        triple.onBackPressed()
+        assertEquals("sub_monthly", nextStarted(SubscriptionSpecialOfferActivity::class.java).getStringExtra("purchaseSubID"))
     }
 
     @Test
     fun aPurchaseOnThePaywallEndsUnpaid() {
-        val paywall = paywall(0) as SubscriptionNewOptionsActivity
+        started()
+        SubscriptionDataManager.openSubscriptionScreen(Robolectric.buildActivity(Activity::class.java).setup().get(), SubscriptionPageSource.PROFILE_VIEWERS)
+        val paywall = open(nextStarted(SubscriptionNewOptionsActivity::class.java)) as SubscriptionNewOptionsActivity
         await { paywall.text(R.id.text_view_sub_price_bottom_vertical).contains("$") }
+        assertEquals("1 week\n$0.99", paywall.text(R.id.text_view_sub_price_top_vertical))
+        assertEquals("1 year\n$51.48", paywall.text(R.id.text_view_sub_price_bottom_vertical))
+        assertFalse(paywall.findViewById<View>(R.id.linear_layout_sub_horizontal).isShown)
         val plan = paywall.findViewById<View>(R.id.container_sub_bottom_vertical)
         plan.performClick()
         plan.performClick()
@@ -99,6 +125,7 @@ class PaywallAndSettingsScreensTest {
 
     @Test
     fun restoreInSettingsFindsNoPurchaseToRestore() {
+        started()
         val settings = open(Intent(app, SettingsActivity::class.java)) as SettingsActivity
         settings.findViewById<View>(R.id.constraint_layout_restore_purchases).performClick()
         await { !settings.isRestoreInProgress }
@@ -108,6 +135,7 @@ class PaywallAndSettingsScreensTest {
 
     @Test
     fun feedbackBecomesASupportRequestThatTheSettingsSupportRowLists() {
+        started()
         open(Intent(app, SplashActivity::class.java))
         nextStarted()
         val feedback = open(Intent(app, FeedbackActivity::class.java))

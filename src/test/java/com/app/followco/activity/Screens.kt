@@ -29,15 +29,19 @@ object Screens {
         awaitChain()
         Launch.device()
         // Signs in as the login page does: the stand-in's session, posted to the bundle.
+        JSEngine.gotWebViewBridgeMessage("login", """{"session": ${session()}}""", null)
+        val done = AtomicReference<Boolean>()
+        DataManager.update(SubscriptionState().apply { status = UpdateTrigger.userInitiated }) { done.set(true) }
+        await { done.get() != null }
+    }
+
+    /** The login page's form: signs in at the Instagram stand-in; gives its answer, the session. */
+    fun session(): String {
         val connection = URL(LocalServer.start() + "/accounts/login/ajax/").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.outputStream.use { it.write("username=sam.rivera&password=secret".toByteArray()) }
-        val session = connection.inputStream.use { it.readBytes().decodeToString() }
-        JSEngine.gotWebViewBridgeMessage("login", """{"session": $session}""", null)
-        val done = AtomicReference<Boolean>()
-        DataManager.update(SubscriptionState().apply { status = UpdateTrigger.userInitiated }) { done.set(true) }
-        await { done.get() != null }
+        return connection.inputStream.use { it.readBytes().decodeToString() }
     }
 
     fun <T : Activity> open(type: Class<T>, intent: Intent): T =

@@ -1,5 +1,6 @@
 package com.app.followco.main
 
+import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -13,10 +14,12 @@ import com.app.followco.main.MainScreens.main
 import com.app.followco.util.customswiperefreshlayout.CustomSwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +42,8 @@ class MainTabsTest {
 
     @Test
     fun aPullRefreshesShowingTheFooterAndEndsSoThatTheNextPullRefreshesAgain() {
+        // As in the app, Main opens over the screen that opened it: the app is in the foreground and Main's page timer runs.
+        Robolectric.buildActivity(Activity::class.java).setup()
         val main = main()
         assertEquals(2, main.findViewById<TabLayout>(R.id.tab_layout_navigation_bar).tabCount)
         val layout = main.findViewById<CustomSwipeRefreshLayout>(R.id.swipe_refresh_layout)
@@ -51,5 +56,14 @@ class MainTabsTest {
             println("pull ${it + 1}: refreshed, footer ${footer.text}, ended")
             assertEquals(View.GONE, footer.visibility)
         }
+        // Left alone, Main's page timer updates every 3 s (real time): none of those shows a refresh.
+        val alone = System.currentTimeMillis() + 7_000
+        while (System.currentTimeMillis() < alone) {
+            idle(50)
+            assertFalse(layout.isRefreshing)
+            assertEquals(View.GONE, footer.visibility)
+            Thread.sleep(20)
+        }
+        println("left alone 7 s: spinner ${if (layout.isRefreshing) "on" else "off"}, footer ${if (footer.isShown) "shown" else "hidden"}")
     }
 }

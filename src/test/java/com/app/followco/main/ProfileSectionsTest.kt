@@ -5,12 +5,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.api.model.EntryListResponse
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.ItemsResponse
 import app.api.model.LatestViewerList
 import app.api.model.ReelMediaViewers
 import app.api.model.ViewerLists
 import app.bootstrap.AppPreferences
+import app.bootstrap.DataManager
 import app.bootstrap.EmptyStateHolder
 import app.bootstrap.FloatWrapper
 import app.bootstrap.PlaceholderHolder
@@ -20,8 +22,11 @@ import app.ui.RatingDialogCallback
 import app.ui.StoryViewersMediaCallback
 import app.ui.StoryViewersUpdater
 import com.app.followco.R
+import com.app.followco.StartupChainTest.Companion.await
 import com.app.followco.StartupChainTest.Companion.awaitChain
 import com.app.followco.activity.Launch
+import com.app.followco.activity.Screens
+import com.app.followco.activity.Screens.awaitInTime
 import com.app.followco.activity.MainActivity
 import com.app.followco.activity.StoryViewersActivity
 import com.app.followco.activity.StoryViewersAnalysisActivity
@@ -32,6 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicReference
 import com.app.followco.main.MainScreens.idle
 import com.app.followco.main.MainScreens.main
 import com.app.followco.main.MainScreens.rows
@@ -56,6 +63,9 @@ class ProfileSectionsTest {
         Launch.device()
     }
 
+    @After
+    fun drain() = awaitChain()
+
     @Test
     fun anUpdatedSectionShowsOnTheProfileTabAndItsCardOpensItsList() {
         val main = main()
@@ -68,5 +78,20 @@ class ProfileSectionsTest {
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(UserListActivity::class.java.name, opened.component!!.className)
         assertEquals(InstagramResourceIdentifier.usersNotFollowingSelfBack.value, opened.getStringExtra("identifier"))
+    }
+
+    @Test
+    fun theStoryViewersCardCountsTheSessionsRecentViewAnalysis() {
+        Screens.signedIn()
+        val analysis = AtomicReference<EntryListResponse>()
+        DataManager.fetch(listOf(InstagramResourceIdentifier.recentViewAnalysis)) { analysis.set(it.single().third as EntryListResponse) }
+        await { analysis.get() != null }
+        val expected = analysis.get().items.size
+        val main = main()
+        val list = main.findViewById<RecyclerView>(R.id.recycler_view_people_activities)
+        fun card() = list.rows().firstOrNull { it.findViewById<TextView>(R.id.text_view_section_name).text == main.getString(R.string.storyViewers_title) }
+        awaitInTime { card()?.findViewById<TextView>(R.id.text_view_section_count)?.text?.isNotEmpty() == true }
+        println("story viewers card: ${card()!!.findViewById<TextView>(R.id.text_view_section_count).text} (recent_view_analysis items: $expected)")
+        assertEquals(expected.toString(), card()!!.findViewById<TextView>(R.id.text_view_section_count).text.toString())
     }
 }
