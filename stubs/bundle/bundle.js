@@ -112,7 +112,7 @@ function statusModel() {
             free_profile_viewer_url: referralUrl,
             free_profile_viewer_share_text_with_url: "See who views your profile: " + referralUrl
         },
-        watch_anonymous_story_promo_mode_enabled: locked,
+        watch_anonymous_story_promo_mode_enabled: false,
         superfollow_subscription_info_promo_mode: locked,
         all_android_sub_ids: ids
     };

@@ -8,24 +8,35 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.api.model.InstagramDataModel
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.ItemsResponse
 import app.api.model.MediaListResponse
+import app.api.model.PrivacySettings
+import app.bootstrap.AnalyticsManager
+import app.bootstrap.AppPreferences
+import app.bootstrap.AppSessionState
+import app.bootstrap.ConfigCallback
 import app.bootstrap.DataManager
+import app.bootstrap.SubscriptionDataManager
+import app.util.Utilities
 import com.app.followco.R
+import com.app.followco.activity.MainActivity
 import com.app.followco.activity.StoryViewersActivity
 import com.app.followco.activity.StoryViewersAnalysisActivity
 import com.app.followco.activity.UserStoriesActivity
 import com.squareup.picasso.Picasso
 
 /**
- * The main screen's story tab: the story tray of the followed users (a tap plays their stories), the own stories
- * that are up with their viewer counts (a tap opens their viewers) and the four viewer analyses.
+ * The main screen's story tab: the story tray of the followed users (a tap plays the own stories, and others' by the
+ * rule of watching stories anonymously), the own stories that are up with their viewer counts (a tap opens their
+ * viewers, the button above them the viewers tutorial) and the four viewer analyses.
  */
 class UserStoryTabFragment : Fragment() {
     var isSwipeEnabled = true
+    private var hasTutorialShownForTheSession = false
     private var reelsTray: ItemsResponse? = null
     private var ownStories: MediaListResponse? = null
 
@@ -33,6 +44,7 @@ class UserStoryTabFragment : Fragment() {
         inflater.inflate(R.layout.fragment_tab_user_story, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.viewers_tutorial_button).setOnClickListener { (requireActivity() as MainActivity).showTutorial(0) }
         val analyses = view.findViewById<LinearLayout>(R.id.linear_layout_viewer_analysis)
         listOf(
             R.string.label_non_followers_analysis, R.string.label_dormant_followers_analysis,
@@ -65,7 +77,8 @@ class UserStoryTabFragment : Fragment() {
         reelsTray?.let { reels ->
             reels.items.forEachIndexed { position, reel ->
                 addRow(tray, reel.user.name ?: reel.user.username, reel.user.username, reel.user.profilePicture) {
-                    UserStoriesActivity.startWithReelsTray(requireActivity(), reels, position, false)
+                    if (reel.user.pk == AppSessionState.pk) UserStoriesActivity.startWithReelsTray(requireActivity(), reels, position, false)
+                    else showStories(reels, position)
                 }
             }
         }
@@ -76,6 +89,37 @@ class UserStoryTabFragment : Fragment() {
             addRow(own, count, null, story.smallUrl ?: story.imageUrl) {
                 startActivity(Intent(requireContext(), StoryViewersActivity::class.java).putExtra(StoryViewersActivity.MEDIA_ID, story.id))
             }
+        }
+    }
+
+    /**
+     * Another user's reel, as the profile screen shows one: the incognito tutorial once per screen (never after its
+     * box was checked, never in promo mode), then the stories for an active subscription or in promo mode, else the
+     * paywall.
+     */
+    private fun showStories(reels: ItemsResponse, position: Int) {
+        val subscriptionModel: PrivacySettings? = SubscriptionDataManager.subscriptionStatusModel
+        val watchAnonymousStoryPromoModeEnabled = subscriptionModel?.watchAnonymousStoryPromoMode ?: false
+        if (!AppPreferences.getIncognitoTutorialShownBoolean() && !hasTutorialShownForTheSession && !watchAnonymousStoryPromoModeEnabled) {
+            (requireActivity() as MainActivity).showTutorial(1)
+            hasTutorialShownForTheSession = true
+            return
+        }
+        val source = AnalyticsManager.SubscriptionPageSource.ANONYMOUS_STORYWATCH
+        if (subscriptionModel?.subscriptionStatus?.active == true || watchAnonymousStoryPromoModeEnabled) {
+            UserStoriesActivity.startWithReelsTray(requireActivity(), reels, position, false)
+        } else if (subscriptionModel != null) {
+            SubscriptionDataManager.openSubscriptionScreen(requireActivity(), source)
+        } else {
+            Utilities.showProgressDialog(requireActivity())
+            SubscriptionDataManager.fetchConfig(requireActivity(), object : ConfigCallback {
+                override fun onConfigLoaded(settings: PrivacySettings?) {
+                    if (!isAdded) return
+                    Utilities.hideProgressDialog()
+                    if (settings != null) SubscriptionDataManager.openSubscriptionScreen(requireActivity(), source)
+                    else Utilities.showToast(requireActivity(), R.string.error_subscription, Toast.LENGTH_SHORT)
+                }
+            })
         }
     }
 

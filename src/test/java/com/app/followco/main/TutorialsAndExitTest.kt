@@ -59,7 +59,8 @@ class TutorialsAndExitTest {
     @Test
     fun aTutorialClosesOnBackTheTabBadgeShowsAndASecondBackExits() {
         val main = main()
-        main.showTutorial(0)
+        main.userStoryTabFragment.requireView().findViewById<View>(R.id.viewers_tutorial_button).performClick()
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.viewers_tutorial_container).visibility)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.blurLayout).visibility)
         main.onBackPressed()
         assertEquals(View.GONE, main.findViewById<View>(R.id.blurLayout).visibility)
