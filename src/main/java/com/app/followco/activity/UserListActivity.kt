@@ -12,6 +12,7 @@ import app.api.model.LatestViewerList
 import app.api.model.LikersResponse
 import app.api.model.PagedResponse
 import app.api.model.StoryViewersResponse
+import app.api.model.User
 import app.bootstrap.AppPreferences
 import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionDataManager
@@ -45,6 +46,8 @@ class UserListActivity : BaseActivity() {
     var mostLeastLikedListAdapter: MostLeastLikersAdapter? = null
     var mostLikedModel: PagedResponse? = null
     var adapter: RecyclerView.Adapter<*>? = null
+    /** The logged-in user, whose stories the story viewer rows are about. */
+    private var selfProfile: User? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,8 +60,9 @@ class UserListActivity : BaseActivity() {
             finish()
             return
         }
-        DataManager.fetch(listOf(identifier)) { result ->
+        DataManager.fetch(listOf(identifier, InstagramResourceIdentifier.selfProfile)) { result ->
             val model = result.firstOrNull { it.first == identifier }?.third
+            selfProfile = result.firstOrNull { it.first == InstagramResourceIdentifier.selfProfile }?.third as? User
             runOnUiThread { if (!isDestroyed) show(identifier, model) }
         }
     }
@@ -87,7 +91,7 @@ class UserListActivity : BaseActivity() {
                 adapter = LegacyUserStoryViewersListAdapter(it.recentNotes, it.olderNotes)
             }
             is EntryListResponse -> UserLogSection(identifier, 0, name, model).let {
-                adapter = UserStoryViewersListAdapter(it.recentTimedItems, it.olderTimedItems)
+                adapter = UserStoryViewersListAdapter(it.recentTimedItems, it.olderTimedItems).apply { user = selfProfile }
             }
             is ActivityList -> UserLogSection(identifier, 0, name, model).let {
                 val source = if (identifier == InstagramResourceIdentifier.deletedTaggedPosts) {

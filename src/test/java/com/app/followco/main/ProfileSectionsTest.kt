@@ -91,7 +91,13 @@ class ProfileSectionsTest {
         val list = main.findViewById<RecyclerView>(R.id.recycler_view_people_activities)
         fun card() = list.rows().firstOrNull { it.findViewById<TextView>(R.id.text_view_section_name).text == main.getString(R.string.storyViewers_title) }
         awaitInTime { card()?.findViewById<TextView>(R.id.text_view_section_count)?.text?.isNotEmpty() == true }
-        println("story viewers card: ${card()!!.findViewById<TextView>(R.id.text_view_section_count).text} (recent_view_analysis items: $expected)")
         assertEquals(expected.toString(), card()!!.findViewById<TextView>(R.id.text_view_section_count).text.toString())
+        // Its list names the viewers and the user whose stories they watched.
+        card()!!.findViewById<View>(R.id.content_view).performClick()
+        val viewers = Launch.open(shadowOf(main).nextStartedActivity).findViewById<RecyclerView>(R.id.user_recycleview)
+        awaitInTime { viewers.adapter != null }
+        val rows = viewers.rows().mapNotNull { it.findViewById<TextView>(R.id.textiview_detail)?.text?.toString() }
+        println("story viewers card: ${card()!!.findViewById<TextView>(R.id.text_view_section_count).text}; its list: $rows")
+        assertTrue(rows.toString(), "ivo.berg watched the story of sam.rivera without following" in rows)
     }
 }
