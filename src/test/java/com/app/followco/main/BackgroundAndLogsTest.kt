@@ -23,6 +23,9 @@ import app.bootstrap.AppPreferences
 import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionState
 import app.bootstrap.UpdateTrigger
+import app.bootstrap.RemoteLoggingManager
+import app.query.DatabaseName
+import app.query.QueryExecutor
 import app.jsbridge.NotificationBridge
 import backend.CommonFunctions
 import backend.Instagram
@@ -91,8 +94,19 @@ class BackgroundAndLogsTest {
         return list.rows().mapNotNull { it.findViewById<TextView>(R.id.textiview_detail)?.text?.toString() }
     }
 
+    /**
+     * Also waits for the remote log to have sent what it holds: a send ends on the main looper, which Robolectric
+     * clears at a test's end, and a send left in flight would keep the log from sending for the tests after.
+     */
     @After
-    fun drain() = awaitChain()
+    fun drain() {
+        awaitChain()
+        await {
+            var held: Any? = null
+            QueryExecutor.instance.runQuery(DatabaseName.REMOTE_LOG_BRIDGE, "SELECT COUNT(*) FROM logs", "") { rows, _, _, _ -> held = rows?.single()?.single() }
+            !RemoteLoggingManager.dispatching && held.toString() == "0"
+        }
+    }
 
     @Test
     fun theLikedPostsAndTheTakenBackLikesAndCommentsListShowTheAccountsPosts() {
