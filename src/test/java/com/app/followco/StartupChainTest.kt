@@ -14,6 +14,7 @@ import app.bootstrap.SubscriptionDataManager
 import app.update.ProdSettingsCopyTask
 import app.update.UpdateContext
 import app.update.UpdateTask
+import com.app.followco.managers.PeriodicUpdateController
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -26,6 +27,9 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.math.BigInteger
 import java.security.MessageDigest
+import java.util.Timer
+import java.util.TimerTask
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
@@ -109,12 +113,29 @@ class StartupChainTest {
          * Waits for the startup chain that the application queued, by queueing a block behind it. A class of several
          * tests also calls it after each test, for the work the test queued: a queued task takes itself off the
          * process-wide queue through a main-looper message, which Robolectric drops when the test ends, and a task
-         * left at the head would keep the next test's chain from starting.
+         * left at the head would keep the next test's chain from starting. It first stops the two timers that a Main
+         * screen starts and nothing stops, so that they queue no updates into the tests after.
          */
         fun awaitChain() {
+            PeriodicUpdateController.timer = stopped(PeriodicUpdateController.timer)
+            SubscriptionDataManager.mainUpdateTimer = stopped(SubscriptionDataManager.mainUpdateTimer)
             val ended = AtomicBoolean(false)
             BeltaLiaQueue.enqueue { ended.set(true) }
             await { ended.get() }
+        }
+
+        /** Cancels [timer] from its own thread, where no run of its task is in progress and none starts after. */
+        private fun stopped(timer: Timer?): Timer? {
+            timer ?: return null
+            val cancelled = CountDownLatch(1)
+            timer.schedule(object : TimerTask() {
+                override fun run() {
+                    timer.cancel()
+                    cancelled.countDown()
+                }
+            }, 0)
+            cancelled.await()
+            return null
         }
     }
 }
