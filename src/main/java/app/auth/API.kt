@@ -229,7 +229,7 @@ object API{
                             }
                             // Even when details are not a map, the error still reports the
                             // Functions code; apiError stays null if the cast or parse throws.
-                            callback(null,FunctionsErrorInfo(code,apiError,details as MutableMap<String, Any?>?))
+                            callback(null,FunctionsErrorInfo(code,apiError,details as? MutableMap<String, Any?>))
                         } else {
                             callback(null, FunctionsErrorInfo(null, null, null))
                         }
@@ -237,9 +237,9 @@ object API{
                     }
                 } else {
                     "callFire:success" + task.toString()
-                    // A successful call whose data is not a map (or is null) makes this cast throw
-                    // inside the coroutine, and the callback is not reached.
-                    val result = task.result?.data as Map<String, Any>
+                    // A successful call whose data is not a map (or is null) reports a null
+                    // result to the callback.
+                    val result = task.result?.data as? Map<String, Any>
                     callback(result,null)
                 }
             }
