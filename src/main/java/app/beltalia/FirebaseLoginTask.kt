@@ -11,7 +11,7 @@ class FirebaseLoginTask(context: Context): InAppTask() {
     private val TAG = FirebaseLoginTask::class.simpleName
     private val mContext = WeakReference(context)
     /**
-     * Reset to 1 on each execute, so a failed sign-in kills the process on its first failure.
+     * Reset to 1 on each execute, so a failed sign-in is retried once before the process is killed.
      */
     var attemptCounter = 1
 
@@ -22,9 +22,9 @@ class FirebaseLoginTask(context: Context): InAppTask() {
             if (success) {
                 login()
             } else {
-                // With the counter starting at 1 this branch always runs; the else branch would
-                // sleep 2 seconds per attempt (counter 2 → 4000 ms) on the callback thread.
-                if (attemptCounter >= 1) {
+                // This branch runs once the retry has also failed; the else branch
+                // sleeps 2 seconds per attempt (counter 2 → 4000 ms) on the callback thread.
+                if (attemptCounter > 1) {
                     killProcessAndCancelBGWork()
                 } else {
                     attemptCounter++
