@@ -32,7 +32,7 @@ class RemoteSettingsFetchTask(context: Context) : InAppTask() {
                     result.data = response
                     callExecutionCompletionHandlerIfNotNilElseEnd()
                 } else {
-                    if (attemptCounter >= 1) {
+                    if (attemptCounter > 1) {
                         killProcessAndCancelBGWork()
                     } else {
                         attemptCounter++
