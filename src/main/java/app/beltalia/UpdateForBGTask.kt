@@ -17,6 +17,7 @@ class UpdateForBGTask(
 
     override fun execute(isRetry: Boolean) {
         if (!InstafracApplication.isInForeground()) {
+            result.success = true
             val subscriptionState = SubscriptionState()
             subscriptionState.status = triggerReason
             // The handler runs from the update's callback, while execution completion is signalled
