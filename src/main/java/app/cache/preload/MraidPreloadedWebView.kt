@@ -79,7 +79,9 @@ internal class MraidPreloadedWebView(
         }
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, e:WebResourceError?) {
-            handleError("onReceivedError called while loading in MRAID ad")
+            if (request.isForMainFrame) {
+                handleError("onReceivedError called while loading in MRAID ad")
+            }
         }
 
         override fun onPageFinished(view: WebView, url: String) {
