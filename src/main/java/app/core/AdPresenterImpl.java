@@ -92,7 +92,7 @@ public final class AdPresenterImpl implements AdPresenter, ApplicationModule {
         if ((i2 & 8192) != 0) {
             Context context = applicationModule.getContext();
             // Devices below API 24 use the legacy connectivity monitor
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 listenerRegistry2 = new DefaultNetworkMonitor(context);
             } else {
                 listenerRegistry2 = new NetworkRequestMonitor(context);
