@@ -54,6 +54,7 @@ class WebViewEngine(private val context: Context) : JSEngine {
         private val continuation: Continuation<Boolean>,
         private val engine: WebViewEngine
     ) : WebViewClient() {
+        private var resumed = false
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
@@ -65,6 +66,8 @@ class WebViewEngine(private val context: Context) : JSEngine {
             HyprMXLog.d("onPageFinished for core WebView")
             // Resumes with true only when no matching console error was seen before the page
             // finished.
+            if (resumed) return
+            resumed = true
             continuation.resume(!engine.hasFailures)
         }
     }
