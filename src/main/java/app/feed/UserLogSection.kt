@@ -68,7 +68,8 @@ data class UserLogSection(
                     val older = mutableListOf<LatestViewer>()
                     for (item in latestViewerList.items) {
                         // An item added exactly at the stored second counts as recent.
-                        if (item.addedAt!! <= sinceSec) recent.add(item) else older.add(item)
+                        val addedAt = item.addedAt
+                        if (addedAt != null && addedAt <= sinceSec) recent.add(item) else older.add(item)
                     }
                     // Copies are stored so the section does not keep the mutable working lists.
                     recentMessages = recent.toList()
