@@ -18,7 +18,7 @@ class HideViewsAnimationListener(val fragment: WatchStoriesFragment) : Animation
 
     override fun onAnimationEnd(animation: Animation) {
         // While a video buffers, the overlays stay visible.
-        if (!fragment.isDetached && !fragment.isVideoStoryBuffering) {
+        if (!fragment.isDetached && fragment.view != null && !fragment.isVideoStoryBuffering) {
             (fragment.requireView().findViewById<View>(R.id.linear_layout_progress_bars) as LinearLayout).visibility = View.INVISIBLE
             (fragment.requireView().findViewById<View>(R.id.constraint_layout_user_info) as ConstraintLayout).visibility = View.INVISIBLE
             (fragment.requireView().findViewById<View>(R.id.frame_layout_story_info_bottom) as FrameLayout).visibility = View.INVISIBLE
