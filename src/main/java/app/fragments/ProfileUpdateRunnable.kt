@@ -33,7 +33,7 @@ class ProfileUpdateRunnable(val fragment: UserProfileTabFragment, val initialLoa
     override fun run() {
         // This returns early because the requireView() calls below would throw once the fragment
         // has lost its view.
-        if (!fragment.isAdded || fragment.isDetached) { return }
+        if (!fragment.isAdded || fragment.isDetached || fragment.view == null) { return }
         // A null picture value still goes to Picasso. The name falls back to the username when
         // getName() is null.
         Picasso.get()
