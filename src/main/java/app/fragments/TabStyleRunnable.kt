@@ -20,6 +20,7 @@ class TabStyleRunnable(val activity: Activity, val fragment: StoryTabFragment) :
         // otherwise.
         if (!activity.isDestroyed) {
             activity.runOnUiThread {
+                if (activity.isDestroyed || fragment.view == null) return@runOnUiThread
                 // The TabLayout's first child holds the tab views, so its child count is taken as
                 // the number of tabs.
                 val vg: ViewGroup = (fragment.requireView().findViewById<View>(R.id.tab_layout_stories) as TabLayout).getChildAt(0) as ViewGroup
