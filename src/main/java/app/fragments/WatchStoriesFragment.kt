@@ -56,6 +56,7 @@ class WatchStoriesFragment : Fragment() {
     internal var exoPlayer: SimpleExoPlayer? = null
     internal lateinit var customViewPagerStories: RtlViewPager
     private var progressBarFillAnimation: ObjectAnimator? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     internal var selectedStoryPosition = 0
     internal var visibleItemPosition = 0
@@ -307,8 +308,8 @@ class WatchStoriesFragment : Fragment() {
      */
     fun setNextStory() {
         if (customViewPagerStories.adapter != null) {
-            // Moves the outer pager to selectedStoryPosition, or finishes the activity when there
-            // is no later page to go to.
+            // selectedStoryPosition is one-based, so it is the next page's index: the outer pager
+            // moves there, or the activity finishes when there is no later page to go to.
             if (selectedStoryPosition < customViewPagerStories.adapter!!.count) {
                 // The fill animation is paused first so its end listener cannot advance this
                 // fragment again while the page changes.
@@ -342,9 +343,9 @@ class WatchStoriesFragment : Fragment() {
 
         fadeInAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
-                // The listener can fire after the fragment has been detached; the guard keeps
-                // requireView from being called then.
-                if (!isDetached) {
+                // The listener can fire after the fragment has been detached or lost its view;
+                // the guard keeps requireView from being called then.
+                if (!isDetached && view != null) {
                     isVideoStoryBuffering = false
                     requireView().findViewById<View>(R.id.linear_layout_progress_bars).visibility = View.VISIBLE
                     requireView().findViewById<View>(R.id.constraint_layout_user_info).visibility = View.VISIBLE
@@ -407,6 +408,8 @@ class WatchStoriesFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        pageChangeListener?.let { customViewPagerStories.removeOnPageChangeListener(it) }
+        pageChangeListener = null
         super.onDestroyView()
     }
 
@@ -542,7 +545,7 @@ class WatchStoriesFragment : Fragment() {
             customViewPagerStories = activity!!.findViewById(R.id.view_pager_stories)
             // Listens for the outer pager settling. On state 0, a fragment that is visible and was
             // paused restarts its current story.
-            customViewPagerStories.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            pageChangeListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
                 override fun onPageScrollStateChanged(position: Int) {
                     if (disableFillAnimation) {
@@ -571,7 +574,8 @@ class WatchStoriesFragment : Fragment() {
                 }
 
                 override fun onPageSelected(state: Int) {}
-            })
+            }
+            customViewPagerStories.addOnPageChangeListener(pageChangeListener!!)
         }
         requireView().findViewById<View>(R.id.previous_story).setOnClickListener(StoryClickListener(1, this))
 
