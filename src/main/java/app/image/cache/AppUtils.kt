@@ -350,12 +350,12 @@ internal object AppUtils {
     /**
      * Creates a UTC timestamp string.
      *
-     * @return timestamp in the format yyyy-MM-dd'T'HH:mm:sss'Z'
+     * @return timestamp in the format yyyy-MM-dd'T'HH:mm:ss'Z'
      */
     fun getUtcTimestamp(): String {
         // Locale.US keeps the digits ASCII, and the UTC zone makes the output independent of the
         // device time zone.
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sss'Z'", Locale.US)
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         return dateFormat.format(Date())
     }
