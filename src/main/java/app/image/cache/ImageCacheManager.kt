@@ -24,7 +24,7 @@ class ImageCacheManager2(
     private val maxRetries: Int = 3
 ) : ImageCacheManagerIf {
 
-    private val inProgressDownloads: MutableSet<String> = HashSet()
+    private val inProgressDownloads: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     override suspend fun downloadAndCacheImage(url: String){
         withContext(Dispatchers.IO) {
@@ -32,6 +32,8 @@ class ImageCacheManager2(
                 HyprMXLog.d("Image $url download already in progress")
             } else if (isMapped(url)) {
                 HyprMXLog.d("Image $url already cached")
+            } else if (!inProgressDownloads.add(url)) {
+                HyprMXLog.d("Image $url download already in progress")
             } else {
                 downloadAndCacheBitmap(url)
             }
