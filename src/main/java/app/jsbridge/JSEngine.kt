@@ -401,23 +401,27 @@ object JSEngine {
     }
 
     fun getRequiredActionConfig(token: String): BelteRexConfig? {
-        try {
-            // A missing result makes the !! throw. That case, like a parse failure, is logged and
-            // turned into a null return. The raw JSON is logged before it is parsed.
-            return Gson().fromJson(callJSFunction("getRequiredActionConfig", entryPoints.getRequiredActionConfig, token).second!!.also {
-                Utilities.logToCrashlytics("getRequiredActionConfig:\n" + it.toJSON())
-            }.toJSON(), BelteRexConfig::class.java)
-        } catch (e: Exception) {
-            Utilities.logExceptionToCrashlytics(e)
+        synchronized(tempAsyncLock) {
+            try {
+                // A missing result makes the !! throw. That case, like a parse failure, is logged and
+                // turned into a null return. The raw JSON is logged before it is parsed.
+                return Gson().fromJson(callJSFunction("getRequiredActionConfig", entryPoints.getRequiredActionConfig, token).second!!.also {
+                    Utilities.logToCrashlytics("getRequiredActionConfig:\n" + it.toJSON())
+                }.toJSON(), BelteRexConfig::class.java)
+            } catch (e: Exception) {
+                Utilities.logExceptionToCrashlytics(e)
+            }
+            return null
         }
-        return null
     }
 
     /**
      * The call status is ignored. Failures appear only in the logged event.
      */
     fun gotWebViewBridgeMessage(bridgeName: String, message: String, extra: String?) {
-        callJSFunction("gotWebViewBridgeMessage", entryPoints.gotWebViewBridgeMessage, bridgeName, message, extra)
+        synchronized(tempAsyncLock) {
+            callJSFunction("gotWebViewBridgeMessage", entryPoints.gotWebViewBridgeMessage, bridgeName, message, extra)
+        }
     }
 
     private class NavigationCheckFunction internal constructor (private val requestID: String, context: JSContext, name: String, private val outer: JSEngine, private val callback: (doAllow: Boolean) -> Unit, private val url: String) : JSFunction(context, name) {
@@ -454,7 +458,11 @@ object JSEngine {
             // synchronously still finds it.
             booleanResponseCompleteHandlers.put(cid, callback)
             val cb = NavigationCheckFunction(cid, jsContext, "callback", this, callback, url)
-            callJSFunction("checkNavigationAction", entryPoints.checkNavigationAction, url, cb)
+            val result = callJSFunction("checkNavigationAction", entryPoints.checkNavigationAction, url, cb).first
+            if (result != JSBridgeResult.success) {
+                // A failed call answers any still-pending handler as allowed, matching a non-boolean reply.
+                booleanResponseCompleteHandlers.remove(cid)?.invoke(true)
+            }
         }
     }
 
