@@ -10,6 +10,7 @@ import org.json.JSONObject;
 public final class VastLinear {
     public final long durationInMS;
     public final long skipOffsetInMS;
+    public final VastMediaFile mediaFile;
     public final List<VastTracking> trackings;
     public final List<VideoClick> videoClicks;
     @NotNull
@@ -19,6 +20,7 @@ public final class VastLinear {
         super();
         this.durationInMS = durationInMS;
         this.skipOffsetInMS = skipOffsetInMS;
+        this.mediaFile = mediaFile;
         this.trackings = trackings;
         this.videoClicks = videoClicks;
     }
