@@ -11,6 +11,7 @@ internal class NetworkRequestMonitor(
 ) : ConnectivityManager.NetworkCallback(), ListenerRegistry {
 
     private val listeners = HashSet<BooleanCallback>()
+    private val networks = HashSet<Network>()
 
     override fun addListener(listener: BooleanCallback) {
         listeners.add(listener)
@@ -34,14 +35,19 @@ internal class NetworkRequestMonitor(
             } catch (exception: IllegalStateException) {
                 HyprMXLog.d("Exception caught de-registering the network monitor")
             }
+            networks.clear()
         }
     }
 
     override fun onAvailable(network: Network) {
+        networks.add(network)
         listeners.forEach { it.onChanged(true) }
     }
 
     override fun onLost(network: Network) {
-        listeners.forEach { it.onChanged(false) }
+        networks.remove(network)
+        if (networks.isEmpty()) {
+            listeners.forEach { it.onChanged(false) }
+        }
     }
 }
