@@ -218,9 +218,9 @@ class InstagramURLSession {
                 return originalResponse
             }
 
-            // Header names in toMultimap are lower-cased by OkHttp, so this exact-case lookup can
-            // return null.
-            val contentEncoding = originalResponse.headers().toMultimap()["Content-Encoding"]
+            // Header names in toMultimap are lower-cased by OkHttp, so the lookup uses the
+            // lower-case name.
+            val contentEncoding = originalResponse.headers().toMultimap()["content-encoding"]
             val body = originalResponse.body()
             if (body == null || contentEncoding == null) {
                 return originalResponse
