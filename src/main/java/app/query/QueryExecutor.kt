@@ -3,7 +3,6 @@ package app.query
 import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteException
 import com.app.followco.InstafracApplication
 import org.json.JSONArray
 import org.json.JSONObject
@@ -49,7 +48,7 @@ class QueryExecutor private constructor() {
                     rows = emptyList()
                 }
             }
-        } catch (e: SQLiteException) {
+        } catch (e: Exception) {
             callback(null, SQLITE_ERROR, e.message, null)
             return
         }

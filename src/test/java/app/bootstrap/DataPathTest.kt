@@ -12,6 +12,8 @@ import app.api.model.UserList
 import app.api.model.UserProfile
 import app.api.model.ViewerLists
 import app.jsbridge.JSEngine
+import app.query.DatabaseName
+import app.query.QueryExecutor
 import backend.Instagram
 import backend.LocalServer
 import com.app.followco.InstafracApplication
@@ -111,6 +113,13 @@ class DataPathTest {
         assertEquals(2L to 2, mostViewing.user.pk to mostViewing.viewCount)
         val friends = models[closestFriendsInfo] as UserList
         assertEquals(friends.users.size, friends.totalCount)
+    }
+
+    @Test
+    fun aQueryWhoseParameterIsNotANumberAnswersWithTheFailure() {
+        var failure: Int? = null
+        QueryExecutor.instance.runQuery(DatabaseName.DATABASE_BRIDGE, "SELECT ?", """[{"type":"INTEGER","value":"one"}]""") { _, code, _, _ -> failure = code }
+        assertEquals(QueryExecutor.SQLITE_ERROR, failure)
     }
 
     @Test
