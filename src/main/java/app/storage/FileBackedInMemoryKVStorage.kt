@@ -72,7 +72,7 @@ class FileBackedInMemoryKVStorage : InMemoryKeyValueStorage() {
                     reader.close()
                     val str = String(data, Charset.forName("UTF-8"))
 
-                    val log = "InMemoryJson: $str"
+                    val log = "InMemoryJson: ${str.length} chars"
                     // Logging failures are swallowed so they never block loading.
                     try {
                         Fabric.with(InstafracApplication.getInstance(), Answers())
