@@ -28,7 +28,7 @@ class MostLikedPostsUpdater(private val activity: UserListActivity, private val 
             val mostLiked = activity.mostLikedModel
             // With a null or zero-size items list the adapter is left unset and the empty view
             // stays as laid out.
-            if (mostLiked != null && mostLiked.items?.size!! > 0) {
+            if (mostLiked != null && (mostLiked.items?.size ?: 0) > 0) {
                 activity.adapter = MostLeastLikedPostsListAdapter(activity.mostLikedModel!!)
                 var recyclerView: RecyclerView? = activity.findViewById(R.id.user_recycleview)
                 recyclerView?.adapter = activity.adapter
