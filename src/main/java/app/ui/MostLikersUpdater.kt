@@ -26,9 +26,8 @@ class MostLikersUpdater(private val activity: UserListActivity, private val fail
             // The spinner is hidden whether or not any likers came back.
             progressView?.visibility = View.GONE
             val mostLiked = activity.mostLikedUsers
-            // Throws if the model exists but its likers list is null; an empty list leaves the
-            // empty view visible.
-            if (mostLiked != null && mostLiked.likers?.size!! > 0) {
+            // A missing or empty likers list leaves the empty view visible.
+            if (mostLiked != null && (mostLiked.likers?.size ?: 0) > 0) {
                 activity.mostLeastLikedListAdapter = MostLeastLikersAdapter(activity.mostLikedUsers!!.likers!!)
                 var recyclerView: RecyclerView? = activity.findViewById(R.id.user_recycleview)
                 recyclerView?.adapter = activity.mostLeastLikedListAdapter
