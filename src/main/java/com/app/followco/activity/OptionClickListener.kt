@@ -50,8 +50,8 @@ class OptionClickListener(private val position: Int, private val `object`: Any) 
                     activity.findViewById<View>(R.id.container_sub_right_horizontal).background = activity.getDrawable(2131230867)
                     val subsUsed = activity.getSubscriptionUIModel().mainData.promotedSubs
                     val textViewTag = activity.findViewById<TextView>(R.id.text_view_sub_tag_left_horizontal)
-                    // isNotEmpty only guards index 0 here; for the middle and right items a list
-                    // with one or two entries still throws on subsUsed[1] or subsUsed[2].
+                    // isNotEmpty guards index 0 here; the middle and right items check the size
+                    // before reading subsUsed[1] or subsUsed[2].
                     if (subsUsed != null && subsUsed.isNotEmpty() && subsUsed[0].tag != null) {
                         textViewTag.text = subsUsed[0].tag
                         textViewTag.visibility = View.VISIBLE
@@ -84,7 +84,7 @@ class OptionClickListener(private val position: Int, private val `object`: Any) 
                     activity.findViewById<View>(R.id.container_sub_right_horizontal).background = activity.getDrawable(2131230867)
                     val subsUsed = activity.getSubscriptionUIModel().mainData.promotedSubs
                     val textViewTag = activity.findViewById<TextView>(R.id.text_view_sub_tag_middle_horizontal)
-                    if (subsUsed != null && subsUsed.isNotEmpty() && subsUsed[1].tag != null) {
+                    if (subsUsed != null && subsUsed.size > 1 && subsUsed[1].tag != null) {
                         textViewTag.text = subsUsed[1].tag
                         textViewTag.visibility = View.VISIBLE
                     } else {
@@ -114,7 +114,7 @@ class OptionClickListener(private val position: Int, private val `object`: Any) 
                     activity.findViewById<View>(R.id.container_sub_right_horizontal).background = activity.getDrawable(2131230868)
                     val subsUsed = activity.getSubscriptionUIModel().mainData.promotedSubs
                     val txtView = activity.findViewById<TextView>(R.id.text_view_sub_tag_right_horizontal)
-                    if (subsUsed != null && subsUsed.isNotEmpty() && subsUsed[2].tag != null) {
+                    if (subsUsed != null && subsUsed.size > 2 && subsUsed[2].tag != null) {
                         txtView.text = subsUsed[2].tag
                         txtView.visibility = View.VISIBLE
                     } else {
