@@ -273,15 +273,15 @@ class UserProfileActivity : FullScreenActivity() {
                         userProfileAdapter?.updateData(pagedResponse.items, activity.viewedMediaList, detailedAnalysisList, selectedTabPosition)
                     }
 
-                    // Media are only pushed to the list when the last recognised fetch result was
-                    // not an error model.
+                    // Media are only pushed to the list when the post feed result was not an
+                    // error model.
                     if (!errorOccurred) {
                         updateUserMediaListOnMainThread(activity, postList)
                     }
 
-                    // Consuming every touch stops the list from scrolling or handling taps on its
-                    // own.
-                    findViewById<RecyclerView>(R.id.recycler_view_user_media).setOnTouchListener { _, _ -> true }
+                    // The touch listener consumes nothing, so the list still scrolls and handles
+                    // taps on its own.
+                    findViewById<RecyclerView>(R.id.recycler_view_user_media).setOnTouchListener { _, _ -> false }
 
                     /* Show the media tiles */
                     findViewById<RecyclerView>(R.id.recycler_view_user_media).visibility = View.VISIBLE
@@ -431,23 +431,20 @@ class UserProfileActivity : FullScreenActivity() {
                                 // instance handed over by the fetch callback.
                                 userProfile = UserProfile(it.rawJson)
                             }
-                            // Each branch overwrites errorOccurred, so the flag reflects the last
-                            // recognised entry in the result list rather than any one resource.
-                            errorOccurred = data.third is PlainJsonResponse || data.third is EmptyResponse || data.third is BasicJsonModel
+                            // Only the post feed entry sets errorOccurred, so the flag reflects
+                            // whether the post feed came back as an error model.
                         }
 
                         InstagramResourceIdentifier.userReelFromProfile -> {
                             (data.third as? UserReel)?.let {
                                 userReel = UserReel(it.rawJson)
                             }
-                            errorOccurred = data.third is PlainJsonResponse || data.third is EmptyResponse || data.third is BasicJsonModel
                         }
 
                         InstagramResourceIdentifier.selfReelMediaViewedByUser -> {
                             (data.third as? MediaListResponse2)?.let {
                                 viewedMediaList = it.items
                             }
-                            errorOccurred = data.third is PlainJsonResponse || data.third is EmptyResponse || data.third is BasicJsonModel
                         }
 
                         InstagramResourceIdentifier.userPostFeed -> {
@@ -461,14 +458,12 @@ class UserProfileActivity : FullScreenActivity() {
                             (data.third as? PagedResponse)?.let {
                                 likedPostList = it
                             }
-                            errorOccurred = data.third is PlainJsonResponse || data.third is EmptyResponse || data.third is BasicJsonModel
                         }
 
                         InstagramResourceIdentifier.userEngagementMetrics -> {
                             (data.third as? EngagementMetrics)?.let {
                                 userEngagementMetrics = it
                             }
-                            errorOccurred = data.third is PlainJsonResponse || data.third is EmptyResponse || data.third is BasicJsonModel
                         }
 
                         else -> {
