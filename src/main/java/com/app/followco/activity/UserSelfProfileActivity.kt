@@ -172,8 +172,8 @@ class UserSelfProfileActivity : BaseActivity() {
                             if (response is PagedResponse) {
                                 postList = response
                             }
-                            // As with errorOccurred, each entry overwrites mediaErrorOccurred, so
-                            // the last response processed decides the flag.
+                            // Only the post feed entry sets mediaErrorOccurred, so the flag
+                            // reflects whether the post feed came back as an error model.
                             mediaErrorOccurred = response is PlainJsonResponse || response is EmptyResponse
                         }
 
@@ -181,7 +181,6 @@ class UserSelfProfileActivity : BaseActivity() {
                             if (response is EngagementMetrics) {
                                 selfEngagementMetrics = response
                             }
-                            mediaErrorOccurred = response is PlainJsonResponse || response is EmptyResponse
                         }
                         else -> {}
                     }
@@ -212,17 +211,18 @@ class UserSelfProfileActivity : BaseActivity() {
                                 // response rather than holding the response object itself.
                                 userSelfProfile = UserProfile(third.rawJson)
                             }
-                            // Each response overwrites errorOccurred, so the flag ends up
-                            // reflecting only the last entry in the result list, not whether any
-                            // request failed.
-                            errorOccurred = third is PlainJsonResponse || third is EmptyResponse || third is BasicJsonModel
+                            // errorOccurred accumulates across the result list, so it stays set
+                            // if any request failed, whatever the order of the entries.
+                            errorOccurred = errorOccurred || third is PlainJsonResponse || third is EmptyResponse || third is BasicJsonModel
                         }
 
                         InstagramResourceIdentifier.userReelFromProfile -> {
                             if (third is UserReel) {
                                 userReel = UserReel(third.rawJson)
                             }
-                            errorOccurred = third is PlainJsonResponse || third is EmptyResponse || third is BasicJsonModel
+                            // An empty or missing (not found) reel is a valid state and is not
+                            // treated as an error.
+                            errorOccurred = errorOccurred || third is PlainJsonResponse
                         }
                         else -> {}
                     }

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.model.UserProfile
+import backend.Instagram
 import com.app.followco.R
 import com.app.followco.StartupChainTest.Companion.awaitChain
 import com.app.followco.StartupChainTest.Companion.await
@@ -15,6 +16,8 @@ import com.app.followco.activity.Screens.rows
 import com.app.followco.activity.Screens.shows
 import com.app.followco.activity.Screens.text
 import com.google.android.material.tabs.TabLayout
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreensTest {
@@ -78,6 +82,15 @@ class ProfileScreensTest {
         assertEquals("sam.rivera", activity.text(R.id.text_view_user_name))
         assertEquals("Sam Rivera", activity.text(R.id.text_view_user_full_name))
         assertEquals(3, activity.findViewById<RecyclerView>(R.id.recycler_view_self_user_media).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theOwnProfileOpensWhenTheAccountHasNoStory() {
+        val data = JSONObject(Instagram.dataFile().readText()).put("stories", JSONArray())
+        Instagram.load(File.createTempFile("instagram", ".json").apply { writeText(data.toString()); deleteOnExit() })
+        val activity = open(UserSelfProfileActivity::class.java, Intent().putExtra("self_user_pk", 1L))
+        await { activity.isFinishing || !activity.shows(R.id.progress_bar) }
+        assertEquals("sam.rivera", activity.text(R.id.text_view_user_name))
     }
 
     @Test
