@@ -176,6 +176,22 @@ class UserStoriesActivity : BaseActivity() {
         })
     }
 
+    override fun onDestroy() {
+        // When the activity is recreated, the values are handed back so the next onCreate can read them.
+        if (isChangingConfigurations) {
+            DataHolder.setReelsTray(reelsTray)
+            DataHolder.setReelsTrayItemPosition(reelsTrayItemPosition)
+            DataHolder.setIsUserSelfStoriesList(isUserSelfStoriesList)
+            DataHolder.setUserOwnMediaList(userOwnMediaList)
+            DataHolder.setUserOwnMediaListPosition(userOwnMediaListPosition)
+            DataHolder.setUserOwnName(userOwnName)
+            DataHolder.setUserOwnUsername(userOwnUsername)
+            DataHolder.setUserProfilePicUrl(userProfilePicUrl)
+            DataHolder.setUserPk(userPk)
+        }
+        super.onDestroy()
+    }
+
     /**
      * The arguments are expected in two shapes: either reelsTray with isUserSelfStoriesList, or
      * userOwnMediaList with the user fields and userPk. The other fields stay null.
@@ -240,7 +256,7 @@ class UserStoriesActivity : BaseActivity() {
     /**
      * Process-wide hand-off between the start helpers and onCreate, used instead of Intent extras.
      * Each take call returns the value and clears it, so a value is read only once. A later
-     * onCreate, for example after the activity is recreated, finds every field empty.
+     * onCreate finds every field empty, unless onDestroy refilled them for a recreation.
      */
     private object DataHolder {
         private var reelsTray: ReelsTray? = null
