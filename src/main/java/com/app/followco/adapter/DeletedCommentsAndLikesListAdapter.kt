@@ -144,6 +144,10 @@ class DeletedCommentsAndLikesListAdapter(
                     Picasso.get().load(post.media.getOrNull(0)?.imageData?.url).placeholder(
                         ColorDrawable(ContextCompat.getColor(holder.itemView.context, 2131099759))
                     ).into(postImageview)
+                } else {
+                    val postImageview: ImageView = holder.itemView.findViewById(R.id.post_thumbnail_imageview)
+                    Picasso.get().cancelRequest(postImageview)
+                    postImageview.setImageDrawable(null)
                 }
                 val likeImageview: ImageView =holder.itemView.findViewById(R.id.imageview_user)
                 Picasso.get().load(profile.profilePicture).into(likeImageview)
