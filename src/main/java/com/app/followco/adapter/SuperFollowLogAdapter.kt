@@ -94,11 +94,11 @@ class SuperFollowLogAdapter(private var superFollowEventList : MutableList<Super
                                 makeTextColored(eventTimeInString))
                         }
 
-                        if (event.feedPost != null) {
+                        if (event.feedPost != null && event.feedPost!!.media.isNotEmpty()) {
                             // Load post thumbnail
                             val postThumbNail = event.feedPost!!
-                            // Takes the first media item without checking that the list is
-                            // non-empty; the click handler below checks isNotEmpty before reading
+                            // Takes the first media item; the condition above ensures the list is
+                            // non-empty, as the click handler below also checks before reading
                             // it.
                             Picasso.get().load(postThumbNail.media[0].imageData.url).into(itemView.findViewById<ImageView>(R.id.image_view_thumbnail), null)
                             itemView.findViewById<ImageView>(R.id.image_view_thumbnail).visibility = View.VISIBLE
@@ -128,7 +128,7 @@ class SuperFollowLogAdapter(private var superFollowEventList : MutableList<Super
                                 makeTextColored(eventTimeInString))
                         }
 
-                        if (event.feedPost != null) {
+                        if (event.feedPost != null && event.feedPost!!.media.isNotEmpty()) {
                             // Load post thumbnail
                             val postThumbNail = event.feedPost!!
                             Picasso.get().load(postThumbNail.media[0].imageData.url).into(itemView.findViewById<ImageView>(R.id.image_view_thumbnail), null)
@@ -158,7 +158,7 @@ class SuperFollowLogAdapter(private var superFollowEventList : MutableList<Super
                                 makeTextColored(eventTimeInString))
                         }
 
-                        if (event.feedPost != null) {
+                        if (event.feedPost != null && event.feedPost!!.media.isNotEmpty()) {
                             // Load post thumbnail
                             val postThumbNail = event.feedPost!!
                             Picasso.get().load(postThumbNail.media[0].imageData.url).into(itemView.findViewById<ImageView>(R.id.image_view_thumbnail), null)
@@ -186,7 +186,7 @@ class SuperFollowLogAdapter(private var superFollowEventList : MutableList<Super
                                 makeTextColored(eventTimeInString))
                         }
 
-                        if (event.feedPost != null) {
+                        if (event.feedPost != null && event.feedPost!!.media.isNotEmpty()) {
                             // Load post thumbnail
                             val postThumbNail = event.feedPost!!
                             Picasso.get().load(postThumbNail.media[0].imageData.url).into(itemView.findViewById<ImageView>(R.id.image_view_thumbnail), null)
@@ -213,7 +213,7 @@ class SuperFollowLogAdapter(private var superFollowEventList : MutableList<Super
                                 .append(" ").append("'${event.comment?.text}'").append(" ").append(makeTextColored(eventTimeInString))
                         }
 
-                        if (event.feedPost != null) {
+                        if (event.feedPost != null && event.feedPost!!.media.isNotEmpty()) {
                             // Load post thumbnail
                             val postThumbNail = event.feedPost!!
                             Picasso.get().load(postThumbNail.media[0].imageData.url).into(itemView.findViewById<ImageView>(R.id.image_view_thumbnail), null)
@@ -242,7 +242,7 @@ class SuperFollowLogAdapter(private var superFollowEventList : MutableList<Super
                                 .append(" ").append("'${event.comment?.text}'").append(" ").append(makeTextColored(eventTimeInString))
                         }
 
-                        if (event.feedPost != null) {
+                        if (event.feedPost != null && event.feedPost!!.media.isNotEmpty()) {
                             // Load post thumbnail
                             val postThumbNail = event.feedPost!!
                             Picasso.get().load(postThumbNail.media[0].imageData.url).into(itemView.findViewById<ImageView>(R.id.image_view_thumbnail), null)
@@ -270,7 +270,7 @@ class SuperFollowLogAdapter(private var superFollowEventList : MutableList<Super
                                 makeTextColored(eventTimeInString))
                         }
 
-                        if (event.feedPost != null) {
+                        if (event.feedPost != null && event.feedPost!!.media.isNotEmpty()) {
                             // Load post thumbnail
                             val postThumbNail = event.feedPost!!
                             Picasso.get().load(postThumbNail.media[0].imageData.url).into(itemView.findViewById<ImageView>(R.id.image_view_thumbnail), null)
@@ -299,7 +299,7 @@ class SuperFollowLogAdapter(private var superFollowEventList : MutableList<Super
                                 makeTextColored(eventTimeInString))
                         }
 
-                        if (event.feedPost != null) {
+                        if (event.feedPost != null && event.feedPost!!.media.isNotEmpty()) {
                             // Load post thumbnail
                             val postThumbNail = event.feedPost!!
                             Picasso.get().load(postThumbNail.media[0].imageData.url).into(itemView.findViewById<ImageView>(R.id.image_view_thumbnail), null)
@@ -314,13 +314,17 @@ class SuperFollowLogAdapter(private var superFollowEventList : MutableList<Super
                 }
             }
 
-            // Hides the pictures, text and thumbnail. No branch sets them back to VISIBLE (only
-            // the thumbnail is re-shown when a post exists), so once a recycled view has hidden
-            // them they stay hidden for later rows.
+            // Hides the pictures, text and thumbnail. Otherwise the pictures and text are shown
+            // again (the thumbnail is set by each branch), so a recycled view that hid them
+            // shows them for later rows.
             if (useDefaultMessage) {
                 itemView.findViewById<ConstraintLayout>(R.id.profile_picture_container).visibility = View.GONE
                 textViewSuperFollowLogDesc.visibility = View.GONE
                 itemView.findViewById<ImageView>(R.id.image_view_thumbnail).visibility =  View.GONE
+            }
+            else {
+                itemView.findViewById<ConstraintLayout>(R.id.profile_picture_container).visibility = View.VISIBLE
+                textViewSuperFollowLogDesc.visibility = View.VISIBLE
             }
 
             // Set on every bind, so the listener always reads the item from the latest bind.
