@@ -33,7 +33,7 @@ class SuperFollowSelectUserAdapter(
         override fun performFiltering(charSequence: CharSequence): FilterResults {
             val input = charSequence.toString()
             // An empty query restores the full list rather than an empty result.
-            candidatesSearchList = if (input.isEmpty()) {
+            val filtered = if (input.isEmpty()) {
                 data
             } else {
                 val filteredList = ArrayList<SuperFollowUsers>()
@@ -52,7 +52,7 @@ class SuperFollowSelectUserAdapter(
                 filteredList
             }
             val filteredResults = FilterResults()
-            filteredResults.values = candidatesSearchList
+            filteredResults.values = filtered
             return filteredResults
         }
 
