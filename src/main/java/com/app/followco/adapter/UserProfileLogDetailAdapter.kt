@@ -69,6 +69,9 @@ open class UserProfileLogDetailAdapter(
             val str = user.profilePicture
             if (str != null) {
                 Picasso.get().load(str).into(this.itemView.findViewById<ImageView>(R.id.imageview_user), null as Callback?)
+            } else {
+                Picasso.get().cancelRequest(this.itemView.findViewById<ImageView>(R.id.imageview_user))
+                this.itemView.findViewById<ImageView>(R.id.imageview_user).setImageDrawable(null)
             }
             if (likeCount != null) {
                 this.itemView.findViewById<TextView>(R.id.textview_like_count).text = likeCount.toString().trim()
@@ -106,7 +109,7 @@ open class UserProfileLogDetailAdapter(
         public override fun performFiltering(charSequence: CharSequence): FilterResults {
             val charString = charSequence.toString()
             // An empty query shows every profile again.
-            viewerSearchList = if (charString.isEmpty()) {
+            val filtered = if (charString.isEmpty()) {
                 data
             } else {
                 val arrayList = ArrayList<UserProfile>()
@@ -121,7 +124,7 @@ open class UserProfileLogDetailAdapter(
                 arrayList
             }
             return FilterResults().apply {
-                values = viewerSearchList
+                values = filtered
             }
         }
 
