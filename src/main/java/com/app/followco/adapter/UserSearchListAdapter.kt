@@ -32,6 +32,10 @@ class UserSearchListAdapter(var users: SearchUserList?, private val activity: Ac
         itemView.findViewById<View>(R.id.container_likers_count).visibility = View.GONE
         if (user.profilePicture != null) {
             Picasso.get().load(user.profilePicture).into(itemView.findViewById<ImageView>(R.id.imageview_user))
+        } else {
+            val imageView = itemView.findViewById<ImageView>(R.id.imageview_user)
+            Picasso.get().cancelRequest(imageView)
+            imageView.setImageDrawable(null)
         }
         itemView.findViewById<View>(R.id.content_view).setOnClickListener(UserSearchClickListener(user))
     }
