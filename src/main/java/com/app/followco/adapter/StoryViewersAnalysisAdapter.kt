@@ -35,7 +35,8 @@ class StoryViewersAnalysisAdapter(
         val itemView = holder.itemView
         itemView.findViewById<TextView>(R.id.textview_name).text = user.name ?: user.username
         itemView.findViewById<TextView>(R.id.textview_handle).text = user.username
-        user.profilePicture?.let { Picasso.get().load(it).into(itemView.findViewById<ImageView>(R.id.imageview_user)) }
+        // A null picture makes Picasso cancel the recycled row's load and clear the image.
+        Picasso.get().load(user.profilePicture).into(itemView.findViewById<ImageView>(R.id.imageview_user))
         itemView.findViewById<View>(R.id.container_likers_count).visibility = if (stats?.viewCount != null) View.VISIBLE else View.GONE
         itemView.findViewById<TextView>(R.id.textview_like_count).text = stats?.viewCount?.toString()
         itemView.setOnClickListener(UserProfileClickListener(user))

@@ -58,9 +58,8 @@ class UserStoryListAdapter(var data: MutableList<ReelMediaViewerListItem>)
             }
             itemView.textview_handle.text = user.username
 
-            user.profilePicture?.let {
-                Picasso.get().load(it).into(itemView.imageview_user)
-            }
+            // A null picture makes Picasso cancel the recycled row's load and clear the image.
+            Picasso.get().load(user.profilePicture).into(itemView.imageview_user)
 
             itemView.content_view.setOnClickListener (ProfileClickListener(user))
         }
@@ -92,7 +91,7 @@ class UserStoryListAdapter(var data: MutableList<ReelMediaViewerListItem>)
         override fun performFiltering(charSequence: CharSequence) : FilterResults {
             val keyword = charSequence.toString()
             // An empty keyword restores the whole data list rather than a filtered copy.
-            viewerSearchList = if (keyword.isEmpty())
+            val filtered = if (keyword.isEmpty())
                 data
             else {
                 val resultList = ArrayList<ReelMediaViewerListItem>()
@@ -106,7 +105,7 @@ class UserStoryListAdapter(var data: MutableList<ReelMediaViewerListItem>)
                 resultList
             }
             val filteredResults = FilterResults()
-            filteredResults.values = viewerSearchList
+            filteredResults.values = filtered
             return filteredResults
         }
         override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
