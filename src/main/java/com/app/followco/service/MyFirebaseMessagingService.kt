@@ -45,9 +45,17 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      */
     private class NotifyRunnable(private val variant: Int, private val manager: NotificationManager, private val builder: NotificationCompat.Builder) : Runnable {
         override fun run() {
-            when (variant) {
-                0 -> manager.notify(0, builder.build())
-                1 -> manager.notify(0, builder.build())
+            // This is the retry after a failed post; a second failure is logged and dropped.
+            try {
+                when (variant) {
+                    0 -> manager.notify(0, builder.build())
+                    1 -> manager.notify(0, builder.build())
+                }
+            } catch (e: Exception) {
+                try {
+                    Crashlytics.logException(e)
+                } catch (ignored: Exception) {
+                }
             }
         }
 
@@ -67,8 +75,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     manager.notify(0, builder.build())
                 }
 
-                // On a failed load nothing is posted from here.
-                override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
+                // On a failed load the text-only notification is posted.
+                override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                    manager.notify(0, builder.build())
+                }
 
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
             }
@@ -132,7 +142,17 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val handler = Handler(Looper.getMainLooper())
                 // Copied into vals because the lambda runs later and the vars above cannot be
                 // captured as stable values.
-                val runn = Runnable { sendNotification(fcmTitle, fcmBody, fcmBadge) }
+                // A second failure there is logged and dropped.
+                val runn = Runnable {
+                    try {
+                        sendNotification(fcmTitle, fcmBody, fcmBadge)
+                    } catch (e2: Exception) {
+                        try {
+                            Crashlytics.logException(e2)
+                        } catch (ignored: Exception) {
+                        }
+                    }
+                }
                 handler.post(runn)
             } catch (e1: Exception) {
                 e1.printStackTrace()
@@ -230,7 +250,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             notificationManager.createNotificationChannel(channel)
         }
 
-        // With an image, the first post happens only once the image loads; if posting the load
+        // With an image, the first post happens only once the image load ends; if posting the load
         // throws, the text-only notification is posted instead.
         if (fcmImageUrl != null && fcmImageUrl.isNotEmpty()) {
             try {
