@@ -40,10 +40,19 @@ class ScheduledNotificationPublisher : BroadcastReceiver() {
             }
 
             // After a failure, the same post is tried once more on the main looper. A second
-            // failure there is not caught by this block.
+            // failure there is logged and dropped.
             try {
                 val handler = Handler(Looper.getMainLooper())
-                val runn = Runnable { postNotification(context, intent) }
+                val runn = Runnable {
+                    try {
+                        postNotification(context, intent)
+                    } catch (e3: Exception) {
+                        try {
+                            Crashlytics.logException(e3)
+                        } catch (ignored: Exception) {
+                        }
+                    }
+                }
                 handler.post(runn)
             } catch (e2: Exception) {
                 try {
