@@ -27,8 +27,8 @@ public final class JSAlertDialogPresenterImpl implements JSAlertDialogPresenter 
     public final WebViewPresenter webViewPresenter;
     public final AdDialogPresenter adDialogPresenter;
     /**
-     * Maps button name to action; insertion order keeps button order, and the map is never cleared
-     * between dialogs.
+     * Maps button name to action; insertion order keeps button order, and the map is cleared for
+     * each new dialog.
      */
     public final Map<String, String> buttonActions;
 
@@ -67,6 +67,7 @@ public final class JSAlertDialogPresenterImpl implements JSAlertDialogPresenter 
         if (presentDialog.message != null) {
             List<Button> buttons = presentDialog.buttons;
             if (!(buttons == null || buttons.isEmpty())) {
+                this.buttonActions.clear();
                 for (Button button : presentDialog.buttons) {
                     String name = button.name;
                     // Buttons without a name are dropped. A repeated name keeps its first position
@@ -80,7 +81,9 @@ public final class JSAlertDialogPresenterImpl implements JSAlertDialogPresenter 
                 String message = presentDialog.message;
                 // Only the first three of these names are turned into dialog buttons by the view.
                 List list = kotlin.collections.CollectionsKt.toList(this.buttonActions.keySet());
-                ((JSAlertDialogViewImpl) alertView).showDialog(context, title, message, list);
+                if (!this.buttonActions.isEmpty()) {
+                    ((JSAlertDialogViewImpl) alertView).showDialog(context, title, message, list);
+                }
             }
         }
     }
