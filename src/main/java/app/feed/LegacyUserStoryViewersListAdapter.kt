@@ -104,11 +104,11 @@ class LegacyUserStoryViewersListAdapter(
                         holder.itemView.findViewById<TextView>(R.id.textview_tag).visibility = View.GONE
                     }
                     1 -> {
-                        holder.itemView.findViewById<TextView>(R.id.textview_tag).text = holder.itemView.context.getString(2131755548)
+                        holder.itemView.findViewById<TextView>(R.id.textview_tag).text = holder.itemView.context.getString(R.string.section_new)
                         holder.itemView.findViewById<TextView>(R.id.textview_tag).visibility = View.VISIBLE
                     }
                     2 -> {
-                        holder.itemView.findViewById<TextView>(R.id.textview_tag).text = holder.itemView.context.getString(2131755549)
+                        holder.itemView.findViewById<TextView>(R.id.textview_tag).text = holder.itemView.context.getString(R.string.section_older)
                         holder.itemView.findViewById<TextView>(R.id.textview_tag).visibility = View.VISIBLE
                     }
                 }

@@ -256,31 +256,31 @@ class MediaAdapter(
                         val unavailableReasonText = Paging.getActiveEnum(unavailableReason)
                         when (unavailableReasonText) {
                             Paging.privateText -> {
-                                itemView.context.getString(2131755362)
+                                itemView.context.getString(R.string.text_media_private)
                             }
                             Paging.blockedYou -> {
-                                itemView.context.getString(2131755360)
+                                itemView.context.getString(R.string.text_blocked_you)
                             }
                             Paging.blockedByYou -> {
-                                itemView.context.getString(2131755359)
+                                itemView.context.getString(R.string.text_blocked_by_you)
                             }
                             Paging.deactivated -> {
-                                itemView.context.getString(2131755361)
+                                itemView.context.getString(R.string.text_media_deactivated)
                             }
                             else -> {
-                                itemView.context.getString(2131755550)
+                                itemView.context.getString(R.string.empty_user_posts)
 
                             }
                         }
                     }
                     1 -> {
-                        itemView.context.getString(2131755546)
+                        itemView.context.getString(R.string.empty_liked_posts)
                     }
                     2 -> {
-                        itemView.context.getString(2131755561)
+                        itemView.context.getString(R.string.empty_viewed_stories)
                     }
                     else -> {
-                        itemView.context.getString(2131755159)
+                        itemView.context.getString(R.string.empty_user_stats)
                     }
                 }
         }
@@ -294,7 +294,7 @@ class MediaAdapter(
             0 -> {
                 LogItemHolder(
                     LayoutInflater.from(parent.context).inflate(
-                        2131558552,
+                        R.layout.list_item_media,
                         parent,
                         false
                     )
@@ -303,7 +303,7 @@ class MediaAdapter(
             1 -> {
                 ViewedStoriesViewHolder(
                     LayoutInflater.from(parent.context).inflate(
-                        2131558552,
+                        R.layout.list_item_media,
                         parent,
                         false
                     )
@@ -312,7 +312,7 @@ class MediaAdapter(
             2 -> {
                 AnalysisViewHolder(
                     LayoutInflater.from(parent.context).inflate(
-                        2131558555,
+                        R.layout.list_item_analysis,
                         parent,
                         false
                     )
@@ -321,7 +321,7 @@ class MediaAdapter(
             3 -> {
                 EmptyViewViewHolder(
                     LayoutInflater.from(parent.context).inflate(
-                        2131558556,
+                        R.layout.list_item_empty,
                         parent,
                         false
                     )
@@ -330,7 +330,7 @@ class MediaAdapter(
             4 -> {
                 LogSectionHolder(
                     LayoutInflater.from(parent.context).inflate(
-                        2131558551,
+                        R.layout.list_item_progress,
                         parent,
                         false
                     )
@@ -340,7 +340,7 @@ class MediaAdapter(
                 // getItemViewType only returns 0–4, so this adapter never reaches this branch.
                 LogItemHolder(
                     LayoutInflater.from(parent.context).inflate(
-                        2131558556,
+                        R.layout.list_item_empty,
                         parent,
                         false
                     )

@@ -42,7 +42,7 @@ class ProfileUpdateRunnable(val fragment: UserProfileTabFragment, val initialLoa
         (fragment.view?.findViewById<View>(R.id.text_view_username) as TextView?)?.text = fragment.selfProfile?.name ?: fragment.selfProfile?.username
         // outline the picture while there is an active reel
         if (fragment.activeReelData != null && fragment.activeReelData!!.reel != null) {
-            (fragment.view?.findViewById<View>(R.id.frame_layout_user_picture) as FrameLayout?)?.background = fragment.activity?.getDrawable(2131230883)
+            (fragment.view?.findViewById<View>(R.id.frame_layout_user_picture) as FrameLayout?)?.background = fragment.activity?.getDrawable(R.drawable.background_user_picture_circle_gradient)
         } else {
             (fragment.view?.findViewById<View>(R.id.frame_layout_user_picture) as FrameLayout?)?.background = null
         }
@@ -55,44 +55,44 @@ class ProfileUpdateRunnable(val fragment: UserProfileTabFragment, val initialLoa
         // The active-stories section comes first, and only when the reel list is non-null and
         // non-empty.
         if (fragment.selfReelMediaList != null && fragment.selfReelMediaList!!.mediaList.size > 0) {
-            fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.selfViewerExistingReelMediaList, 2131230974, fragment.getString(R.string.active_stories_title), fragment.selfReelMediaList))
+            fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.selfViewerExistingReelMediaList, R.drawable.ic_active_stories, fragment.getString(R.string.active_stories_title), fragment.selfReelMediaList))
         }
-        fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.usersNotFollowingSelfBack, 2131231002, fragment.getString(2131755567), fragment.usersNotFollowingSelf))
-        fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.blockers, 2131230981, fragment.getString(2131755111), fragment.blockers))
-        fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.lostFollowers, 2131230975, fragment.getString(2131755285), fragment.lostFollowers))
+        fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.usersNotFollowingSelfBack, R.drawable.ic_heart_broken, fragment.getString(R.string.usersNotFollowingSelfBack_title), fragment.usersNotFollowingSelf))
+        fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.blockers, R.drawable.ic_block_users, fragment.getString(R.string.blockers_title), fragment.blockers))
+        fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.lostFollowers, R.drawable.ic_arrow_down, fragment.getString(R.string.lostFollowers_title), fragment.lostFollowers))
         // This section is added unless the subscription data says to hide it.
         if (!SubscriptionDataManager.hideProfileViewers) {
-            fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.profileViewers, 2131230992, fragment.getString(2131755343), fragment.profileViewer))
+            fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.profileViewers, R.drawable.ic_eye, fragment.getString(R.string.profileViewers_title), fragment.profileViewer))
         }
         // Both story-viewer variants share the same icon and title. Only the identifier and the
         // data source differ.
         if (fragment.useLegacyRecentStoryViewers) {
-            fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.recentReelMediaViewList, 2131230993, fragment.getString(2131755458), fragment.legacyStoryViewers))
+            fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.recentReelMediaViewList, R.drawable.ic_eye_2, fragment.getString(R.string.storyViewers_title), fragment.legacyStoryViewers))
         } else {
-            fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.recentViewAnalysis, 2131230993, fragment.getString(2131755458), fragment.storyViewers))
+            fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.recentViewAnalysis, R.drawable.ic_eye_2, fragment.getString(R.string.storyViewers_title), fragment.storyViewers))
         }
-        fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.usersNotFollowedBySelfBack, 2131231029, fragment.getString(2131755565), fragment.usersNotFollowedBySelfBack))
+        fragment.followersList.add(UserLogSection(InstagramResourceIdentifier.usersNotFollowedBySelfBack, R.drawable.ic_person_not_follow, fragment.getString(R.string.usersNotFollowedBySelfBack_title), fragment.usersNotFollowedBySelfBack))
         // Each optional posts section needs a loaded subscription model. While it is null, only
         // the gained-followers section appears.
         fragment.postsList.clear()
-        fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.gainedFollowers, 2131230976, fragment.getString(R.string.gainedFollowers_title), fragment.gainedFollowers))
+        fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.gainedFollowers, R.drawable.ic_arrow_up, fragment.getString(R.string.gainedFollowers_title), fragment.gainedFollowers))
         if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.hideMostLeastLikers) {
-            fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.likersMost, 2131231020, fragment.getString(R.string.mostLeastLikes_title)))
+            fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.likersMost, R.drawable.ic_most_least_likes_to_me, fragment.getString(R.string.mostLeastLikes_title)))
         }
         if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.hideNonFollowedLikes) {
-            fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.nonFollowedLikes, 2131231067, fragment.getString(R.string.usersIStalk_title), fragment.nonFollowedLikes))
+            fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.nonFollowedLikes, R.drawable.ic_users_i_stalk, fragment.getString(R.string.usersIStalk_title), fragment.nonFollowedLikes))
         }
         if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.hideNonFollowerLikes) {
-            fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.nonFollowerLikes, 2131231039, fragment.getString(R.string.secretAdmirers_title), fragment.nonFollowerLikes))
+            fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.nonFollowerLikes, R.drawable.ic_secret_admirers, fragment.getString(R.string.secretAdmirers_title), fragment.nonFollowerLikes))
         }
         if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.hideLikeAndCommentDeleters) {
-            fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.likeAndCommentDeleters, 2131230988, fragment.getString(R.string.deletedCommentsAndLikes_title), fragment.likeAndCommentDeleters))
+            fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.likeAndCommentDeleters, R.drawable.ic_deleted_comments_and_likes, fragment.getString(R.string.deletedCommentsAndLikes_title), fragment.likeAndCommentDeleters))
         }
         if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.hideDeletedTaggedPosts) {
-            fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.deletedTaggedPosts, 2131230989, fragment.getString(R.string.deletedTaggedPosts_title), fragment.deletedTaggedPosts))
+            fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.deletedTaggedPosts, R.drawable.ic_deleted_tagged_posts, fragment.getString(R.string.deletedTaggedPosts_title), fragment.deletedTaggedPosts))
         }
         if (SubscriptionDataManager.subscriptionStatusModel != null && !SubscriptionDataManager.subscriptionStatusModel!!.hideMostLeastLikedPosts) {
-            fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.mostLikedPosts, 2131231019, fragment.getString(R.string.mostLeastLikedPosts_title)))
+            fragment.postsList.add(UserLogSection(InstagramResourceIdentifier.mostLikedPosts, R.drawable.ic_most_least_liked_posts, fragment.getString(R.string.mostLeastLikedPosts_title)))
         }
         // The list handed to the adapter follows the selected tab: 0 means followers, anything
         // else means posts.

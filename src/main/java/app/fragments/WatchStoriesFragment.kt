@@ -404,7 +404,7 @@ class WatchStoriesFragment : Fragment() {
         }
         // storyList is filled before inflation so that onViewCreated can create one progress bar
         // for each item.
-        return inflater.inflate(2131558521, container, false)
+        return inflater.inflate(R.layout.fragment_watch_stories, container, false)
     }
 
     override fun onDestroyView() {
@@ -521,7 +521,7 @@ class WatchStoriesFragment : Fragment() {
                 layoutParams.marginStart = Utilities.convertDpToPixel(2F, progressBar.context).toInt()
                 layoutParams.marginEnd = Utilities.convertDpToPixel(2F, progressBar.context).toInt()
                 progressBar.layoutParams = layoutParams
-                progressBar.setProgressColors(ContextCompat.getColor(progressBar.context, 2131099760), ContextCompat.getColor(progressBar.context, 2131099949))
+                progressBar.setProgressColors(ContextCompat.getColor(progressBar.context, R.color.story_progress_background), ContextCompat.getColor(progressBar.context, R.color.accent_tint))
                 progressBar.isIndeterminate = false
                 progressBar.progress = 0
                 progressBar.max = 100

@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.appcompat.app.AlertDialog
+import com.app.followco.R
 import com.app.followco.activity.LoginActivity
 
 /**
@@ -16,8 +17,8 @@ class ConfirmDialogRunnable(private val owner: LoginActivity.InstagramLoginCallb
         owner.activity.hideLoading()
 
         val builder = AlertDialog.Builder(owner.activity).also {
-            it.setTitle(owner.activity.getString(2131755304))
-            it.setMessage(owner.activity.getString(2131755089))
+            it.setTitle(owner.activity.getString(R.string.login_confirm_title))
+            it.setMessage(owner.activity.getString(R.string.login_confirm_message))
             // Only the positive button runs the callback; the negative button and a dismiss just
             // close the dialog.
             it.setPositiveButton(android.R.string.yes) { dialog, i ->

@@ -25,7 +25,7 @@ class ProfileLogLoadTask(
         // A set error flag wins over any data and only shows a toast; the progress bar is left as
         // it is.
         if (errorFlag) {
-            Utilities.showToast(activity, 2131755167, Toast.LENGTH_SHORT)
+            Utilities.showToast(activity, R.string.error_generic, Toast.LENGTH_SHORT)
         } else if (activity.showUIEnum == UserProfileLogDetailActivity.notFollowedByUiType) {
             when {
                 // Short-circuit order matters: the null and validity checks must run before

@@ -5,6 +5,7 @@ import angtrim.com.fivestarslibrary.ReviewListener
 import app.bootstrap.AppPreferences
 import app.bootstrap.DataManager
 import app.util.Utilities
+import com.app.followco.R
 import com.app.followco.activity.MainActivity
 
 /**
@@ -24,9 +25,9 @@ class RatingDialogCallback(val activity: MainActivity) : ReviewListener {
         // only if that button is pressed.
         if (stars == 4 || stars == 5) {
             val builder = AlertDialog.Builder(activity)
-            builder.setTitle(2131755357)
-            builder.setMessage(2131755356)
-            builder.setPositiveButton(2131755355, { dialogInterface, i ->
+            builder.setTitle(R.string.rate_on_store_title)
+            builder.setMessage(R.string.rate_on_store_message)
+            builder.setPositiveButton(R.string.rate_on_store_button, { dialogInterface, i ->
                 AppPreferences.instance.setRatingAskedBoolean(true)
                 Utilities.openMarket(activity)
             })

@@ -28,7 +28,7 @@ class StoryViewersUpdater(
         // A true flag means loading failed: a short toast is shown and the screen is closed
         // without building any list.
         if (failed) {
-            Utilities.showToast(activity, 2131755167, Toast.LENGTH_SHORT)
+            Utilities.showToast(activity, R.string.error_generic, Toast.LENGTH_SHORT)
             activity.finish()
         } else {
             // The layout manager is set before any branch, so it is already in place whichever

@@ -23,7 +23,7 @@ class SuperFollowUsersLoader(private val activity: SuperFollowSelectUserActivity
 
         // On a load error a toast is shown and the screen is closed, so nothing below runs.
         if (activity.errorOccurred) {
-            Utilities.showToast(activity, 2131755166, Toast.LENGTH_SHORT)
+            Utilities.showToast(activity, R.string.error_loading, Toast.LENGTH_SHORT)
             activity.finish()
         } else {
 
@@ -33,7 +33,7 @@ class SuperFollowUsersLoader(private val activity: SuperFollowSelectUserActivity
             // and 3 remaining gives 2 of 5.
             if ((superFollowState != null) && (superFollowState.numTotalAllowed != null) && (superFollowState.numRemaining != null)
                     && (superFollowState.numRemaining != superFollowState.numTotalAllowed)) {
-                activity.findViewById<TextView>(R.id.text_view_sf_title).text = String.format(activity.getString(2131755503),
+                activity.findViewById<TextView>(R.id.text_view_sf_title).text = String.format(activity.getString(R.string.super_follow_count_title),
                         (superFollowState.numTotalAllowed?.minus(superFollowState.numRemaining!!)), superFollowState.numTotalAllowed)
 
             }
@@ -72,7 +72,7 @@ class SuperFollowUsersLoader(private val activity: SuperFollowSelectUserActivity
                     SuperFollowSelectUserActivity.getLogTag()
                     val logMessage = "remainingCount: $remainingCount, totalCount: $totalCount"
                     if ((remainingCount != null) && (totalCount != null)) {
-                        activity.findViewById<TextView>(R.id.text_view_sf_title).text = String.format(activity.getString(2131755503),
+                        activity.findViewById<TextView>(R.id.text_view_sf_title).text = String.format(activity.getString(R.string.super_follow_count_title),
                                 (totalCount - remainingCount), totalCount)
                     }
                     // Add or remove the selected user id.

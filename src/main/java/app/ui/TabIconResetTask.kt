@@ -22,7 +22,7 @@ class TabIconResetTask(private val activity: MainActivity) : Runnable {
                     R.id.tab_icon
                 )
                     ?.background?.setColorFilter(
-                        ContextCompat.getColor(activity, 2131099949),
+                        ContextCompat.getColor(activity, R.color.accent_tint),
                         PorterDuff.Mode.SRC_IN
                     )
             } else {

@@ -36,7 +36,7 @@ class TabSelectionListener(private val activity: MainActivity) : TabLayout.OnTab
                         R.id.tab_icon
                     )
                         ?.background?.setColorFilter(
-                            ContextCompat.getColor(activity, 2131099949),
+                            ContextCompat.getColor(activity, R.color.accent_tint),
                             PorterDuff.Mode.SRC_IN
                         )
                 } else {

@@ -23,9 +23,9 @@ public class FeedbackActivity : BaseActivity()
 
 		this.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 		this.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-		this.window.statusBarColor = ContextCompat.getColor(this, 2131099706)
+		this.window.statusBarColor = ContextCompat.getColor(this, R.color.feedback_status_bar)
 
-		this.setContentView(2131558428)
+		this.setContentView(R.layout.activity_feedback)
 
 		val buttonSend: Button = this.findViewById(R.id.button_send)
 
@@ -56,7 +56,7 @@ public class FeedbackActivity : BaseActivity()
 						if (!this@FeedbackActivity.isDestroyed)
 						{
 							Utilities.hideProgressDialog()
-							Utilities.showToast(this@FeedbackActivity, 2131755363, Toast.LENGTH_LONG)
+							Utilities.showToast(this@FeedbackActivity, R.string.feedback_sent, Toast.LENGTH_LONG)
 
 							// The activity closes only on success; on error it stays open so the
 							// typed feedback can be sent again.
@@ -69,7 +69,7 @@ public class FeedbackActivity : BaseActivity()
 						if (!this@FeedbackActivity.isDestroyed)
 						{
 							Utilities.hideProgressDialog()
-							Utilities.showToast(this@FeedbackActivity, 2131755167, Toast.LENGTH_LONG)
+							Utilities.showToast(this@FeedbackActivity, R.string.error_generic, Toast.LENGTH_LONG)
 						}
 					}
 				})

@@ -26,7 +26,7 @@ public class GenericImageViewActivity : BaseActivity()
 	{
 		super.onCreate(savedInstanceState)
 
-		this.setContentView(2131558430)
+		this.setContentView(R.layout.activity_generic_image_view)
 
 		// The activity needs a non-empty "image_url" extra; without it, a toast is shown and the
 		// activity finishes. "username" is optional and is passed to the download as a file
@@ -71,7 +71,7 @@ public class GenericImageViewActivity : BaseActivity()
 						if (!this@GenericImageViewActivity.isDestroyed)
 						{
 							this@GenericImageViewActivity.findViewById<ProgressBar>(R.id.progress_bar)?.visibility = View.GONE
-							Utilities.showToast(this@GenericImageViewActivity, 2131755167, Toast.LENGTH_SHORT)
+							Utilities.showToast(this@GenericImageViewActivity, R.string.error_generic, Toast.LENGTH_SHORT)
 						}
 					}
 				}
@@ -85,7 +85,7 @@ public class GenericImageViewActivity : BaseActivity()
 		}
 		else
 		{
-			Utilities.showToast(this, 2131755166, Toast.LENGTH_SHORT)
+			Utilities.showToast(this, R.string.error_loading, Toast.LENGTH_SHORT)
 			this.finish()
 		}
 	}

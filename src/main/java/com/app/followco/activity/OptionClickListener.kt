@@ -45,9 +45,9 @@ class OptionClickListener(private val position: Int, private val `object`: Any) 
                 } else {
                     activity.isLeftHorizontalSubItemSelected = true
                     // highlight the tapped item, reset the others
-                    activity.findViewById<View>(R.id.container_sub_left_horizontal).background = activity.getDrawable(2131230868)
-                    activity.findViewById<View>(R.id.container_sub_middle_horizontal).background = activity.getDrawable(2131230867)
-                    activity.findViewById<View>(R.id.container_sub_right_horizontal).background = activity.getDrawable(2131230867)
+                    activity.findViewById<View>(R.id.container_sub_left_horizontal).background = activity.getDrawable(R.drawable.background_sub_option_selected_horizontal)
+                    activity.findViewById<View>(R.id.container_sub_middle_horizontal).background = activity.getDrawable(R.drawable.background_sub_option_idle)
+                    activity.findViewById<View>(R.id.container_sub_right_horizontal).background = activity.getDrawable(R.drawable.background_sub_option_idle)
                     val subsUsed = activity.getSubscriptionUIModel().mainData.promotedSubs
                     val textViewTag = activity.findViewById<TextView>(R.id.text_view_sub_tag_left_horizontal)
                     // isNotEmpty guards index 0 here; the middle and right items check the size
@@ -79,9 +79,9 @@ class OptionClickListener(private val position: Int, private val `object`: Any) 
                     activity.findViewById<Button>(R.id.button_purchase_sub_opt_horizontal).performClick()
                 } else {
                     activity.isMiddleHorizontalSubItemSelected = true
-                    activity.findViewById<View>(R.id.container_sub_left_horizontal).background = activity.getDrawable(2131230867)
-                    activity.findViewById<View>(R.id.container_sub_middle_horizontal).background = activity.getDrawable(2131230868)
-                    activity.findViewById<View>(R.id.container_sub_right_horizontal).background = activity.getDrawable(2131230867)
+                    activity.findViewById<View>(R.id.container_sub_left_horizontal).background = activity.getDrawable(R.drawable.background_sub_option_idle)
+                    activity.findViewById<View>(R.id.container_sub_middle_horizontal).background = activity.getDrawable(R.drawable.background_sub_option_selected_horizontal)
+                    activity.findViewById<View>(R.id.container_sub_right_horizontal).background = activity.getDrawable(R.drawable.background_sub_option_idle)
                     val subsUsed = activity.getSubscriptionUIModel().mainData.promotedSubs
                     val textViewTag = activity.findViewById<TextView>(R.id.text_view_sub_tag_middle_horizontal)
                     if (subsUsed != null && subsUsed.size > 1 && subsUsed[1].tag != null) {
@@ -109,9 +109,9 @@ class OptionClickListener(private val position: Int, private val `object`: Any) 
                     activity.findViewById<Button>(R.id.button_purchase_sub_opt_horizontal).performClick()
                 } else {
                     activity.isBottomVerticalSubItemSelected = true
-                    activity.findViewById<View>(R.id.container_sub_left_horizontal).background = activity.getDrawable(2131230867)
-                    activity.findViewById<View>(R.id.container_sub_middle_horizontal).background = activity.getDrawable(2131230867)
-                    activity.findViewById<View>(R.id.container_sub_right_horizontal).background = activity.getDrawable(2131230868)
+                    activity.findViewById<View>(R.id.container_sub_left_horizontal).background = activity.getDrawable(R.drawable.background_sub_option_idle)
+                    activity.findViewById<View>(R.id.container_sub_middle_horizontal).background = activity.getDrawable(R.drawable.background_sub_option_idle)
+                    activity.findViewById<View>(R.id.container_sub_right_horizontal).background = activity.getDrawable(R.drawable.background_sub_option_selected_horizontal)
                     val subsUsed = activity.getSubscriptionUIModel().mainData.promotedSubs
                     val txtView = activity.findViewById<TextView>(R.id.text_view_sub_tag_right_horizontal)
                     if (subsUsed != null && subsUsed.size > 2 && subsUsed[2].tag != null) {
@@ -141,9 +141,9 @@ class OptionClickListener(private val position: Int, private val `object`: Any) 
                 } else {
                     activity.isTopVerticalSubItemSelected = true
                     // highlight the tapped item, reset the others
-                    activity.findViewById<View>(R.id.container_sub_top_vertical).background = activity.getDrawable(2131230869)
-                    activity.findViewById<View>(R.id.container_sub_middle_vertical).background = activity.getDrawable(2131230867)
-                    activity.findViewById<View>(R.id.container_sub_bottom_vertical).background = activity.getDrawable(2131230867)
+                    activity.findViewById<View>(R.id.container_sub_top_vertical).background = activity.getDrawable(R.drawable.background_sub_option_selected_vertical)
+                    activity.findViewById<View>(R.id.container_sub_middle_vertical).background = activity.getDrawable(R.drawable.background_sub_option_idle)
+                    activity.findViewById<View>(R.id.container_sub_bottom_vertical).background = activity.getDrawable(R.drawable.background_sub_option_idle)
                 }
             }
             //7) Middle vertical item; a second tap purchases it
@@ -155,9 +155,9 @@ class OptionClickListener(private val position: Int, private val `object`: Any) 
                     activity.findViewById<Button>(R.id.button_purchase_sub_opt_vertical).performClick()
                 } else {
                     activity.isMiddleVerticalSubItemSelected = true
-                    activity.findViewById<View>(R.id.container_sub_top_vertical).background = activity.getDrawable(2131230867)
-                    activity.findViewById<View>(R.id.container_sub_middle_vertical).background = activity.getDrawable(2131230869)
-                    activity.findViewById<View>(R.id.container_sub_bottom_vertical).background = activity.getDrawable(2131230867)
+                    activity.findViewById<View>(R.id.container_sub_top_vertical).background = activity.getDrawable(R.drawable.background_sub_option_idle)
+                    activity.findViewById<View>(R.id.container_sub_middle_vertical).background = activity.getDrawable(R.drawable.background_sub_option_selected_vertical)
+                    activity.findViewById<View>(R.id.container_sub_bottom_vertical).background = activity.getDrawable(R.drawable.background_sub_option_idle)
                 }
             }
             //8) Bottom vertical item; a second tap purchases it
@@ -171,9 +171,9 @@ class OptionClickListener(private val position: Int, private val `object`: Any) 
                     activity.findViewById<Button>(R.id.button_purchase_sub_opt_vertical).performClick()
                 } else {
                     activity.isRightHorizontalSubItemSelected = true
-                    activity.findViewById<View>(R.id.container_sub_top_vertical).background = activity.getDrawable(2131230867)
-                    activity.findViewById<View>(R.id.container_sub_middle_vertical).background = activity.getDrawable(2131230867)
-                    activity.findViewById<View>(R.id.container_sub_bottom_vertical).background = activity.getDrawable(2131230869)
+                    activity.findViewById<View>(R.id.container_sub_top_vertical).background = activity.getDrawable(R.drawable.background_sub_option_idle)
+                    activity.findViewById<View>(R.id.container_sub_middle_vertical).background = activity.getDrawable(R.drawable.background_sub_option_idle)
+                    activity.findViewById<View>(R.id.container_sub_bottom_vertical).background = activity.getDrawable(R.drawable.background_sub_option_selected_vertical)
                 }
             }
             else -> {

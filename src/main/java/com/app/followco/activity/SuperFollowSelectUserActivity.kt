@@ -38,9 +38,9 @@ class SuperFollowSelectUserActivity : FullScreenActivity() {
         // status bar color
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             window.decorView.systemUiVisibility = Int.MIN_VALUE
-            window.statusBarColor = ContextCompat.getColor(this, 2131099836)
+            window.statusBarColor = ContextCompat.getColor(this, R.color.super_follow_status_bar)
         }
-        setContentView(2131558446)
+        setContentView(R.layout.activity_super_follow_select_user)
         CoroutineScope(Dispatchers.IO).launch { loadData() }
         findViewById<TextView>(R.id.text_view_done).setOnClickListener { view ->
             Utilities.showProgressDialog(this)
@@ -74,9 +74,9 @@ class SuperFollowSelectUserActivity : FullScreenActivity() {
         }
         // A missing error message falls back to a generic string, while an empty or null title
         // leaves the dialog without one.
-        val message = errorMessage ?: getString(2131755167)
+        val message = errorMessage ?: getString(R.string.error_generic)
         dialog.setMessage(message)
-        dialog.setPositiveButton(getString(2131755137), null);
+        dialog.setPositiveButton(getString(R.string.dialog_ok), null);
         dialog.create().show()
     }
 

@@ -115,17 +115,17 @@ class DeletedCommentsAndLikesListAdapter(
         if ( viewType == USER_VIEW_TYPE ) {
             // user row layout
             val binding = LayoutInflater.from(parent.context)
-                .inflate(2131558538, parent, false)
+                .inflate(R.layout.list_item_deleted_comment, parent, false)
             return DeletedCommentsAndLikesViewHolder(dataSource, binding)
         } else if ( viewType == SECTION_VIEW_TYPE ) {
             // section header layout
             val binding = LayoutInflater.from(parent.context)
-                .inflate(2131558559, parent, false)
+                .inflate(R.layout.list_item_section_header, parent, false)
             return SectionViewHolder(binding)
         }  else if ( viewType == AD_VIEW_TYPE ) {
             // ad row layout
             val binding = LayoutInflater.from(parent.context)
-                .inflate(2131558537, parent, false)
+                .inflate(R.layout.list_item_ad, parent, false)
             return AdViewHolder(binding)
         }  else {
             return DeletedCommentsAndLikesViewHolder(dataSource, View(parent.context))
@@ -142,7 +142,7 @@ class DeletedCommentsAndLikesListAdapter(
                     val postImageview: ImageView = holder.itemView.findViewById(R.id.post_thumbnail_imageview)
                     // placeholder color while the thumbnail loads
                     Picasso.get().load(post.media.getOrNull(0)?.imageData?.url).placeholder(
-                        ColorDrawable(ContextCompat.getColor(holder.itemView.context, 2131099759))
+                        ColorDrawable(ContextCompat.getColor(holder.itemView.context, R.color.post_thumbnail_placeholder))
                     ).into(postImageview)
                 } else {
                     val postImageview: ImageView = holder.itemView.findViewById(R.id.post_thumbnail_imageview)
@@ -156,14 +156,14 @@ class DeletedCommentsAndLikesListAdapter(
                     DataSource.DELETED_TAG -> {
                         holder.itemView.findViewById<TextView>(R.id.textiview_detail)
                             .text =
-                            holder.highlight(String.format(holder.itemView.context.getString(2131755151), profile.username), profile.username, null)
+                            holder.highlight(String.format(holder.itemView.context.getString(R.string.deleted_tag_description), profile.username), profile.username, null)
                     }
                     DataSource.DELETED_COMMENT_AND_LIKES -> {
                         // A row without a comment is shown with the unliked text.
                         if(activityItem.comment != null){
                             holder.itemView.findViewById<TextView>(R.id.textiview_detail)
                                 .text =
-                                holder.highlight(String.format(holder.itemView.context.getString(2131755150), profile.username, activityItem.comment!!.text), profile.username, activityItem.comment!!.text)
+                                holder.highlight(String.format(holder.itemView.context.getString(R.string.deleted_comment_description), profile.username, activityItem.comment!!.text), profile.username, activityItem.comment!!.text)
                         }  else {
                             holder.itemView.findViewById<TextView>(R.id.textiview_detail)
                                 .text =
@@ -188,11 +188,11 @@ class DeletedCommentsAndLikesListAdapter(
                         holder.itemView.findViewById<TextView>(R.id.textview_tag).visibility = View.GONE
                     }
                     1 -> {
-                        holder.itemView.findViewById<TextView>(R.id.textview_tag).setText(2131755548)
+                        holder.itemView.findViewById<TextView>(R.id.textview_tag).setText(R.string.section_new)
                         holder.itemView.findViewById<TextView>(R.id.textview_tag).visibility = View.VISIBLE
                     }
                     2 -> {
-                        holder.itemView.findViewById<TextView>(R.id.textview_tag).setText(2131755549)
+                        holder.itemView.findViewById<TextView>(R.id.textview_tag).setText(R.string.section_older)
                         holder.itemView.findViewById<TextView>(R.id.textview_tag).visibility = View.VISIBLE
                     }
                 } //Section header

@@ -38,7 +38,7 @@ open class UserProfileLogDetailAdapter(
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
         // Inflates the list item layout
         return ViewHolder(
-            LayoutInflater.from(viewGroup.context).inflate(2131558558, viewGroup, false)
+            LayoutInflater.from(viewGroup.context).inflate(R.layout.list_item_log_detail_user, viewGroup, false)
         )
     }
 

@@ -225,8 +225,8 @@ public class InfiniteCirclePageIndicator extends View implements PageListener {
         }
 
         if (normalBitmap == null) {
-            normalBitmap = drawableToBitmap(2131231079);
-            selectedBitmap = drawableToBitmap(2131231080);
+            normalBitmap = drawableToBitmap(R.drawable.login_info_default_dot);
+            selectedBitmap = drawableToBitmap(R.drawable.login_info_selected_dot);
             pageSpacing = (int) Utilities.convertDpToPixel(10, getContext());
 
         }
