@@ -27,7 +27,7 @@ import prinerel.sdk.listener.PrineRelAdListener
 import prinerel.sdk.listener.PrineRelViewListener
 import java.time.Duration
 
-// The app's own Application class comes with the start-up issue; the mediation needs none.
+// The mediation runs without the app's own Application class and its startup chain.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PrineRelMediationTest {

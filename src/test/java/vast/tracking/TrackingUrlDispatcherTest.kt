@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// The app's own Application class comes with the start-up issue; these parts need none.
+// These parts run without the app's own Application class and its startup chain.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TrackingUrlDispatcherTest {
