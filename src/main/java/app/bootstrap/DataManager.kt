@@ -185,7 +185,7 @@ object DataManager {
             subscriptionHolder.details = params.details
             // For the triggers whose progress it shows, the main screen shows a refresh from here until the update's
             // last result, whose end event stays for a main screen that is not showing.
-            if (params.status in setOf(UpdateTrigger.userInitiated, UpdateTrigger.sessionInitial, UpdateTrigger.checkpointReached)) EventBus.getDefault().post(EmptyStateHolder())
+            if (params.status in setOf(UpdateTrigger.userInitiated, UpdateTrigger.sessionInitial, UpdateTrigger.checkpointReached)) EventBus.getDefault().post(RefreshDidStartNotification())
             // The reason and resource group entries are added only when present, so the map may be
             // empty.
             JsEngine.update(

@@ -17,7 +17,7 @@ class InventoryQueryListener : IabHelper.OnPurchasesQueryListener {
             }
             SubscriptionDataManager.state = 0
             "Got inventory ${null} .Broadcasting message"
-            EventBus.getDefault().postSticky(StateUpdater(null))
+            EventBus.getDefault().postSticky(SubscriptionInventoryReceivedNotification(null))
             return
         }
 
@@ -33,6 +33,6 @@ class InventoryQueryListener : IabHelper.OnPurchasesQueryListener {
         // State returns to 0 after success as well, since the helper is gone.
         SubscriptionDataManager.state = 0
         "Got inventory $inv .Broadcasting message"
-        EventBus.getDefault().postSticky(StateUpdater(inv))
+        EventBus.getDefault().postSticky(SubscriptionInventoryReceivedNotification(inv))
     }
 }

@@ -64,7 +64,7 @@ object SubscriptionDataManager {
         }.openSubscriptionScreenCoroutine()
     }
 
-    /** Sets up the app's own billing helper, whose inventory query ends in a sticky StateUpdater (state 1 meanwhile). */
+    /** Sets up the app's own billing helper, whose inventory query ends in a sticky SubscriptionInventoryReceivedNotification (state 1 meanwhile). */
     fun initIAB(context: Context) {
         state = 1
         val helper = IabHelper(context, ConfigUtils.decode(Utilities.getKeyTable()))

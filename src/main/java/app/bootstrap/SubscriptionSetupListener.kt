@@ -24,7 +24,7 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
             SubscriptionDataManager.state = 0
 
             "Got inventory ${null} .Broadcasting message"
-            EventBus.getDefault().postSticky(StateUpdater(null))
+            EventBus.getDefault().postSticky(SubscriptionInventoryReceivedNotification(null))
             return
         }
 
@@ -58,7 +58,7 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
                     }
                     SubscriptionDataManager.state = 0
                     "Got inventory ${null} .Broadcasting message"
-                    EventBus.getDefault().postSticky(StateUpdater(null))
+                    EventBus.getDefault().postSticky(SubscriptionInventoryReceivedNotification(null))
                     return
                 }
 
@@ -77,7 +77,7 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
                 }
                 SubscriptionDataManager.state = 0
                 "Got inventory ${null} .Broadcasting message"
-                EventBus.getDefault().postSticky(StateUpdater(null))
+                EventBus.getDefault().postSticky(SubscriptionInventoryReceivedNotification(null))
                 return
             }
         }
@@ -90,6 +90,6 @@ class SubscriptionSetupListener : IabHelper.OnIabSetupFinishedListener {
         }
         SubscriptionDataManager.state = 0
         "Got inventory ${null} .Broadcasting message"
-        EventBus.getDefault().postSticky(StateUpdater(null))
+        EventBus.getDefault().postSticky(SubscriptionInventoryReceivedNotification(null))
     }
 }

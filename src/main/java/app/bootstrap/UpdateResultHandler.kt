@@ -41,7 +41,7 @@ class UpdateResultHandler(
                                 app.bootstrap.UpdateTrigger.userInitiated,
                                 app.bootstrap.UpdateTrigger.sessionInitial,
                                 app.bootstrap.UpdateTrigger.checkpointReached -> {
-                                    val holder = app.bootstrap.ProgressUpdateHolder(model)
+                                    val holder = app.bootstrap.RefreshProgressUpdateNotification(model)
                                     EventBus.getDefault().post(holder)
                                 }
                                 else -> {}
@@ -56,7 +56,7 @@ class UpdateResultHandler(
         app.bootstrap.UpdatedModelDistributor.distribute(models)
 
         if (!p2) {
-            if (handler.status in setOf(app.bootstrap.UpdateTrigger.userInitiated, app.bootstrap.UpdateTrigger.sessionInitial, app.bootstrap.UpdateTrigger.checkpointReached)) EventBus.getDefault().postSticky(PlaceholderHolder())
+            if (handler.status in setOf(app.bootstrap.UpdateTrigger.userInitiated, app.bootstrap.UpdateTrigger.sessionInitial, app.bootstrap.UpdateTrigger.checkpointReached)) EventBus.getDefault().postSticky(RefreshDidEndNotification())
             val context = Dispatchers.Default
             // This scope is not tied to any lifecycle, so onComplete and the event post run on a
             // background thread.

@@ -2,7 +2,7 @@ package app.ui
 
 import app.api.model.UserActionError
 import app.bootstrap.AppPreferences
-import app.bootstrap.PrefsStub
+import app.bootstrap.SubscriptionBoughtOrRestored
 import app.belterex.SubscriptionStatus
 import app.util.Utilities
 import com.app.followco.R
@@ -26,7 +26,7 @@ class SettingsRestoreRunnable(
             // On success the pending subscription id is dropped and listeners are told preferences
             // changed before the dialog appears.
             AppPreferences.instance.deleteSubscriptionIdToBeSent()
-            EventBus.getDefault().post(PrefsStub())
+            EventBus.getDefault().post(SubscriptionBoughtOrRestored())
             Utilities.hideProgressDialog()
             activity.isRestoreInProgress = false
             activity.showAlertDialog(activity.getString(R.string.restore_dialog_end))

@@ -3,7 +3,7 @@ package app.ui
 import android.app.Activity
 import app.api.model.UserActionError
 import app.bootstrap.AppPreferences
-import app.bootstrap.PrefsStub
+import app.bootstrap.SubscriptionBoughtOrRestored
 import app.bootstrap.SubscriptionDataManager
 import app.belterex.SubscriptionStatus
 import app.util.Utilities
@@ -30,7 +30,7 @@ class SpecialOfferResultRunnable(
             // Result must be set before finish so the caller sees success.
             activity.setResult(Activity.RESULT_OK)
             activity.finish()
-            EventBus.getDefault().post(PrefsStub())
+            EventBus.getDefault().post(SubscriptionBoughtOrRestored())
         } else if (error != null) {
             Utilities.hideProgressDialog()
             // Bare expressions here and below have no effect.

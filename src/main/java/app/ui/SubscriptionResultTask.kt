@@ -3,7 +3,7 @@ package app.ui
 import android.app.Activity
 import app.belterex.SubscriptionStatus
 import app.bootstrap.AppPreferences
-import app.bootstrap.PrefsStub
+import app.bootstrap.SubscriptionBoughtOrRestored
 import app.api.model.UserActionError
 import app.util.Utilities
 import com.app.followco.R
@@ -25,7 +25,7 @@ class SubscriptionResultTask(val callback: SubscriptionResultHandler, val result
             callback.activity.finish()
             // Posted after finish() so listeners hear of the change once the activity is already
             // closing.
-            EventBus.getDefault().post(PrefsStub())
+            EventBus.getDefault().post(SubscriptionBoughtOrRestored())
         } else if (error != null) {
             Utilities.hideProgressDialog()
             SubscriptionActivity.TAG

@@ -2,7 +2,7 @@ package app.ui
 
 import android.app.Activity
 import app.bootstrap.AppPreferences
-import app.bootstrap.PrefsStub
+import app.bootstrap.SubscriptionBoughtOrRestored
 import app.belterex.SubscriptionStatus
 import app.api.model.UserActionError
 import app.util.Utilities
@@ -28,7 +28,7 @@ class SubscriptionResultTask2(
             AppPreferences.instance.deleteSubscriptionIdToBeSent()
             host.activity!!.setResult(Activity.RESULT_OK)
             host.activity!!.finish()
-            EventBus.getDefault().post(PrefsStub())
+            EventBus.getDefault().post(SubscriptionBoughtOrRestored())
         } else if (failure != null) {
             Utilities.hideProgressDialog()
             val message = "updateSubscription:error " + failure!!.errorMessage

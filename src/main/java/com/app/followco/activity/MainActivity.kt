@@ -30,12 +30,12 @@ import app.bootstrap.ConfigCallback
 import app.bootstrap.NativeUpdateManager
 import app.bootstrap.openSubscriptionScreenCoroutine
 import com.app.followco.managers.PeriodicUpdateController
-import app.bootstrap.FloatWrapper as ProgressChangedNotification
-import app.bootstrap.PlaceholderHolder as RefreshDidEndNotification
-import app.bootstrap.EmptyStateHolder as RefreshDidStartNotification
-import app.bootstrap.ProgressUpdateHolder as RefreshProgressUpdateNotification
+import app.bootstrap.ProgressChangedNotification
+import app.bootstrap.RefreshDidEndNotification
+import app.bootstrap.RefreshDidStartNotification
+import app.bootstrap.RefreshProgressUpdateNotification
 import app.bootstrap.RemoteSettingsManager
-import app.bootstrap.PrefsStub as SubscriptionBoughtOrRestored
+import app.bootstrap.SubscriptionBoughtOrRestored
 import app.bootstrap.SubscriptionDataManager
 import app.bootstrap.SubscriptionState
 import com.app.followco.managers.UpdateDispatcher

@@ -31,7 +31,7 @@ import app.bootstrap.AppPreferences
 import app.bootstrap.AppSessionState
 import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionDataManager
-import app.bootstrap.StateUpdater as SubscriptionInventoryReceivedNotification
+import app.bootstrap.SubscriptionInventoryReceivedNotification
 import app.bootstrap.SubscriptionSetupListener
 import app.api.model.EmptyResponse
 import app.api.model.InstagramResourceIdentifier

@@ -30,7 +30,7 @@ import app.bootstrap.AppPreferences
 import app.bootstrap.AppSessionState
 import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionDataManager
-import app.bootstrap.StateUpdater as SubscriptionInventoryReceivedNotification
+import app.bootstrap.SubscriptionInventoryReceivedNotification
 import app.api.model.EmptyResponse
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.PlainJsonResponse

@@ -22,7 +22,7 @@ import app.bootstrap.DataManager
 import app.bootstrap.SubscriptionDataManager
 import app.bootstrap.AnalyticsManager.SubscriptionPageSource
 import app.bootstrap.AnalyticsManager.SubscriptionScreenSource
-import app.bootstrap.StateUpdater as SubscriptionInventoryReceivedNotification
+import app.bootstrap.SubscriptionInventoryReceivedNotification
 import app.api.model.EmptyResponse
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.PlainJsonResponse

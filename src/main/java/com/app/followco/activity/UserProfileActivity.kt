@@ -45,7 +45,7 @@ import app.bootstrap.AppPreferences
 import app.bootstrap.ConfigCallback
 import app.bootstrap.DataManager
 import app.bootstrap.openSubscriptionScreenCoroutine
-import app.bootstrap.PrefsStub
+import app.bootstrap.SubscriptionBoughtOrRestored
 import app.bootstrap.SubscriptionDataManager
 import app.feed.MediaAdapter
 import app.ui.FullScreenActivity
@@ -956,7 +956,7 @@ class UserProfileActivity : FullScreenActivity() {
      * Refresh the media list once a subscription event arrives
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onSubPurchaseSuccessful(event: PrefsStub) {
+    fun onSubPurchaseSuccessful(event: SubscriptionBoughtOrRestored) {
         // The adapter is redrawn in full so items gated by subscription state render with the new
         // state.
         userProfileAdapter?.notifyDataSetChanged()

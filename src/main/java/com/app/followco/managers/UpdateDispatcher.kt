@@ -1,7 +1,7 @@
 package com.app.followco.managers
 
 import app.bootstrap.DataManager
-import app.bootstrap.FloatWrapper
+import app.bootstrap.ProgressChangedNotification
 import app.bootstrap.SubscriptionState
 import com.app.followco.util.EasingType
 import org.greenrobot.eventbus.EventBus
@@ -41,7 +41,7 @@ object UpdateDispatcher {
     var progressAnimator: ProgressAnimator? = ProgressAnimator().apply {
         listener = object : ProgressAnimator.Listener {
             override fun onProgress(progress: Int) {
-                EventBus.getDefault().post(FloatWrapper(progress.toFloat()))
+                EventBus.getDefault().post(ProgressChangedNotification(progress.toFloat()))
             }
 
             override fun onComplete() {}

@@ -11,9 +11,9 @@ import app.api.model.LatestViewerList
 import app.api.model.ReelMediaViewers
 import app.api.model.ViewerLists
 import app.bootstrap.AppPreferences
-import app.bootstrap.EmptyStateHolder
-import app.bootstrap.FloatWrapper
-import app.bootstrap.PlaceholderHolder
+import app.bootstrap.RefreshDidStartNotification
+import app.bootstrap.ProgressChangedNotification
+import app.bootstrap.RefreshDidEndNotification
 import app.bootstrap.UpdatedModelDistributor
 import app.feed.RatingUserListAdapter
 import app.ui.RatingDialogCallback

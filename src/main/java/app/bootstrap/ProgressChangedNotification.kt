@@ -3,6 +3,6 @@ package app.bootstrap
 /**
  * Carries a single Float progress value as an object.
  */
-class FloatWrapper(
+class ProgressChangedNotification(
     val progressValue: Float,
 )

@@ -5,6 +5,6 @@ import app.api.model.ProgressUpdate
 /**
  * Wraps one ProgressUpdate in its own holder type.
  */
-class ProgressUpdateHolder(
+class RefreshProgressUpdateNotification(
     val progressUpdate: ProgressUpdate,
 )

@@ -3,4 +3,4 @@ package app.bootstrap
 import billing.Inventory
 
 /** Posted (sticky) when the store's inventory query ended; null when there is none. */
-class StateUpdater(val inv: Inventory?)
+class SubscriptionInventoryReceivedNotification(val inv: Inventory?)

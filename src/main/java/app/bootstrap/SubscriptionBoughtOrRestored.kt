@@ -3,4 +3,4 @@ package app.bootstrap
 /**
  * Holds no state and no behaviour.
  */
-class PrefsStub()
+class SubscriptionBoughtOrRestored()

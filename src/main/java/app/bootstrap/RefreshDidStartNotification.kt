@@ -3,4 +3,4 @@ package app.bootstrap
 /**
  * Has no state or members; only the type itself is used.
  */
-class PlaceholderHolder
+class RefreshDidStartNotification
