@@ -63,7 +63,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.appcompat.app.AlertDialog
-import android.widget.LinearLayout as GoldPackageLayout
 import android.widget.ProgressBar
 import app.ui.FeedbackPromptCallback
 import app.ui.NoOpDialogClickListener
@@ -118,7 +117,7 @@ class MainActivity : BaseActivity(), CoroutineScope, UpdateListener {
     private val view_pager_container: CustomViewPager get() = findViewById(R.id.view_pager_container)
     private val progress_bar: ProgressBar get() = findViewById(R.id.progress_bar)
     private val swipe_refresh_layout: CustomSwipeRefreshLayout get() = findViewById(R.id.swipe_refresh_layout)
-    private val linear_layout_gold_package: GoldPackageLayout get() = findViewById(R.id.linear_layout_gold_package)
+    private val linear_layout_gold_package: LinearLayout get() = findViewById(R.id.linear_layout_gold_package)
 
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -37,7 +37,7 @@ import app.api.model.EmptyResponse
 import app.api.model.InstagramResourceIdentifier
 import app.api.model.PlainJsonResponse
 import app.api.model.SubscriptionUIModel
-import app.api.model.SubscriptionUserActionRequest as UpdateRequestBuilder
+import app.api.model.SubscriptionUserActionRequest
 import app.api.model.UserList
 import billing.IabHelper
 import billing.Inventory
@@ -573,7 +573,7 @@ class SubscriptionActivity : BaseActivity() {
 
         Utilities.showProgressDialog(this@SubscriptionActivity)
         AppPreferences.instance.saveSubscriptionIdToBeSent(subscriptionSku)
-        DataManager.instance.updateAndroidSubscription(UpdateRequestBuilder(subscriptionUIModel.metaId, screenEnum, pageEnum, innerPageEnum, subscriptionRawJson, subscriptionToken, subscriptionSku, subscriptionDeveloperPayload), SubscriptionResultHandler(this))
+        DataManager.instance.updateAndroidSubscription(SubscriptionUserActionRequest(subscriptionUIModel.metaId, screenEnum, pageEnum, innerPageEnum, subscriptionRawJson, subscriptionToken, subscriptionSku, subscriptionDeveloperPayload), SubscriptionResultHandler(this))
     }
 
     override fun onActivityResult(requestCode: Int, responseCode: Int, data: Intent?) {

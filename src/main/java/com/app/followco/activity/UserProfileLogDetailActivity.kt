@@ -24,8 +24,8 @@ import app.api.model.PlainJsonResponse
 import app.api.model.ResourceIdentifierGenerator
 import app.ui.ProfileLogLoadTask
 import app.api.model.LikersResponse as UsersMostLikedList
-import app.api.model.UserValidationResponse as UsersNotFollowedByOtherUserList
-import app.api.model.UserValidationResult as UsersNotFollowingOtherUserList
+import app.api.model.UsersNotFollowedByOtherUserList
+import app.api.model.UsersNotFollowingOtherUserList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -17,7 +17,7 @@ import app.api.model.ItemsResponse as ReelsTray
 import app.api.model.MediaListResponse as SelfReelMediaList
 import app.api.model.StoryItem
 import app.api.model.UserReel
-import app.util.RotatePageTransformer as ColumnType
+import app.util.RotatePageTransformer
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.app.followco.util.RtlViewPager
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -116,7 +116,7 @@ class UserStoriesActivity : BaseActivity() {
         }
 
         view_pager_stories.adapter = mAdapter
-        view_pager_stories.setPageTransformer(false, ColumnType())
+        view_pager_stories.setPageTransformer(false, RotatePageTransformer())
         // The start position comes from whichever source built the adapter. The reels tray is
         // checked first, matching the order used by getCount.
         view_pager_stories.currentItem = if (reelsTray != null) {

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bootstrap.AppSessionState
 import app.api.model.SuperFollowEvent
 import app.api.model.FollowEventItem as SuperFollowEventListItem
-import app.api.model.User as UserProfile
+import app.api.model.User
 import app.util.Utilities
 
 import com.app.followco.R
@@ -368,7 +368,7 @@ class SuperFollowLogAdapter(private var superFollowEventList : MutableList<Super
          * tapping opens that user's profile. Callers append the time text after it, so the result
          * must stay mutable.
          */
-        private fun makeSectionsOfTextBold(text: String, textToBold1: String, textToBold2: String, user1: UserProfile, user2: UserProfile, context: Context): SpannableStringBuilder {
+        private fun makeSectionsOfTextBold(text: String, textToBold1: String, textToBold2: String, user1: User, user2: User, context: Context): SpannableStringBuilder {
             val clickableSpan1 = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     navigateToUserProfile(context, user1.pk)

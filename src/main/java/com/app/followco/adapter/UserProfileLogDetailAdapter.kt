@@ -15,13 +15,13 @@ import app.bootstrap.AppSessionState
 import com.app.followco.R
 import com.app.followco.activity.UserProfileActivity
 import com.app.followco.activity.UserSelfProfileActivity
-import app.api.model.User as UserProfile
+import app.api.model.User
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import java.util.Locale
 
 open class UserProfileLogDetailAdapter(
-    private var data: MutableList<UserProfile>,
+    private var data: MutableList<User>,
     private var likerCounts: MutableList<Int?>?
 ) : RecyclerView.Adapter<UserProfileLogDetailAdapter.ViewHolder>(), Filterable {
 
@@ -29,7 +29,7 @@ open class UserProfileLogDetailAdapter(
      * Rows are drawn from this list, not from data. It starts as a copy of data and is replaced on
      * each filter pass.
      */
-    private var viewerSearchList: List<UserProfile> = data.toList()
+    private var viewerSearchList: List<User> = data.toList()
 
     override fun getItemCount(): Int {
         return viewerSearchList.size
@@ -56,7 +56,7 @@ open class UserProfileLogDetailAdapter(
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bindItem(user: UserProfile, likeCount: Int?) {
+        fun bindItem(user: User, likeCount: Int?) {
             // Visibility is set on both branches because a recycled view keeps whatever state the
             // previous row left on it.
             if (user.name.isNullOrEmpty()) {
@@ -83,7 +83,7 @@ open class UserProfileLogDetailAdapter(
                 .setOnClickListener(UserProfileClickListener(user))
         }
 
-        private inner class UserProfileClickListener(private val user: UserProfile) : View.OnClickListener {
+        private inner class UserProfileClickListener(private val user: User) : View.OnClickListener {
             override fun onClick(view: View) {
                 val value = AppSessionState.pk
                 // With no session value, every profile opens as another user's. Only an exact pk
@@ -112,7 +112,7 @@ open class UserProfileLogDetailAdapter(
             val filtered = if (charString.isEmpty()) {
                 data
             } else {
-                val arrayList = ArrayList<UserProfile>()
+                val arrayList = ArrayList<User>()
                 val lowerQuery = charString.lowercase(Locale.getDefault())
                 data.forEach { profile ->
                     val name = profile.name?.lowercase(Locale.getDefault()).orEmpty()
@@ -130,7 +130,7 @@ open class UserProfileLogDetailAdapter(
 
         public override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
             // If the result is not an ArrayList, the full data list is shown instead.
-            viewerSearchList = (filterResults.values as? ArrayList<UserProfile>) ?: data
+            viewerSearchList = (filterResults.values as? ArrayList<User>) ?: data
             notifyDataSetChanged()
         }
     }

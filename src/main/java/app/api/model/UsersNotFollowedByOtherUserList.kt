@@ -3,7 +3,7 @@ package app.api.model
 import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
-class UserValidationResponse(rawJsonString: String) : JsonModel(rawJsonString) {
+class UsersNotFollowedByOtherUserList(rawJsonString: String) : JsonModel(rawJsonString) {
 
     @SerializedName("is_valid")
     val isValid: Boolean
