@@ -22,7 +22,7 @@ import app.cache.preload.CacheClearerHolder;
 import app.cache.preload.MraidController;
 import app.cache.preload.PreloadController;
 import app.consent.ConsentControllerIf;
-import app.image.cache.ImageCacheManager2;
+import app.image.cache.ImageCacheManager;
 import app.image.cache.InternetConnectionDialog;
 import app.image.cache.InternetConnectionDialogImpl;
 import app.image.cache.MraidJSInterface;
@@ -164,7 +164,7 @@ public final class AdPresenterImpl implements AdPresenter, ApplicationModule {
      * requiredInformation must be non-null; an empty list passes through unchanged.
      */
     @Override
-    public RequiredInfoComponents createPlacementPresenter(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager2, PlatformParameters platformParameters, PreloadedVastData preloadedVastData, UiComponents uiComponents, List<? extends RequiredInformation> list) {
+    public RequiredInfoComponents createPlacementPresenter(ActivityResultListener activityResultListener, ImageCacheManager imageCacheManager2, PlatformParameters platformParameters, PreloadedVastData preloadedVastData, UiComponents uiComponents, List<? extends RequiredInformation> list) {
         Intrinsics.checkParameterIsNotNull(activityResultListener, "activityResultListener");
         Intrinsics.checkParameterIsNotNull(imageCacheManager2, "imageCacheManager");
         Intrinsics.checkParameterIsNotNull(platformParameters, "platformData");
@@ -267,7 +267,7 @@ public final class AdPresenterImpl implements AdPresenter, ApplicationModule {
     }
 
     @Override
-    public ImageCacheManager2 getImageCacheManager() {
+    public ImageCacheManager getImageCacheManager() {
         return this.applicationModule.getImageCacheManager();
     }
 

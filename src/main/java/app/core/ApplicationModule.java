@@ -21,7 +21,7 @@ import app.cache.preload.CacheClearerHolder;
 import app.cache.preload.MraidController;
 import app.cache.preload.PreloadController;
 import app.consent.ConsentControllerIf;
-import app.image.cache.ImageCacheManager2;
+import app.image.cache.ImageCacheManager;
 import app.image.cache.StorePictureManager;
 import app.initialization.InitializationControllerIf;
 import app.initialization.JavascriptResponseMarker;
@@ -75,13 +75,13 @@ public interface ApplicationModule {
 
     NoOffersComponents createUiComponents(ActivityResultListener activityResultListener, UiComponents uiComponents);
 
-    RequiredInfoComponents createPlacementPresenter(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager2, PlatformParameters platformParameters, PreloadedVastData preloadedVastData, UiComponents uiComponents, List<? extends RequiredInformation> list);
+    RequiredInfoComponents createPlacementPresenter(ActivityResultListener activityResultListener, ImageCacheManager imageCacheManager2, PlatformParameters platformParameters, PreloadedVastData preloadedVastData, UiComponents uiComponents, List<? extends RequiredInformation> list);
 
     OmSdkService getAdState();
 
     void setAdState(OmSdkService omSdkService);
 
-    ImageCacheManager2 getImageCacheManager();
+    ImageCacheManager getImageCacheManager();
 
     String getUserId();
 

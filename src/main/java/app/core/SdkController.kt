@@ -18,7 +18,7 @@ import app.cache.preload.MraidController
 import app.cache.preload.PreloadController
 import app.consent.ConsentController
 import app.consent.ConsentControllerIf
-import app.image.cache.ImageCacheManager2
+import app.image.cache.ImageCacheManager
 import app.image.cache.StorePictureManager
 import app.initialization.InitializationController
 import app.initialization.InitializationControllerIf
@@ -163,7 +163,7 @@ internal class SdkController(
         powerSaveModeListener,
         scope,
     ),
-    private val imageCacheManager: ImageCacheManager2 = ImageCacheManager2(applicationContext, networkController),
+    private val imageCacheManager: ImageCacheManager = ImageCacheManager(applicationContext, networkController),
     private val preloadController: PreloadController = PreloadController(
         jsEngine = jsEngine,
         errorController = errorCaptureController,
@@ -246,7 +246,7 @@ internal class SdkController(
 
     override fun getAdEventSink(): StorePictureManager = storePictureManager
 
-    override fun getImageCacheManager(): ImageCacheManager2 = imageCacheManager
+    override fun getImageCacheManager(): ImageCacheManager = imageCacheManager
 
     override fun getAdState(): OmSdkService? = pendingAd
 
@@ -261,7 +261,7 @@ internal class SdkController(
 
     override fun createPlacementPresenter(
         activityResultListener: ActivityResultListener,
-        imageCacheManager: ImageCacheManager2,
+        imageCacheManager: ImageCacheManager,
         platformData: PlatformParameters,
         preloadedVastData: PreloadedVastData,
         uiComponents: UiComponents,

@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.api.model.FeedPost
-import app.api.model.MediaType2
+import app.api.model.MediaType
 import app.api.model.Paging
 import app.api.model.StoryItem
 import app.api.model.UserProfile
@@ -187,7 +187,7 @@ class MediaAdapter(
         } else if (holder is ViewedStoriesViewHolder) {
             val storyItem = items[position] as StoryItem
             val itemView = holder.itemView
-            if (storyItem.mediaType == MediaType2.video) {
+            if (storyItem.mediaType == MediaType.video) {
                 itemView.findViewById<ImageView>(R.id.image_view_camera).visibility = View.VISIBLE
             } else {
                 itemView.findViewById<ImageView>(R.id.image_view_camera).visibility = View.GONE

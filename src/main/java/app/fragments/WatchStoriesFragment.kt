@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
-import app.api.model.MediaType2
+import app.api.model.MediaType
 import app.api.model.StoryItem
 import app.api.model.User
 import app.api.model.UserReel
@@ -98,7 +98,7 @@ class WatchStoriesFragment : Fragment() {
                 // when no animation has been created yet.
                 remainingProgress = if (progressBarFillAnimation?.target != null) (progressBarFillAnimation?.target as RoundedHorizontalProgressBar).progress else 0
                 if (storyList.size > 0 && visibleItemPosition < storyList.size) {
-                    if (storyList[visibleItemPosition].mediaType == MediaType2.video) {
+                    if (storyList[visibleItemPosition].mediaType == MediaType.video) {
                         // Scales the stored video duration by the unfilled share of the bar, so
                         // the resumed fill covers only what is left. Example: remainingProgress 40
                         // and remainingTime 10000 ms gives 6000 ms.
@@ -133,7 +133,7 @@ class WatchStoriesFragment : Fragment() {
             MotionEvent.ACTION_UP -> {
                 val now = System.currentTimeMillis()
                 if (storyList.size > 0 && visibleItemPosition < storyList.size) {
-                    if (storyList[visibleItemPosition].mediaType == MediaType2.video) {
+                    if (storyList[visibleItemPosition].mediaType == MediaType.video) {
                         if (exoPlayer != null) {
                             if (!exoPlayer!!.playWhenReady) {
                                 // A press longer than storyPassageInterval (500 ms) counts as
@@ -270,7 +270,7 @@ class WatchStoriesFragment : Fragment() {
         isVideoStoryStoppedByUser = false
         // The non-null assertion runs after the null check above, so a null item throws here once
         // the reel section has been handled.
-        if (storyItem!!.mediaType == MediaType2.photo) {
+        if (storyItem!!.mediaType == MediaType.photo) {
             if (activity != null) {
                 view?.findViewById<View>(R.id.progress_bar_loading)?.visibility = View.VISIBLE
                 view?.findViewById<View>(R.id.image_view_story_photo)?.visibility = View.VISIBLE
@@ -473,7 +473,7 @@ class WatchStoriesFragment : Fragment() {
             isOnPauseCalled = false
             // Videos are restarted from zero with a new player because onPause released the old
             // one; photos resume a fresh 5-second fill.
-            if (storyList.size > 0 && visibleItemPosition < storyList.size && storyList[visibleItemPosition].mediaType == MediaType2.video) {
+            if (storyList.size > 0 && visibleItemPosition < storyList.size && storyList[visibleItemPosition].mediaType == MediaType.video) {
                 isVideoStoryStoppedByUser = false
                 setDefaultVideoProgress()
                 initVideo(storyList[visibleItemPosition])
@@ -558,7 +558,7 @@ class WatchStoriesFragment : Fragment() {
                                         visibleItemPosition = storyList.size - 1
                                     }
                                     viewPagerPosition = visibleItemPosition
-                                    if (storyList[viewPagerPosition].mediaType == MediaType2.video) {
+                                    if (storyList[viewPagerPosition].mediaType == MediaType.video) {
                                         isVideoStoryStoppedByUser = false
                                         setDefaultVideoProgress()
                                         releasePlayer()
@@ -602,7 +602,7 @@ class WatchStoriesFragment : Fragment() {
                     visibleItemPosition = storyList.size - 1
                 }
                 viewPagerPosition = visibleItemPosition
-                if (storyList[viewPagerPosition].mediaType == MediaType2.video) {
+                if (storyList[viewPagerPosition].mediaType == MediaType.video) {
                     isVideoStoryStoppedByUser = false
                     setDefaultVideoProgress()
                     releasePlayer()

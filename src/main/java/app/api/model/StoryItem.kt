@@ -16,7 +16,7 @@ class StoryItem(rawJsonString: String) : JsonModel(rawJsonString) {
     @SerializedName("active")
     val active: Boolean
     @SerializedName("mediaType")
-    val mediaType: MediaType2?
+    val mediaType: MediaType?
     @SerializedName("imageURL")
     val imageUrl: String?
     @SerializedName("smallURL")
@@ -40,7 +40,7 @@ class StoryItem(rawJsonString: String) : JsonModel(rawJsonString) {
         // Any failure, a missing key or an unknown value, leaves mediaType null rather than
         // failing the story.
         this.mediaType = try {
-            MediaType2.fromValue(json.getInt("media_type"))
+            MediaType.fromValue(json.getInt("media_type"))
         } catch (e: Exception) {
             null
         }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import api.data.RequiredInformation;
 import api.data.UiComponents;
-import app.image.cache.ImageCacheManager2;
+import app.image.cache.ImageCacheManager;
 import app.parameters.PlatformParameters;
 import app.parameters.PreloadedVastData;
 import app.presentation.customevent.ActivityResultListener;
@@ -18,7 +18,7 @@ public final class RequiredInfoComponents {
     @org.jetbrains.annotations.NotNull()
     public final ActivityResultListener activityResultListener;
     @org.jetbrains.annotations.NotNull()
-    public final ImageCacheManager2 imageCacheManager;
+    public final ImageCacheManager imageCacheManager;
     @org.jetbrains.annotations.NotNull()
     public final PlatformParameters platformData;
     @org.jetbrains.annotations.NotNull()
@@ -36,7 +36,7 @@ public final class RequiredInfoComponents {
     public RequiredInfoComponents(@org.jetbrains.annotations.NotNull()
     HyprMXRequiredInformationActivity activity, @org.jetbrains.annotations.NotNull()
     ActivityResultListener activityResultListener, @org.jetbrains.annotations.NotNull()
-    ImageCacheManager2 imageCacheManager, @org.jetbrains.annotations.NotNull()
+    ImageCacheManager imageCacheManager, @org.jetbrains.annotations.NotNull()
     PlatformParameters platformData, @org.jetbrains.annotations.NotNull()
     PreloadedVastData preloadedVastData, @org.jetbrains.annotations.NotNull()
     UiComponents uiComponents, @org.jetbrains.annotations.NotNull()
@@ -55,7 +55,7 @@ public final class RequiredInfoComponents {
      * Built before the activity exists.
      */
     @SuppressWarnings("unchecked")
-    public RequiredInfoComponents(ActivityResultListener activityResultListener, ImageCacheManager2 imageCacheManager,
+    public RequiredInfoComponents(ActivityResultListener activityResultListener, ImageCacheManager imageCacheManager,
             PlatformParameters platformData, PreloadedVastData preloadedVastData, UiComponents uiComponents,
             List<? extends RequiredInformation> requiredInformation) {
         this.activityResultListener = activityResultListener;

@@ -37,12 +37,12 @@ class ImageCacheManagerTest {
         val url = "http://127.0.0.1:${server.address.port}/icon.png"
         val context = RuntimeEnvironment.getApplication()
 
-        val downloaded = ImageCacheManager2(context, NetworkController()).retrieveBitmap(url)
+        val downloaded = ImageCacheManager(context, NetworkController()).retrieveBitmap(url)
         server.stop(0)
         assertEquals(3, (downloaded as Result.Success).value.width)
 
         // A new manager has an empty memory cache: the bitmap comes back from the disk copy.
-        val cache = ImageCacheManager2(context, NetworkController())
+        val cache = ImageCacheManager(context, NetworkController())
         assertTrue(cache.isMapped(url))
         val stored = cache.retrieveBitmap(url) as Result.Success
         assertEquals(3 to 2, stored.value.width to stored.value.height)

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.app.followco.R
 import app.fragments.WatchStoriesFragment
-import app.api.model.MediaType2
+import app.api.model.MediaType
 import app.api.model.ItemsResponse as ReelsTray
 import app.api.model.MediaListResponse as SelfReelMediaList
 import app.api.model.StoryItem
@@ -154,7 +154,7 @@ class UserStoriesActivity : BaseActivity() {
                                         // Playback is resumed only for a video that is currently
                                         // paused. The flag is set only when this code restarts the
                                         // player.
-                                        if (it.storyList[it.visibleItemPosition].mediaType == MediaType2.video) {
+                                        if (it.storyList[it.visibleItemPosition].mediaType == MediaType.video) {
                                             val player: SimpleExoPlayer? = it.exoPlayer
                                             if (player != null && !player.playWhenReady) {
                                                 player.playWhenReady = true
