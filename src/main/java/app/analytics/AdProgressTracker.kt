@@ -4,6 +4,7 @@ import app.core.JSEngine
 import com.hyprmx.android.sdk.analytics.AdClosedAction
 import com.hyprmx.android.sdk.analytics.AdProgressState
 import com.hyprmx.android.sdk.utility.HyprMXLog
+import org.json.JSONObject
 
 private const val JS_BRIDGE_NAME = "HYPRPresentationController"
 
@@ -50,7 +51,7 @@ internal class AdProgressTracker(
         // engine.
         if (viewingID != null) {
             jsEngine.evaluate(
-                "$jsName.updateAdClosedAction('${adClosedAction.value}', '$viewingID')"
+                "$jsName.updateAdClosedAction('${adClosedAction.value}', ${JSONObject.quote(viewingID)})"
             )
         }
     }
@@ -75,7 +76,7 @@ internal class AdProgressTracker(
         HyprMXLog.d("updateAdProgressState - ${adProgressState.value}")
 
         jsEngine.evaluate(
-            "$jsName.updateAdProgressState('${adProgressState.value}', '$viewingID')"
+            "$jsName.updateAdProgressState('${adProgressState.value}', ${JSONObject.quote(viewingID)})"
         )
     }
 
@@ -87,13 +88,13 @@ internal class AdProgressTracker(
         // Replaces any earlier viewing id; later updates and the close action use this one.
         this.viewingID = viewingID
 
-        // Values are interpolated raw into single quotes, so each must not contain a quote to keep
-        // the object literal valid.
+        // JSONObject.quote makes each value a string literal, so a quote in it stays part of the
+        // value.
         val jsRequest = """
-                { 'viewingID': '$viewingID',
-                  'distributorID': '$distributorID',
-                  'userID': '$userID', 
-                  'offerType':'$offerType' } 
+                { 'viewingID': ${JSONObject.quote(viewingID)},
+                  'distributorID': ${JSONObject.quote(distributorID)},
+                  'userID': ${JSONObject.quote(userID)}, 
+                  'offerType':${JSONObject.quote(offerType)} } 
             """.trimIndent()
         jsEngine.evaluate("$jsName.startAdProgressTracking($jsRequest)")
     }

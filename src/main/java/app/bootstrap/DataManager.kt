@@ -77,11 +77,11 @@ object DataManager {
                 ResultStringHandler(FetchTask(uuid), selectedStrings)
             )
 
-            // A failed bridge call does not invoke the completion handler here, so the caller may
-            // never be called back for this key.
+            // A failed bridge call answers the caller with no models and drops its handler.
             if (success != JSBridgeResult.success) {
                 // the failure message is built but not reported anywhere
                 "fetch unsuccessful: ${identifiers.toTypedArray().contentToString()}"
+                fetchCompletionHandlers.remove(uuid)?.invoke(emptyList())
             }
         }
     }

@@ -112,7 +112,7 @@ internal class MraidPreloadedWebView(
         HyprMXLog.d("preloadMraidOffer for placement $placementName")
 
         preloadMraidCalled++
-        rewardToken = ad.ad.userAgent
+        rewardToken = ad.ad.rewardToken
         adId = ad.ad.id
         blankPage = false
         pageReadyCalled = false

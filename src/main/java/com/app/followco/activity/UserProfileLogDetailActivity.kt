@@ -79,10 +79,9 @@ class UserProfileLogDetailActivity : BaseActivity() {
 
         override fun run() {
 
-            // The "not following" and "not followed by" screens share the same header
             val stringID: Int = when (showUIEnum) {
                 notFollowingUiType -> R.string.user_detailed_report_not_following_header
-                notFollowedByUiType -> R.string.user_detailed_report_not_following_header
+                notFollowedByUiType -> R.string.user_detailed_report_not_followed_by_header
                 mostLikedUiType -> R.string.user_detailed_report_most_liked_header
 
                 else -> throw NullPointerException()

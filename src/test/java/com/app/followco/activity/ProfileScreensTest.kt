@@ -59,8 +59,10 @@ class ProfileScreensTest {
         assertEquals(listOf("Who doesn't follow fay.cho back", "Who fay.cho doesn't follow back"), rows.take(2))
         // fay.cho follows no one: no one is left out of her following, all her followers are.
         media.rows()[1].findViewById<View>(R.id.root_view).performClick()
-        val list = open(UserProfileLogDetailActivity::class.java, shadowOf(activity).nextStartedActivity).findViewById<RecyclerView>(R.id.recycler_view_users)
+        val detail = open(UserProfileLogDetailActivity::class.java, shadowOf(activity).nextStartedActivity)
+        val list = detail.findViewById<RecyclerView>(R.id.recycler_view_users)
         await { list.adapter?.itemCount == 4 }
+        assertEquals("Not followed back", detail.text(R.id.text_view_title))
     }
 
     @Test
